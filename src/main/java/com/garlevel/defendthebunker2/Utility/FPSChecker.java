@@ -1,0 +1,15 @@
+package com.garlevel.defendthebunker2.Utility;
+
+public class FPSChecker {
+
+    private static long timeStored    = 0;
+
+    /**
+     * Only records the current time. No frame rate is worked out here.
+     */
+    public static void checkFPS() {
+        long currentTime = System.currentTimeMillis();
+
+        timeStored = currentTime;
+    } // end checkFPS()
+}

@@ -1,0 +1,127 @@
+package com.garlevel.defendthebunker2.view.Weapon;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.garlevel.defendthebunker2.TowerCanvas;
+import com.garlevel.defendthebunker2.TowerEngine;
+import com.garlevel.defendthebunker2.Utility.Constants;
+import com.garlevel.defendthebunker2.Utility.SoundManager;
+import com.garlevel.gtantra.GAnim;
+import com.garlevel.gtantra.GTantra;
+
+public class MissileLaunchWeapon extends Weapon{
+
+	
+	private Missile missile;
+	private GTantra effects;
+	/**
+	 * Frames between launches. fpsCnt stops growing one past this value, so it cannot overflow
+	 * while idle.
+	 */
+	private int MISSILE_ATTACK_INT =25;
+	private int fpsCnt =0;
+	public static final int DAMAGE_OF_MISSILE = 350000;
+	
+	public MissileLaunchWeapon(TowerEngine engine, GTantra gTantra, GTantra bunkerStaleotypeTantra) {
+		super(engine, gTantra);
+
+		gAnimWeaponActive = new GAnim(gTantra, 2);
+		gAnimWeaponInactive = new GAnim(gTantra, 3);
+		weaponCost = 80;
+		alertDiameter = Constants.WEAPON_MISSILE_ALERT_DIAMETER;
+		this.effects = bunkerStaleotypeTantra;
+		// The animations are replaced after alertDiameter is set, so both start fresh.
+		gAnimWeaponInactive = new GAnim(gTantra, 3);
+		gAnimWeaponActive = new GAnim(gTantra, 2);
+		
+		fpsCnt = 0;
+	}
+
+	@Override
+	public void updateWeapon() {
+		// The counter caps at MISSILE_ATTACK_INT + 1, enough for the >= test in isInRange.
+		if(fpsCnt<=MISSILE_ATTACK_INT){
+			fpsCnt++;
+		}
+		
+		if (!isMachinePanted) {
+			if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2) == 22 && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
+				isStandinTileValid = true;
+			} else {
+				isStandinTileValid = false;
+			}
+		}
+	}
+	
+	
+	private boolean  renderOpenAnimTrue = false;
+	private boolean  renderCloseAnimTrue = false;
+	@Override
+	public void paintWeapon(Canvas canvas, Paint paint) {
+		if (!isMachinePanted) {
+			weaponGTantra.DrawFrame(canvas, 8, (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH) - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT) - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1), 0);
+		} else {
+			
+			if(isWeaponLocked ==true && gAnimWeaponActive.isAnimationOver()==false){
+				gAnimWeaponActive.render(canvas, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0, false, paint);
+				// The missile enters the engine list on the animation's second-to-last cycle, so
+				// it appears as the launcher opens rather than when the target is found.
+				if(gAnimWeaponActive.getAnimationCurrentCycle() == gAnimWeaponActive.getNumberOfFrames()-2 && missile!=null){
+					TowerEngine.getInstance().getMissiles().addElement(missile);
+				
+					if (SoundManager.getInstance().isSoundOff() == false) {
+						if (gAnimWeaponActive.getCurrentFrameIndex() == 2 ) {
+							if(TowerCanvas.getInstance().getCanvasGameState() != 12){
+								SoundManager.getInstance().playSound(8);
+							}
+							}
+					}
+				}
+			}else if(gAnimWeaponActive.isAnimationOver() && gAnimWeaponInactive.isAnimationOver()==false){
+				gAnimWeaponInactive.render(canvas, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0, false, paint);
+			}else{
+				weaponGTantra.DrawFrame(canvas, 8, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0);
+			}
+		}
+		
+		// Clears the open flag once the launch animation has finished.
+		if(gAnimWeaponActive.isAnimationOver()){
+			renderOpenAnimTrue = false;
+		}
+	}
+	
+	
+	@Override
+	public boolean isInRange(int x, int y) {
+
+		boolean status = super.isInRange(x, y);
+		if (status == true) {
+			if(getLockedObject() != null){
+				// A range check launches only when cooled down and locked on. It then builds a new
+				// Missile, restarts both animations and zeroes the cooldown.
+				if(fpsCnt>= MISSILE_ATTACK_INT){
+					missile = new Missile(weaponGTantra, effects);
+					// The launch point is half a tile right of and half a tile above
+					// machineX/machineY.
+					missile.init((machineX + (Constants.TILE_WIDTH>>1)), (machineY - (Constants.TILE_HEIGHT>>1)), getLockedObject());	
+					renderOpenAnimTrue = true;
+					gAnimWeaponActive.reset();					
+					gAnimWeaponInactive.reset();
+					fpsCnt =0;
+				}
+			}
+		}
+
+		return status;
+	}
+
+	
+	@Override
+	public int getUpgradationCost() {
+		return 80;
+	} 
+	public void setMISSILE_ATTACK_INT(int m_ATTACK_INT) {
+		MISSILE_ATTACK_INT = m_ATTACK_INT;
+	}
+}
