@@ -19,7 +19,9 @@ public class RewardEngine implements Runnable{
 	
 	RewardCallBack callBack ;
 
-	public static final String TIME_SERVER = "time-a.nist.gov";
+	// the time server; runs and tests point these at the NTP stand-in
+	public static String TIME_SERVER = "time-a.nist.gov";
+	public static int TIME_PORT = NTPUDPClient.DEFAULT_PORT;
 	private int daysCounter = 1 ;
 	private long serverStoredDate = -1 ;
 	
@@ -66,7 +68,7 @@ public class RewardEngine implements Runnable{
 
 		NTPUDPClient timeClient = new NTPUDPClient();
 		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
-		TimeInfo timeInfo = timeClient.getTime(inetAddress);
+		TimeInfo timeInfo = timeClient.getTime(inetAddress, TIME_PORT);
 		currentServerDate = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 		int newDate =getDay(currentServerDate);
 		if(updateDatabase){

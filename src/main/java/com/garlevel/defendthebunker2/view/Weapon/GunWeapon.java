@@ -148,7 +148,7 @@ public class GunWeapon extends Weapon {
         int slope = Missile.getSlope(machineX + (weaponGTantra.getFrameWidth(50) >> 1), machineY + (weaponGTantra.getFrameHeight(50) >> 1), characterX, characterY);
         // Integer division turns degrees into a sector index; the result must stay below 16 to
         // index the frame tables.
-        return slope / division_angles;
+        return slope / division_angles % mmgRedirectionalArray.length;
     }
 
     @Override
