@@ -15,9 +15,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import com.garlevel.ntp.NtpStandIn;
+import com.garlevel.rewards.RewardEngine;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class Host {
 
+	/** The time server of the daily reward, on this machine. */
+	public static NtpStandIn ntp;
 	public ActivityController<TowerDefenderMidlet> controller;
 	public TowerDefenderMidlet activity;
 	private int toastsSeen;
@@ -35,6 +41,17 @@ public class Host {
 	public String lastToast, lastDialog;
 
 	public Host start() {
+		try {
+			if (ntp == null) {
+				ntp = new NtpStandIn(0);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		// the device plays every sound file; here each is a short clip
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		RewardEngine.TIME_SERVER = "127.0.0.1";
+		RewardEngine.TIME_PORT = ntp.getPort();
 		controller = Robolectric.buildActivity(TowerDefenderMidlet.class).setup();
 		activity = controller.get();
 		return this;

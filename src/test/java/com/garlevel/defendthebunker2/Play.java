@@ -43,5 +43,6 @@ public class Play {
 			default: throw new IllegalArgumentException("unknown command: " + line);
 			}
 		}
+		host.controller.pause();
 	}
 }
