@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.garlevel.defendthebunker2.Utility.GlobalStorage;
 import com.garlevel.defendthebunker2.Utility.SoundManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExitTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	@Test
 	public void cancelKeepsTheMenuAndExitCountsTheExit() {
 		// three exits were saved by earlier runs
 		RuntimeEnvironment.getApplication().getSharedPreferences("GlobalStorage", 0).edit().putInt("counter", 3).commit();
-		Host h = new Host().start();
+		Host h = host.start();
 		TowerCanvas c = TowerCanvas.getInstance();
 		assertTrue(h.waitFor(() -> c.getCanvasGameState() == 35, 20000));
 		h.tap(400, 58); // English

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import com.garlevel.ntp.NtpStandIn;
 import com.garlevel.rewards.RewardEngine;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,9 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  * Does the launcher's and the device's part for the game under Robolectric: builds
  * TowerDefenderMidlet through its lifecycle, keeps the main looper turning while the real
  * GameThread draws, feeds touches and the Back key, and reports each toast and dialog the
- * app shows. Play and the tests drive the game through it.
+ * app shows. Play and the tests drive the game through it, the tests with Host as a @Rule.
  */
-public class Host {
+public class Host extends ExternalResource {
 
 	/** The time server of the daily reward, on this machine. */
 	public static NtpStandIn ntp;
@@ -55,6 +56,14 @@ public class Host {
 		controller = Robolectric.buildActivity(TowerDefenderMidlet.class).setup();
 		activity = controller.get();
 		return this;
+	}
+
+	/** As a @Rule: the game thread ends with the test, so the test's JVM can exit. */
+	@Override
+	protected void after() {
+		if (activity != null && activity.getCanvas() != null) {
+			activity.getCanvas().threadStop();
+		}
 	}
 
 	public View screen() {

@@ -15,6 +15,7 @@ import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.miniframework.Util;
 import com.garlevel.miniframework.controls.ToggleIconControl;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	private Host h;
 	private TowerCanvas c;
 
@@ -37,7 +41,7 @@ public class MainMenuTest {
 
 	@Test
 	public void menuButtonsDoTheirJobs() {
-		h = new Host().start();
+		h = host.start();
 		c = TowerCanvas.getInstance();
 		expectState(35);
 		h.tap(400, 58); // English

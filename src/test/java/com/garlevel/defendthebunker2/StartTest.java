@@ -9,6 +9,7 @@ import com.garlevel.gtantra.GFont;
 import com.garlevel.localization.LocalizationManager;
 import com.garlevel.miniframework.Util;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,9 +26,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	@Test
 	public void logoThenEachLanguageReachesTheMenu() {
-		Host h = new Host().start();
+		Host h = host.start();
 		TowerCanvas c = TowerCanvas.getInstance();
 		for (int lang = 0; lang < 5; lang++) {
 			if (lang > 0) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.graphics.*;
 import com.garlevel.defendthebunker2.Host;
 import com.garlevel.defendthebunker2.Utility.Constants;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,9 @@ import org.robolectric.annotation.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GTantraTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	private static int render(GAnim a, int n, boolean loop) {
 		Canvas c = new Canvas(Bitmap.createBitmap(99, 99, Bitmap.Config.ARGB_8888));
 		while (n-- > 0) a.render(c, 50, 50, 0, loop, null);
@@ -23,7 +27,7 @@ public class GTantraTest {
 
 	@Test
 	public void sheetsAnimationsAndFonts() {
-		Host host = new Host().start();
+		host.start();
 		assertTrue(host.waitFor(() -> Constants.SCREEN_HEIGHT > 0, 20000));
 		GTantra w = new GTantra(), sel = new GTantra();
 		w.Load(GTantra.getFileByteData("/weapons.GT", host.activity), true);

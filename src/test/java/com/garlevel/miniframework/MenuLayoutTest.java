@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.garlevel.defendthebunker2.*;
 import com.garlevel.miniframework.controls.*;
 import java.util.*;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +16,13 @@ import org.robolectric.annotation.*;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuLayoutTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	/** The main menu as the game loads it from /menu.menuex, tapped on the screen. */
 	@Test
 	public void menuControlsScaleAndRaiseEvents() {
-		Host host = new Host().start();
+		host.start();
 		TowerCanvas canvas = TowerCanvas.getInstance();
 		int[] states = { 35, 4, 3 }, taps = { 400, 58, 400, 440 }; // English, then Collect
 		for (int i = 0; i < 3; i++) {
