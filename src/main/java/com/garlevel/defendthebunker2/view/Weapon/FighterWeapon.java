@@ -70,9 +70,11 @@ public class FighterWeapon extends Weapon {
 			SoundManager.getInstance().playSound(4);
 			isFighterSoundPlayed = true;
 		}
-		// a blast somewhere down the strip flown over this update; AirBlast draws in screen
-		// pixels
-		TowerEngine.getInstance().getAirBlast().addBlast(machineX - Constants.CAMERA.getCamX(), 0, Constants.FIGHTER_SPEED, Constants.SCREEN_HEIGHT);
+		// a blast somewhere down the strip flown over this update, while over the map, so the cut
+		// scene can end once they have gone off; AirBlast draws in screen pixels
+		if (machineX <= Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS * Constants.TILE_WIDTH) {
+			TowerEngine.getInstance().getAirBlast().addBlast(machineX - Constants.CAMERA.getCamX(), 0, Constants.FIGHTER_SPEED, Constants.SCREEN_HEIGHT);
+		}
 		machineX += Constants.FIGHTER_SPEED;
 		FIGHTER_X_POSITION = machineX;
 		if (machineX > Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS * Constants.TILE_WIDTH) {
