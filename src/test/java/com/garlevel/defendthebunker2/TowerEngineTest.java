@@ -14,6 +14,7 @@ import com.garlevel.defendthebunker2.view.Characters.Character;
 import com.garlevel.defendthebunker2.view.WeaponUpgradePopup;
 import com.garlevel.defendthebunker2.view.Weapon.*;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TowerEngineTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	private TowerEngine e;
 	private Vector field, pool = new Vector();
 	private final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
@@ -33,7 +37,7 @@ public class TowerEngineTest {
 
 	@Test
 	public void rulesOfPlay() {
-		Host host = new Host().start();
+		host.start();
 		TowerCanvas tc = TowerCanvas.getInstance();
 		// language, daily reward, menu, level select
 		for (int[] t : new int[][] { { 35, 400, 58 }, { 4, 400, 440 }, { 3, 400, 204 }, { 6, 198, 117 } }) {
