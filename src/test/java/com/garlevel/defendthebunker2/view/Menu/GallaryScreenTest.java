@@ -81,12 +81,12 @@ public class GallaryScreenTest {
 		assertEquals(999, ShopConstance.SHOP_CURRENT_XP);
 		h.back();
 		assertEquals(6, state());
-		// with 1000 XP, Buy takes them and unlocks the pages for good
-		ShopConstance.SHOP_CURRENT_XP = 1500;
+		// with just 1000 XP, Buy takes them and unlocks the pages for good
+		ShopConstance.SHOP_CURRENT_XP = 1000;
 		toPage(2);
 		h.tap(400, 335);
 		assertTrue(GallaryScreen.isPurchasedLevelsUnlcoked);
-		assertEquals(500, ShopConstance.SHOP_CURRENT_XP);
+		assertEquals(0, ShopConstance.SHOP_CURRENT_XP);
 		assertEquals(true, GlobalStorage.getInstance().getValue("isPurchasedLevelsUnlcoked"));
 
 		// a tap on level 1 loads it; its map waits (the frame counter held where it waits) and a tap starts it
