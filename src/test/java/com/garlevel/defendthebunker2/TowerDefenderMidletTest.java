@@ -11,6 +11,7 @@ import com.garlevel.defendthebunker2.view.FighterMinesWeaponPopup;
 import com.garlevel.defendthebunker2.view.Menu.ChallengesMenu;
 import com.garlevel.inventrylayer.custom.ShopConstance;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TowerDefenderMidletTest {
+
+	@Rule
+	public final Host host = new Host();
 
 	private static int state() {
 		return TowerCanvas.getInstance().getCanvasGameState();
@@ -54,7 +58,7 @@ public class TowerDefenderMidletTest {
 
 	@Test
 	public void progressSurvivesARestart() {
-		Host h = new Host().start();
+		Host h = host.start();
 		toMenu(h);
 		forget(4321, 7, true);
 		ChallengesMenu.LEVEL_MEDELS[2] = 1;
@@ -63,7 +67,7 @@ public class TowerDefenderMidletTest {
 		// the process dies; the launcher builds a new activity, which starts from the logo
 		h.controller.pause().stop().destroy();
 		TowerCanvas.getInstance().setCanvasGameState(0);
-		Host again = new Host().start();
+		Host again = host.start();
 		forget(0, 1, false);
 		toMenu(again);
 

@@ -14,6 +14,7 @@ import com.garlevel.defendthebunker2.Utility.GlobalStorage;
 import com.garlevel.inventrylayer.custom.ShopConstance;
 import com.garlevel.inventrylayer.custom.ShopManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GallaryScreenTest {
+
+	@Rule
+	public final Host host = new Host();
 
 	private Host h;
 
@@ -55,7 +59,7 @@ public class GallaryScreenTest {
 
 	@Test
 	public void pagesLockedLevelsBuyingAndStart() throws Exception {
-		h = new Host().start();
+		h = host.start();
 		assertTrue(h.waitFor(() -> state() == 35, 20000));
 		h.waitMs(500);
 		h.tap(400, 58);
