@@ -459,7 +459,7 @@ public class GallaryScreen {
     }
 
     public void setCurrentScreen() {
-        currentScreen = (ChallengesMenu.MAX_UNLOCKED_LEVELS) / 9;
+        currentScreen = (ChallengesMenu.MAX_UNLOCKED_LEVELS - 1) / 9;
     }
 
     public void pointerReleased(int x, int y) {
