@@ -10,7 +10,6 @@ import com.garlevel.defendthebunker2.Utility.GlobalStorage;
 import com.garlevel.inventrylayer.custom.ShopConstance;
 import com.garlevel.miniframework.Util;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +26,6 @@ public class DailyRewardTest {
 
 	@Rule
 	public final Host host = new Host();
-	private Host host;
-
-	@After
-	public void stop() { host.controller.pause(); }
 
 	@Test
 	public void aLaterDayCountsUpToTheNextReward() {
@@ -40,7 +35,7 @@ public class DailyRewardTest {
 				.putString("ENTRY_FOR_STORING_DAY_COUNTER", "1")
 				.putString("REWARD_TIME_SERVER", "" + yesterday.getTimeInMillis())
 				.putString("ENTRY_FOR_STORING_DAY_SERVER", "" + yesterday.get(Calendar.DAY_OF_MONTH)).commit();
-		host = host.start();
+		host.start();
 		int xp = ShopConstance.SHOP_CURRENT_XP;
 		assertTrue(host.waitFor(() -> TowerCanvas.getInstance().getCanvasGameState() == 35, 20000));
 		host.tap(400, 58);

@@ -25,12 +25,10 @@ public class ShopTest {
 
 	@Rule
 	public final Host host = new Host();
-	private Host host;
 
 	@After
 	public void stop() {
 		AppOnBillingActivity.purchasesPaidForTests = false;
-		host.controller.pause();
 	}
 
 	private int canvas() {
@@ -44,7 +42,7 @@ public class ShopTest {
 
 	@Test
 	public void shopSellsTheLaserForXpAndPacksThroughBilling() {
-		host = host.start();
+		host.start();
 		assertTrue(host.waitFor(() -> canvas() == 35, 20000));
 		tap(400, 58);
 		assertTrue(host.waitFor(() -> canvas() == 4, 20000));
