@@ -12,6 +12,7 @@ import com.garlevel.defendthebunker2.view.WeaponPopup;
 import com.garlevel.gtantra.GTantra;
 import com.garlevel.gtantra.TileMapInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +25,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayLevelTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	public static int state() {
 		return TowerEngine.getEngineState();
 	}
 
 	public static Host toLevel(int page, int x, int y) {
-		Host h = new Host().start();
+		Host h = host.start();
 		assertTrue(h.waitFor(() -> TowerCanvas.getInstance().getCanvasGameState() == 35, 20000));
 		h.tap(400, 58);
 		// the daily reward over the menu
