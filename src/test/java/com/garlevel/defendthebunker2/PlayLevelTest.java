@@ -32,8 +32,8 @@ public class PlayLevelTest {
 		return TowerEngine.getEngineState();
 	}
 
-	public static Host toLevel(int page, int x, int y) {
-		Host h = host.start();
+	public static Host toLevel(Host h, int page, int x, int y) {
+		h.start();
 		assertTrue(h.waitFor(() -> TowerCanvas.getInstance().getCanvasGameState() == 35, 20000));
 		h.tap(400, 58);
 		// the daily reward over the menu
@@ -65,7 +65,7 @@ public class PlayLevelTest {
 
 	@Test
 	public void levelOneFromTheStart() throws Exception {
-		Host h = toLevel(0, 198, 118);
+		Host h = toLevel(host, 0, 198, 118);
 		TowerEngine e = TowerEngine.getInstance();
 		// the gun's info, the tile help, the gun help
 		h.tap(400, 240);

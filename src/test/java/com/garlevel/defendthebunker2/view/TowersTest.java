@@ -29,7 +29,7 @@ public class TowersTest {
 		// a saved game at level 13, the first with all six towers, laser bought
 		RuntimeEnvironment.getApplication().getSharedPreferences("GlobalStorage", Context.MODE_PRIVATE).edit()
 				.putInt("MAX_UNLOCKED_LEVELS", 13).putBoolean("isLaserPurchased", true).commit();
-		Host h = PlayLevelTest.toLevel(1, 198, 240);
+		Host h = PlayLevelTest.toLevel(host, 1, 198, 240);
 		TowerEngine e = TowerEngine.getInstance();
 		WeaponPopup p = e.getWeaponPopup();
 		// the new weapon's info opens the list; a tap above the list closes it
