@@ -12,6 +12,7 @@ import com.garlevel.defendthebunker2.PlayLevelTest;
 import com.garlevel.defendthebunker2.TowerEngine;
 import com.garlevel.defendthebunker2.view.Weapon.*;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TowersTest {
+
+	@Rule
+	public final Host host = new Host();
 
 	@Test
 	public void plantUpgradeAndSellEachTower() {
