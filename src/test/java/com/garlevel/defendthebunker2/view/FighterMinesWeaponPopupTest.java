@@ -9,6 +9,7 @@ import com.garlevel.defendthebunker2.Host;
 import com.garlevel.defendthebunker2.TowerEngine;
 import com.garlevel.inventrylayer.custom.ShopConstance;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FighterMinesWeaponPopupTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	@Test
 	public void fighterStrikesAndMinesGoOnThePathForXp() {
-		Host h = TopHudTest.startLevel(9, true, 602, 362);
+		Host h = TopHudTest.startLevel(host, 9, true, 602, 362);
 		TowerEngine e = TowerEngine.getInstance();
 		int xp = ShopConstance.SHOP_CURRENT_XP;
 		h.tap(690, 80); // the wave banner: the wave comes at once

@@ -11,6 +11,7 @@ import com.garlevel.inventrylayer.custom.ShopConstance;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TopHudTest {
+
+	@Rule
+	public final Host host = new Host();
 
 	public static int canvas() {
 		return TowerCanvas.getInstance().getCanvasGameState();
@@ -37,10 +41,10 @@ public class TopHudTest {
 	}
 
 	/** A saved game with `unlocked` levels opens the level at (x, y) and plays. */
-	public static Host startLevel(int unlocked, boolean firstPage, int x, int y) {
+	public static Host startLevel(Host h, int unlocked, boolean firstPage, int x, int y) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("GlobalStorage", 0).edit()
 				.putInt("MAX_UNLOCKED_LEVELS", unlocked).commit();
-		Host h = new Host().start();
+		h.start();
 		assertTrue(h.waitFor(() -> canvas() == 35, 20000));
 		h.tap(400, 58);
 		assertTrue(h.waitFor(() -> canvas() == 4, 20000));
@@ -70,7 +74,7 @@ public class TopHudTest {
 
 	@Test
 	public void buysMoneyForXpThenOpensShopWhenShortAndTogglesFastForward() {
-		Host h = startLevel(2, false, 400, 118);
+		Host h = startLevel(host, 2, false, 400, 118);
 		int xp = ShopConstance.SHOP_CURRENT_XP, money = TowerEngine.getInstance().getMoney();
 
 		h.tap(697, 26);

@@ -12,6 +12,7 @@ import com.garlevel.defendthebunker2.Utility.GameThread;
 import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.view.TopHudTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InGameMenuTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	@Test
 	public void pauseMenuResumesTogglesSoundOpensShopReplaysAndGoesHome() {
-		Host h = TopHudTest.startLevel(2, false, 400, 118);
+		Host h = TopHudTest.startLevel(host, 2, false, 400, 118);
 		int money = TowerEngine.getInstance().getMoney();
 
 		h.tap(780, 465); // pause button
