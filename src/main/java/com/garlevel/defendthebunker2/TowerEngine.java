@@ -133,7 +133,7 @@ public class TowerEngine implements onLevelsListner {
 	public static boolean isFighterMinesPopup;
 	public static boolean isLaserPurchased;
 
-	private static boolean isLevelLoadingComplete;
+	private static volatile boolean isLevelLoadingComplete;
 	public static boolean isMapLoaded;
 
 	// engine states in which the loading counter is restarted
