@@ -8,6 +8,7 @@ import com.garlevel.defendthebunker2.TowerEngine;
 import com.garlevel.defendthebunker2.Utility.Constants;
 import com.garlevel.inventrylayer.custom.ShopConstance;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,12 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LostScreenTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	@Test
 	public void losingPaysForKillsAndOffersRetryHomeShop() {
-		Host host = startAtLevels();
+		startAtLevels(host);
 		int xp = ShopConstance.SHOP_CURRENT_XP;
 		// the 5 of wave 1 are killed, the 10 of wave 2 take the bunker's 10 hearts
 		playOut(host, 33, 0, 0);

@@ -15,6 +15,7 @@ import com.garlevel.defendthebunker2.Utility.GameThread;
 import com.garlevel.defendthebunker2.view.Characters.Character;
 import com.garlevel.inventrylayer.custom.ShopConstance;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WinScreenTest {
 
+	@Rule
+	public final Host host = new Host();
+
 	static SharedPreferences saved() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("GlobalStorage", 0);
 	}
@@ -38,9 +42,9 @@ public class WinScreenTest {
 	}
 
 	/** A saved game that has reached level 5 with the enemy help seen; runs to its level select. */
-	static Host startAtLevels() {
+	static Host startAtLevels(Host host) {
 		saved().edit().putInt("MAX_UNLOCKED_LEVELS", 5).putBoolean("isAllCharactersHelpOver", true).commit();
-		Host host = new Host().start();
+		host.start();
 		host.waitFor(() -> canvas() == 35, 15000);
 		host.tap(400, 58);
 		host.waitFor(() -> canvas() == 4, 15000);
@@ -98,7 +102,7 @@ public class WinScreenTest {
 
 	@Test
 	public void winningPaysUnlocksSavesAndLeadsOn() {
-		Host host = startAtLevels();
+		startAtLevels(host);
 		int xp = ShopConstance.SHOP_CURRENT_XP;
 		playOut(host, 29, 0, 99);
 		// all 83 killed on level 5: bonus 30, paid in full; all hearts left: gold
