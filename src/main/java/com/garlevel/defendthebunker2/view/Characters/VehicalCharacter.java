@@ -1,19 +1,10 @@
 package com.garlevel.defendthebunker2.view.Characters;
 
-import android.graphics.Canvas;
-import android.graphics.Paint;
-
 import com.garlevel.defendthebunker2.Utility.Constants;
-import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.view.Background;
-import com.garlevel.gtantra.GAnim;
 import com.garlevel.gtantra.GTantra;
 
-public class VehicalCharacter extends Character {
-
-	private GAnim gAnimVehicalBlast;
-
-	private boolean isDeathSoundPlayed = false;
+public class VehicalCharacter extends LandVehicalCharacter {
 
 	public static int VEHICAL_KILLING_POINTS = 5;
 
@@ -21,54 +12,14 @@ public class VehicalCharacter extends Character {
 
 	public VehicalCharacter(GTantra waveCharacterGTantra, GTantra waveCharacterVechical, GTantra particleGTantra, Background background) {
 		// A jeep starts with 1000 life.
-		super(1000, waveCharacterGTantra, waveCharacterVechical, particleGTantra, background);
+		super(1000, Constants.FRAME_ID_VEHICAL_FRONT, Constants.FRAME_ID_VEHICAL_LEFT, Constants.FRAME_ID_VEHICAL_RIGHT,
+				waveCharacterGTantra, waveCharacterVechical, particleGTantra, background);
 
 		CHARCTER_ID = Constants.CHARACTER_VEHICAL_ID;
-
-		gAnimVehicalBlast = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_WEAPON_TANK_BLAST);
 
 		moneyCost = 5;
 		scoreCost = Constants.SCORE_VEHICAL;
 		movementSpeed = Constants.MOVEMENT_SPEED_VEHICAL;
 		soundID = 6;
-	}
-
-	@Override
-	public void paintCharacter(Canvas c, Paint p) {
-		int x = character_x1 - Constants.CAMERA.getCamX();
-		int y = character_y1 - Constants.CAMERA.getCamY();
-		if (!isHelthRemaining()) {
-			// one explosion sound, then the blast plays once
-			if (!isDeathSoundPlayed) {
-				isDeathSoundPlayed = true;
-				SoundManager.getInstance().playSound(3);
-			}
-			gAnimVehicalBlast.render(c, x, y - (getHeight() >> 1), 0, false, p);
-		} else {
-			// the front frame serves both up and down; right before the first step too
-			int frame = Constants.FRAME_ID_VEHICAL_RIGHT;
-			if (3 == waveCharacterCurrentDirection) {
-				frame = Constants.FRAME_ID_VEHICAL_LEFT;
-			} else if (1 == waveCharacterCurrentDirection || 2 == waveCharacterCurrentDirection) {
-				frame = Constants.FRAME_ID_VEHICAL_FRONT;
-			}
-			waveCharacterVechical.DrawFrame(c, frame, x, y, 0);
-		}
-	}
-
-	@Override
-	public void updateCharacter() {
-		characterPath();
-	}
-
-	@Override
-	public boolean isAlive() {
-		// stays alive until the blast has been shown
-		return (isHelthRemaining() || !gAnimVehicalBlast.isAnimationOver());
-	}
-
-	@Override
-	public int getSoundID() {
-		return soundID;
 	}
 }
