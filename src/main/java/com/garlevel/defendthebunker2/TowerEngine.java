@@ -497,7 +497,6 @@ public class TowerEngine implements onLevelsListner {
 
 	public boolean isOnPlantableTile(int positionInPressedX,
 			int positionInPressedY) {
-		// Both column and row come from getCurrentCol; the row uses the calculated y.
 		int col = getInstance()
 				.getBackground()
 				.getBgTileInfo()
@@ -507,7 +506,7 @@ public class TowerEngine implements onLevelsListner {
 		int row = getInstance()
 				.getBackground()
 				.getBgTileInfo()
-				.getCurrentCol(
+				.getCurrentRow(
 						FighterMinesWeaponPopup.getInstance().getCalculatedY(
 								positionInPressedY));
 		if (getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 22
@@ -552,7 +551,7 @@ public class TowerEngine implements onLevelsListner {
 		int row = getInstance()
 				.getBackground()
 				.getBgTileInfo()
-				.getCurrentCol(
+				.getCurrentRow(
 						FighterMinesWeaponPopup.getInstance().getCalculatedY(
 								positionInPressedY));
 		// Clamps to the map size; the upper bound equals the tile count itself, one past the last
@@ -1343,9 +1342,10 @@ public class TowerEngine implements onLevelsListner {
 				break;
 			case 4:
 				TowerEngine.getInstance().rectX = Constants.SCREEN_WIDTH;
-				// wait until the loading screen allows the level to start
-				while (!isLevelLoadingComplete) {
-
+				// wait, a frame at a time so the loading screen can paint, until it allows the
+				// level to start
+				if (!isLevelLoadingComplete) {
+					break;
 				}
 				isLevelLoadingComplete = false;
 				holdWaveComingTimerTick = 0;
@@ -2026,7 +2026,7 @@ public class TowerEngine implements onLevelsListner {
 			break;
 		case 23:
 			if (Util.isInRect(weaponPopup.getMmgIconX(), weaponPopup.getMmgIconY(),
-					weaponPopup.getMmgFrameW(), weaponPopup.getMmgFrameW(),
+					weaponPopup.getMmgFrameW(), weaponPopup.getMmgFrameH(),
 					pointerPressedX, pointerPressedY)) {
 				weaponPopup.handledPointerReleasedWeaponPopup(pointerPressedX,
 						pointerPressedY);

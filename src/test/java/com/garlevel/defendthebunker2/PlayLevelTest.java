@@ -3,6 +3,8 @@ package com.garlevel.defendthebunker2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+
 import com.garlevel.defendthebunker2.Utility.Constants;
 import com.garlevel.defendthebunker2.view.Background;
 import com.garlevel.defendthebunker2.view.Characters.*;
@@ -44,9 +46,8 @@ public class PlayLevelTest {
 		h.tap(285 + 46 * page, 446); // level-select page
 		h.tap(x, y);
 		assertTrue(h.waitFor(() -> state() == 30, 10000));
-		// the Ready screen may wait for a tap
-		if (!h.waitFor(() -> state() != 30, 8000)) h.tap(400, 240);
-		assertTrue(h.waitFor(() -> state() == 18, 5000));
+		// the level starts by itself once its map shows
+		assertTrue(h.waitFor(() -> state() == 18, 10000));
 		return h;
 	}
 
@@ -99,8 +100,15 @@ public class PlayLevelTest {
 		Class<?>[] kinds = { SoldierCharacter.class, BomberManCharacter.class, VehicalCharacter.class, BikeCharacter.class,
 				TankCharacter.class, HelicoptorCharacter.class };
 		Background bg = new Background(null, null, null, null);
-		for (int map = 0; map < 15; map++) {
-			bg.setMapParameter(map);
+		for (int map = 0; map < 16; map++) {
+			if (map < 15) {
+				bg.setMapParameter(map);
+			} else { // and a turn onto a junction that goes on only along the same path kind
+				StringBuilder m = new StringBuilder("map 20 12 40 40 3\n");
+				for (int r = 0; r < 36; r++)
+					m.append(r == 29 ? "000PGGGJ" : r == 30 ? "IGGG0000" : "00000000").append("000000000000\n");
+				bg.getBgTileInfo().loadTitleMap(new ByteArrayInputStream(m.toString().getBytes()), 0);
+			}
 			TileMapInfo t = bg.getBgTileInfo();
 			int tw = Constants.TILE_WIDTH, cols = t.getTotalColums(); // all maps are 20 x 12 tiles
 			for (int spawn = 0; spawn < cols * t.getTotalRows(); spawn++) {

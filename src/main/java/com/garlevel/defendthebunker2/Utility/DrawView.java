@@ -8,8 +8,8 @@ import android.view.View;
 
 /**
  * The view that shows the game. Frames are painted on the GameThread into an offscreen bitmap,
- * then copied to the shown bitmap, which onDraw blits; the UI thread never runs a frame, so a tap
- * can end a frame that waits for one. Touches go to the canvas in raw pixels.
+ * then copied to the shown bitmap, which onDraw blits; the UI thread never runs a frame. Touches
+ * go to the canvas in raw pixels.
  */
 public class DrawView extends View {
 

@@ -42,8 +42,8 @@ public class GameThread extends Thread {
 	}
 
 	/**
-	 * A halted thread that is still inside a frame (a level load may wait there for a tap) goes on
-	 * looping, so two threads never paint at once. Returns false when the thread has ended.
+	 * A halted thread that is still inside a frame goes on looping, so two threads never paint at
+	 * once. Returns false when the thread has ended.
 	 */
 	synchronized boolean revive() {
 		if (ended)
