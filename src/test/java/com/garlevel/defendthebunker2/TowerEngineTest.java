@@ -93,6 +93,17 @@ public class TowerEngineTest {
 		assertEquals(money + near.getMoneyCost(), e.getMoney());
 		assertTrue(field.contains(far) && far.isHelthRemaining());
 		assertNull(gun.getLockedObject());
+		// it kills one just above its right, in its last sector of 16 (352 to 359 degrees); a
+		// target straight above lies at 270 degrees
+		Character edge = stand(col + 1, row);
+		edge.setCharacter_x1(col * T + e.getgTantraWeapon().getFrameWidth(50) / 2 + T);
+		edge.setCharacter_y1(row * T + e.getgTantraWeapon().getFrameHeight(50) / 2 - 1);
+		edge.setCharacter_x2(edge.getCharacter_x1());
+		edge.setCharacter_y2(edge.getCharacter_y1());
+		edge.setWaveCharacterCurrentDiraction(0); // standing
+		step(200);
+		assertFalse(field.contains(edge));
+		assertEquals(270, Missile.getSlope(0, T, 0, 0));
 
 		// upgrades cost 20 each: the first widens the range by a quarter, the second doubles the
 		// damage; each doubles the cost, of which selling gives back half

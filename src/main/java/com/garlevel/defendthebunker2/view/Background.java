@@ -707,8 +707,7 @@ public class Background {
 				mapStartX = cameraX;
 			}
 		} else {
-			// When scrolling right stops, the position is set to maxMapWidth, not to cameraX. A
-			// target short of the right edge therefore ends at the edge.
+			// When scrolling right stops, the position is set to cameraX, at most maxMapWidth.
 			if (cameraX > mapStartX) {
 				isXDone = false;
 				if (mapStartX + scrollingSppedX < cameraX
@@ -716,7 +715,7 @@ public class Background {
 					mapStartX = mapStartX + scrollingSppedX;
 				} else {
 					isXDone = true;
-					mapStartX = maxMapWidth;
+					mapStartX = Math.min(cameraX, maxMapWidth);
 				}
 			} else {
 				isXDone = true;

@@ -50,6 +50,7 @@ public class TopHud {
 			// normal to match it.
 			GameThread.FPS = 13 ;
 			GameThread.WAIT_TIME = 1000/GameThread.FPS;
+			fastForwarded = false;
 		}
 	}
 	

@@ -425,8 +425,7 @@ public class WeaponPopup {
 	
 	
 	/**
-	 * Mines are never upgradable. Otherwise the result is true when the cost is at least the
-	 * current money.
+	 * Mines are never upgradable. Otherwise the result is true when the money covers the cost.
 	 */
 	public boolean isWeaponUpgradable(Weapon weapon){
 		
@@ -434,7 +433,7 @@ public class WeaponPopup {
 			return false;
 		}
 		
-		if( weapon.getWeaponCost() >= TowerEngine.getInstance().getMoney() ) {
+		if( TowerEngine.getInstance().getMoney() >= weapon.getWeaponCost() ) {
 			return true;
 		} else {
 			return false;
@@ -499,7 +498,7 @@ public class WeaponPopup {
 		int startX = 0;
 		int tempPopupWidth = poupVector.size() * gTantraPopup.getFrameWidth(0);
 				if( popupWidth >= Constants.SCREEN_WIDTH ){
-					int xPos = Constants.SCREEN_WIDTH - gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING;
+					int xPos = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING);
 		if (Util.isInRect(startX, yPos, gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING * 2,
 				popupHeight, xpos, ypos)) {
 			int keyPressed = Integer.MAX_VALUE;

@@ -485,10 +485,10 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			isDirectionChanged = isDirectionTileAvailable(
 					4,
 					32);
-			// This runs even when the right-hand junction is not found, so pathTileIndex becomes
-			// 32 whether or not a move happened.
-			previousTileIndex = this.pathTileIndex;
-			this.pathTileIndex = 32;
+			if (isDirectionChanged) {
+				previousTileIndex = this.pathTileIndex;
+				this.pathTileIndex = 32;
+			}
 
 		}
 		if (!isDirectionChanged) {
@@ -699,9 +699,8 @@ public abstract class Character implements WeaponLocable, YPositionar{
 				waveCharacterGTantra.getFrameWidth(typeOfCharacter),
 				waveCharacterGTantra.getFrameHeight(typeOfCharacter), x1, y1)) {
 
-			// This reduces lifeOfCharacter, the maximum, not the health, so afterwards isHelthFull
-			// no longer matches and the bar is scaled to the new maximum.
-			lifeOfCharacter -= weaponType;
+			// lifeOfCharacter is the maximum; the hit comes off the fixed-point health
+			helthOfCharacter -= weaponType << 14;
 		}
 
 	}

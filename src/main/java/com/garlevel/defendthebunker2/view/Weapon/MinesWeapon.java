@@ -207,7 +207,7 @@ public class MinesWeapon extends Weapon {
 			int yPos = (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT);
 
 			for (int i = 0; i < 5; i++) {
-				if (isOnPathTile((minesX[i] + xPos), (minesY[i] + yPos)) && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
+				if (isOnPathTile((minesX[i] + xPos) - Constants.CAMERA.getCamX() - getExtraX(), (minesY[i] + yPos) - Constants.CAMERA.getCamY() - getExtraY()) && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
 					isStandinTileValid = true;
 					activeMines[i] = true;
 				} else {

@@ -188,9 +188,9 @@ public class Missile {
 		int slope;
 
 		int dx = x2 - x1, dy = y2 - y1;
-		// Any vertical line gives 90 degrees, whether the target is above or below.
+		// A vertical line gives 90 degrees downwards and 270 upwards.
 		if (dx == 0)
-			return 90;
+			return dy < 0 ? 270 : 90;
 
 		int absDy = Math.abs(dy);
 
