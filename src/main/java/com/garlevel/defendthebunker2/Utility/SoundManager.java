@@ -127,8 +127,8 @@ public class SoundManager {
 	public boolean isMusicOff = false;
 
 	/**
-	 * Sound id to the SoundPool stream ids started for it; entries are only added, never removed,
-	 * so it grows with every pool play.
+	 * Sound id to the SoundPool stream ids started for it; they are removed only when the sound is
+	 * stopped.
 	 */
 	private Hashtable<Integer, ArrayList<Integer>> playedSoundIndexes = new Hashtable<Integer,  ArrayList<Integer>>();
 
@@ -301,7 +301,7 @@ public class SoundManager {
 	}
 
 	/**
-	 * Only MediaPlayer sounds can be stopped here; for pool sounds this does nothing.
+	 * Stops a MediaPlayer sound, or every recorded stream of a pool sound.
 	 */
 	public void stopSound(int index) {
 		SoundFile soundFile = soundList.get(index);
@@ -311,12 +311,18 @@ public class SoundManager {
 				mediaPlayer.stop();
 				soundFile.setStop(true);
 			}
+		} else if (playedSoundIndexes.get(index) != null) {
+			ArrayList<Integer> indexes = playedSoundIndexes.get(index);
+			for (int i = 0; i < indexes.size(); i++) {
+				mSoundPool.stop(indexes.get(i));
+			}
+			indexes.clear();
 		}
 	}
 	
 	/**
-	 * For pool sounds this is true once any stream was ever recorded, even after it finished,
-	 * since the list is never cleared.
+	 * For pool sounds this is true once any stream was recorded, even after it finished, until the
+	 * sound is stopped.
 	 */
 	public boolean isPlaying(int index){
 		SoundFile soundFile = soundList.get(index);
@@ -333,12 +339,11 @@ public class SoundManager {
 	}
 
 	/**
-	 * Runs on a new thread so stopping and resetting every player does not block the caller; it
-	 * returns before the players are stopped.
+	 * Runs on the caller's thread, so a sound played right after is not stopped or reset by it.
 	 */
 	public void stopSound() {
 
-		new Thread(new Runnable() {
+		new Runnable() {
 			@Override
 			public void run() {
 				System.out.println("inside sound  thread");
@@ -353,11 +358,13 @@ public class SoundManager {
 						// Every MediaPlayer is reset whether or not it was playing, leaving it in
 						// the idle state that specialPlay reloads from.
 						mediaplayer.reset();
+					} else {
+						stopSound(i);
 					}
 				}
 
 			}
-		}).start();
+		}.run();
 	}
 
 	public boolean isSoundOff() {
@@ -412,8 +419,7 @@ public class SoundManager {
 			addSound(SOUND_BIKE_LOOP, SoundFile.TYPE_MEDIA_PAYER, "bike_loop.ogg", context);
 			addSound(SOUND_CHOPPER_LOOP, SoundFile.TYPE_MEDIA_PAYER, "chopper_loop.ogg", context);
 			addSound(SOUND_COMMON_EXPLOSION, SoundFile.TYPE_SOUND_POOL, "common_explosion.ogg", context);
-			// Fighter is a pool sound despite its loop name, so stopSound(int) cannot stop it once
-			// it is looped.
+			// Fighter is a pool sound despite its loop name.
 			addSound(SOUND_FIGHTER_LOOP, SoundFile.TYPE_SOUND_POOL, "fighter_loop.ogg", context);
 			addSound(SOUND_FLAME_THROWER_LOOP, SoundFile.TYPE_MEDIA_PAYER, "flame_thrower.ogg", context);
 			addSound(SOUND_JEEP_LOOP, SoundFile.TYPE_MEDIA_PAYER, "jeep_loop.ogg", context);
@@ -464,6 +470,7 @@ public class SoundManager {
 		try {
 			AssetFileDescriptor afd = context.getAssets().openFd(path);
 			int sampleID = mSoundPool.load(afd, 1);
+			afd.close();
 			mSoundPoolMap.put(index, sampleID);
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -492,6 +499,7 @@ public class SoundManager {
 				mediaplayer.release();
 			}
 		}	
+		soundList.clear();
 	}
 	
 	
