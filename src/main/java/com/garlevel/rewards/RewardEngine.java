@@ -67,8 +67,15 @@ public class RewardEngine implements Runnable{
 		}
 
 		NTPUDPClient timeClient = new NTPUDPClient();
-		InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
-		TimeInfo timeInfo = timeClient.getTime(inetAddress, TIME_PORT);
+		// a lost reply ends the wait as a failure
+		timeClient.setDefaultTimeout(5000);
+		TimeInfo timeInfo;
+		try {
+			InetAddress inetAddress = InetAddress.getByName(TIME_SERVER);
+			timeInfo = timeClient.getTime(inetAddress, TIME_PORT);
+		} finally {
+			timeClient.close();
+		}
 		currentServerDate = timeInfo.getMessage().getTransmitTimeStamp().getTime();
 		int newDate =getDay(currentServerDate);
 		if(updateDatabase){
@@ -109,8 +116,8 @@ public class RewardEngine implements Runnable{
 		//FOR OTHER DAYS
 		if(currentServerDate != -1 && serverStoredDate != -1  ){
 			int newDate = getDay(currentServerDate);
-			//CORRECT TIME
-			if (serverStoredDayOfMonth != newDate     &&     currentServerDate > serverStoredDate)
+			//CORRECT TIME; a day or more later is another day, even on the same day of the month
+			if ((serverStoredDayOfMonth != newDate || currentServerDate - serverStoredDate >= 24 * 60 * 60 * 1000L)     &&     currentServerDate > serverStoredDate)
 			{
 				daysCounter += 1;
 				if(updateDatabase){

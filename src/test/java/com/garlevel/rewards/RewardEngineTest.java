@@ -2,6 +2,8 @@ package com.garlevel.rewards;
 
 import static org.junit.Assert.*;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Calendar;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +51,12 @@ public class RewardEngineTest {
 		day.add(Calendar.DAY_OF_MONTH, 4); // the stored date is ahead of the server's
 		assertEquals("nothing", check(day));
 		assertEquals("3", GlobalStorage.getInstance().getValue("ENTRY_FOR_STORING_DAY_COUNTER"));
+		day = Calendar.getInstance();
+		day.add(Calendar.YEAR, -1); // the same day of the month
+		assertEquals("day 4", check(day));
+		DatagramSocket silent = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"));
+		RewardEngine.TIME_PORT = silent.getLocalPort(); // a server that never answers
+		assertEquals("nothing", check(Calendar.getInstance()));
 		RewardEngine.TIME_SERVER = "time.server.invalid";
 		assertEquals("nothing", check(Calendar.getInstance()));
 		ntp.stop();
