@@ -57,8 +57,7 @@ public abstract class AppOnAdActivity extends AppOnBillingActivity {
         }
 
 
-        // Runs 50 ms later, after the alarm check below has already run with the default, so a
-        // stored "false" affects only later checks.
+        // Runs 50 ms later; the alarm is checked once the stored setting is applied.
         GameActivity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -71,11 +70,11 @@ public abstract class AppOnAdActivity extends AppOnBillingActivity {
                         AdsConstants.DEFAULT_ALERT_ON = true;
                     }
                 }
+                if(AdsConstants.DEFAULT_ALERT_ON) {
+                    RemindersAlerts.resetAlarm(true, AppOnAdActivity.this,"1st");
+                }
             }
         }, 50);
-        if(AdsConstants.DEFAULT_ALERT_ON) {
-            RemindersAlerts.resetAlarm(true, this,"1st");
-        }
     }
 
     private void checkConsentStatus() {

@@ -276,8 +276,11 @@ public class TowerDefenderMidlet extends GameActivity
 	public static final boolean checkInternetConnection(){
         
         ConnectivityManager conMgr = (ConnectivityManager)TowerDefenderMidlet.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State mobileState = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifiState    = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // a device without a mobile radio or without wifi has no info for it
+        NetworkInfo mobileInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo   = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo.State wifiState    = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
         if ((mobileState == NetworkInfo.State.CONNECTED)
                 || (mobileState == NetworkInfo.State.CONNECTING)
                 || (wifiState == NetworkInfo.State.CONNECTED)
@@ -327,6 +330,8 @@ public class TowerDefenderMidlet extends GameActivity
 						dayStartedAgain = true;
 						GlobalStorage.getInstance().addValue("lastrewardtime",
 								System.currentTimeMillis());
+						// the new day begins again at the first tier
+						GlobalStorage.getInstance().addValue("rewardVideoCounter", 1);
 					} else {
 						dayStartedAgain = false;
 					}

@@ -105,10 +105,9 @@ public class RewardedVideoAd {
 													@Override
 													public void onClick(DialogInterface dialog,
 															int which) {
-														// Dismisses through the field, which a later call to
-														// showRewardedAd may already have replaced with a
-														// newer dialog.
-														dialogue.dismiss();
+														// Dismisses this dialog, not a newer one that a later
+														// call to showRewardedAd put in the field.
+														dialog.dismiss();
 													}
 												}).show();
 

@@ -125,8 +125,7 @@ public class Util {
 	static int clipHeight;
 
 	/**
-	 * Only narrows the clip; the saved bounds are not kept, so restoreSetClip cannot widen it
-	 * back.
+	 * Saves the canvas state before narrowing the clip, so restoreSetClip can widen it back.
 	 */
 	public static void saveNSetClip(Canvas canvas, int x, int y, int width, int height, Paint paint) {
 
@@ -136,6 +135,7 @@ public class Util {
 		int top = rect.top;
 		rect.width();
 		rect.height();
+		canvas.save();
 		canvas.clipRect(x, y, x + width, y + height);
 	}
 
@@ -144,7 +144,7 @@ public class Util {
 		int left = rect.left;
 		int top = rect.top;
 
-		canvas.clipRect(left, top, left + rect.width(), top + rect.height());
+		canvas.restore();
 	}
 
 	public static void portArray(int[] array, int data) {

@@ -204,7 +204,7 @@ public class GallaryScreen {
         }
 
         if (!isFacebookLevelsUnlcoked && currentScreen == FACEBOOK_LEVELS_SCREEN_NO) {
-            paintFBLockedScreen(canvas, diffX + screenWidth, 0, paint);
+            paintFBLockedScreen(canvas, diffX, 0, paint);
         } else if (!isPurchasedLevelsUnlcoked && currentScreen > FACEBOOK_LEVELS_SCREEN_NO) {
             paintBuyLockedScreen(canvas, diffX + screenWidth, 0, paint);
         }

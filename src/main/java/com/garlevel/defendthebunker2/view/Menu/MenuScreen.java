@@ -318,8 +318,11 @@ public class MenuScreen {
 				.getInstance().getSystemService("connectivity");
 
 		// Check for network connections
-		NetworkInfo.State mobile = connec.getNetworkInfo(0).getState();
-		NetworkInfo.State wifi = connec.getNetworkInfo(1).getState();
+		// a device without a mobile radio or without wifi has no info for it
+		NetworkInfo mobileInfo = connec.getNetworkInfo(0);
+		NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
+		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 
 		// A connection that is still connecting counts as online.
 		if (mobile == NetworkInfo.State.CONNECTED

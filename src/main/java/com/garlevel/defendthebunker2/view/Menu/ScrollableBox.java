@@ -75,8 +75,7 @@ public class ScrollableBox {
 
 	public void setHeight(int height) {
 		origionalHeight = height;
-		// When the box turns back from scrollable to not scrollable, scrolledY is not reset. A new
-		// height may therefore show text shifted by the old scroll.
+		// When the box turns back from scrollable to not scrollable, the old scroll is dropped.
 		if (height < actualHeight) {
 			isScrollable = true;
 			startY = downArrow.getHeight() +ARROW_PADDING;
@@ -84,6 +83,7 @@ public class ScrollableBox {
 		} else {
 			isScrollable = false;
 			startY = 0;
+			scrolledY = 0;
 		}
 		this.height = height;
 		maxScrolledY = actualHeight - height;

@@ -137,13 +137,14 @@ public class WinScreen {
 	
 		
 		// This hit area is wider and 2px taller than the drawn video button, which is drawn at x =
-		// width/2 and sits on the bottom edge.
+		// width/2 and sits on the bottom edge, and only while a rewarded video is available.
 		int rx = Constants.BTN_VIDEO_ADS.getWidth() >> 1;
 		int ry =  Constants.SCREEN_HEIGHT
 				- Constants.BTN_VIDEO_ADS.getHeight() ;
 		int rw = Constants.BTN_VIDEO_ADS.getWidth() + (Constants.BTN_VIDEO_ADS.getWidth() >> 1);
 		int rh = Constants.BTN_VIDEO_ADS.getHeight() + 2;
-		if (com.garlevel.defendthebunker2.Utility.Util.isInRect(rx, ry,
+		if (RewardedVideoAd.getInstance().isRewardedVideoAdAvailable()
+				&& com.garlevel.defendthebunker2.Utility.Util.isInRect(rx, ry,
 				rw  , rh, x, y)) {
 			GameActivity.getInstance();
 			GameActivity.showOfferWall();

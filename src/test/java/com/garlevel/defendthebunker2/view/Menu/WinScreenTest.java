@@ -111,6 +111,8 @@ public class WinScreenTest {
 		assertEquals("0", saved().getString("I[LEVEL_MEDELS", "").split(",")[4]);
 		assertEquals(6, saved().getInt("MAX_UNLOCKED_LEVELS", 0));
 		assertEquals(centre(Constants.IMG_MEDAL_GOLD.getImage()), medalOnScreen(host));
+		host.tap(60, 470); // the video button's place, with no video to show: nothing opens
+		assertFalse(host.dialogShowing());
 
 		host.tap(472, 281); // shop, and back to the result
 		assertEquals(34, canvas());
