@@ -137,7 +137,7 @@ public class TowerEngine implements onLevelsListner {
 	public static boolean isMapLoaded;
 
 	// engine states in which the loading counter is restarted
-	private static int[] loadingState = { 30 };
+	private static int[] loadingState = { Constants.INGAME_LEVEL_LOADING };
 	private static int loadCounter;
 	private static int maxScore;
 
@@ -292,24 +292,24 @@ public class TowerEngine implements onLevelsListner {
 
 	public void keyPressed(int key, int canvasGameState) {
 		// no key handling while a level is loading
-		if (getEngineState() == 30) {
+		if (getEngineState() == Constants.INGAME_LEVEL_LOADING) {
 			return;
 		}
 		switch (engineState) {
-		case 11:
+		case Constants.INGAME_PAUSE:
 			keyHandledInGamePause(key, canvasGameState);
 			break;
-		case 13:
-		case 14:
+		case Constants.INGAME_WAVE_COMING:
+		case Constants.INGAME_PLAYING_STATE:
 			background.keyPressedBackground(key, canvasGameState);
 			break;
-		case 16:
-		case 20:
-		case 21:
+		case Constants.INGAME_WEAPON_POPUP_STATE:
+		case Constants.INGAME_HELP_MINES_STATE:
+		case Constants.INGAME_HELP_FIGHTER_STATE:
 			weaponPopup.keyPressedWeaponPopup(key, canvasGameState);
 			break;
 		// character info
-		case 17:
+		case Constants.INGAME_CHARACTER_HELP:
 			// Character info closes only when a different next state was queued.
 			if (getNextEngineState() != engineState) {
 				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(-1);
@@ -317,22 +317,22 @@ public class TowerEngine implements onLevelsListner {
 			}
 			break;
 		// weapon info
-		case 18:
+		case Constants.INGAME_WEAPON_POPUP_HELP:
 			// Closes weapon info unless item 7 is selected; the first level goes to the tile
 			// selection help (22).
 			if (weaponPopup.getIteamSelectedIndex() != 7) {
 				if (Constants.USER_CURRENT_LEVEL_ID != 0) {
 					weaponPopup.fillWeaponPopup(availableWeapons);
-					setEngineState(16);
+					setEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 				} else {
-					setEngineState(22);
+					setEngineState(Constants.INGAME_FIRST_HELP_STATE);
 				}
 			}
 			break;
-		case 19:
+		case Constants.INGAME_HELP_STATE:
 			setEngineState(getEnginePreviousState());
 			break;
-		case 22:
+		case Constants.INGAME_FIRST_HELP_STATE:
 			// First tap on the tile help saves progress and moves the cursor to column 3, row 6
 			// for the weapon help.
 			if (!isFirstHelpOver) {
@@ -341,24 +341,24 @@ public class TowerEngine implements onLevelsListner {
 				weaponPopup.setIteamSelectedIndex(1);
 				Constants.CURSOR_CURRENT_COL_TILE = 3;
 				Constants.CURSOR_CURRENT_ROW_TILE = 6;
-				setEngineState(23);
+				setEngineState(Constants.INGAME_FIRST_WEAPON_HELP_STATE);
 			}
 			break;
 		// Falls through to 26, so key presses on the mines screen also reach the upgrade popup.
-		case 25:
+		case Constants.INGAME_WEAPON_PLANTING_STATE:
 			background.keyPressedBackground(key, canvasGameState);
-		case 26:
+		case Constants.INGAME_WEAPON_UPGRADE_POPUP:
 			if (weaponUpgradePopup.getWeapon() != null) {
 				weaponUpgradePopup.keyPressed(key, canvasGameState);
 			}
 			break;
 		// level won
-		case 29:
+		case Constants.INGAME_LEVEL_COMPLETE:
 			// Right softkey on the win screen moves to the next level through the loading state.
 			if (Util.isRightSoftkeyPressed(key, canvasGameState)) {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
-						&& TowerCanvas.getInstance().getCanvasGameState() != 0
-						&& TowerCanvas.getInstance().getCanvasGameState() != 1) {
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
 					SoundManager.getInstance().playSound(0, true);
 				}
 				isMapLoaded = false;
@@ -366,7 +366,7 @@ public class TowerEngine implements onLevelsListner {
 				Constants.USER_CURRENT_LEVEL_ID++;
 				SoundManager.getInstance().stopSound();
 
-				setEngineState(30);
+				setEngineState(Constants.INGAME_LEVEL_LOADING);
 			}
 			// Left softkey on the win screen reloads the current level and returns the canvas to
 			// state 2.
@@ -374,44 +374,44 @@ public class TowerEngine implements onLevelsListner {
 				Constants.USER_CURRENT_WAVE_ID = 0;
 
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
-						&& TowerCanvas.getInstance().getCanvasGameState() != 0
-						&& TowerCanvas.getInstance().getCanvasGameState() != 1) {
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
 					SoundManager.getInstance().playSound(0, true);
 				}
 				soundReset();
-				TowerCanvas.getInstance().setCanvasGameState(2);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 			}
 			break;
 		// all levels won
-		case 31:
+		case Constants.INGAME_ALL_LEVEL_COMPLETE:
 			if (Util.isLeftSoftkeyPressed(key, canvasGameState)) {
 				Constants.USER_CURRENT_WAVE_ID = 0;
-				TowerCanvas.getInstance().setCanvasGameState(2);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 			}
 			break;
 		// level lost
-		case 33:
+		case Constants.INGAME_GAME_OVER:
 			// Fire or right softkey on the loss screen reloads the level through state 30.
 			if (Util.isFirePressed(key, canvasGameState) || Util.isRightSoftkeyPressed(key, canvasGameState)) {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
-						&& TowerCanvas.getInstance().getCanvasGameState() != 0
-						&& TowerCanvas.getInstance().getCanvasGameState() != 1) {
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
 					SoundManager.getInstance().playSound(0, true);
 				}
 				isMapLoaded = false;
 
 				SoundManager.getInstance().stopSound();
-				setEngineState(30);
+				setEngineState(Constants.INGAME_LEVEL_LOADING);
 			} else if (Util.isLeftSoftkeyPressed(key, canvasGameState)) {
 				resetEngine();
 
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
-						&& TowerCanvas.getInstance().getCanvasGameState() != 0
-						&& TowerCanvas.getInstance().getCanvasGameState() != 1) {
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
+						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
 					SoundManager.getInstance().playSound(0, true);
 				}
 				soundReset();
-				TowerCanvas.getInstance().setCanvasGameState(2);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 			}
 			break;
 		default:
@@ -429,24 +429,24 @@ public class TowerEngine implements onLevelsListner {
 
 		// The top HUD is hidden on full-screen states: won, lost, loading, bunker blast and cut
 		// scene.
-		if (engineState != 33
-				&& engineState != 29
-				&& engineState != 31
-				&& engineState != 30
-				&& engineState != 27
-				&& engineState != 32) {
+		if (engineState != Constants.INGAME_GAME_OVER
+				&& engineState != Constants.INGAME_LEVEL_COMPLETE
+				&& engineState != Constants.INGAME_ALL_LEVEL_COMPLETE
+				&& engineState != Constants.INGAME_LEVEL_LOADING
+				&& engineState != Constants.INGAME_WEAPON_AIR_BLAST
+				&& engineState != Constants.INGAME_TARGET_BLAST) {
 			TopHud.getInstance().paint(c, paint);
 			// The pause button is hidden while any popup or help overlay is shown.
-			if (getEngineState() != 31
-					&& getEngineState() != 16
-					&& getEngineState() != 29
-					&& getEngineState() != 33
-					&& TowerCanvas.getInstance().getCanvasGameState() != 12
-					&& getEngineState() != 17
-					&& getEngineState() != 22
-					&& getEngineState() != 23
-					&& getEngineState() != 24
-					&& getEngineState() != 18) {
+			if (getEngineState() != Constants.INGAME_ALL_LEVEL_COMPLETE
+					&& getEngineState() != Constants.INGAME_WEAPON_POPUP_STATE
+					&& getEngineState() != Constants.INGAME_LEVEL_COMPLETE
+					&& getEngineState() != Constants.INGAME_GAME_OVER
+					&& TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU
+					&& getEngineState() != Constants.INGAME_CHARACTER_HELP
+					&& getEngineState() != Constants.INGAME_FIRST_HELP_STATE
+					&& getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+					&& getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+					&& getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP) {
 				GraphicsUtil.drawBitmap(c, Constants.BUTTON_BOX.getImage(),
 						(Constants.SCREEN_WIDTH)
 								- Constants.BUTTON_BOX.getWidth(),
@@ -523,8 +523,8 @@ public class TowerEngine implements onLevelsListner {
 	public boolean isOnCharacterPathTile(int Col, int Row) {
 		boolean ret = false;
 		if ((weaponPopup.isMinesFighterAvailable()
-				|| TowerCanvas.getInstance().getCanvasGameState() == 7
-				|| getEngineState() == 30)) {
+				|| TowerCanvas.getInstance().getCanvasGameState() == Constants.GAME_LOADING_STATE
+				|| getEngineState() == Constants.INGAME_LEVEL_LOADING)) {
 			if (getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 23
 					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 24
 					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 32
@@ -567,8 +567,8 @@ public class TowerEngine implements onLevelsListner {
 			row = 0;
 		}
 		if (weaponPopup.isMinesFighterAvailable()
-				|| TowerCanvas.getInstance().getCanvasGameState() == 7
-				|| getEngineState() == 30) {
+				|| TowerCanvas.getInstance().getCanvasGameState() == Constants.GAME_LOADING_STATE
+				|| getEngineState() == Constants.INGAME_LEVEL_LOADING) {
 			if (getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 23
 					|| getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 24
 					|| getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 32
@@ -596,19 +596,19 @@ public class TowerEngine implements onLevelsListner {
 	 * countdown.
 	 */
 	private void updateWaveComingTimeTicker() {
-		if (getEngineState() != 7
-				&& getEngineState() != 17
-				&& getEngineState() != 18
-				&& getEngineState() != 19
-				&& getEngineState() != 22
-				&& getEngineState() != 23
-				&& getEngineState() != 24) {
+		if (getEngineState() != Constants.GAME_LOADING_STATE
+				&& getEngineState() != Constants.INGAME_CHARACTER_HELP
+				&& getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP
+				&& getEngineState() != Constants.INGAME_HELP_STATE
+				&& getEngineState() != Constants.INGAME_FIRST_HELP_STATE
+				&& getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+				&& getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE) {
 			++holdWaveComingTimerTick;
 		}
 	}
 
 	private void handleEngineEssentialPaint(Canvas c, Paint paint) {
-		if (engineState != 30) {
+		if (engineState != Constants.INGAME_LEVEL_LOADING) {
 			background.bgPaint(c, paint);
 			for (int i = 0; i < mines.size(); i++) {
 				((MinesWeapon) mines.elementAt(i)).paintWeapon(c, paint);
@@ -616,16 +616,16 @@ public class TowerEngine implements onLevelsListner {
 		}
 
 		// fighter cut scene: bunker is drawn below the sorted sprites
-		if (engineState == 27) {
+		if (engineState == Constants.INGAME_WEAPON_AIR_BLAST) {
 			GraphicsUtil.drawBitmap(c, Constants.BUNKER.getImage(),
 					waveCreator.getBunkerX() - Constants.CAMERA.getCamX(),
 					waveCreator.getBunkerY() - Constants.CAMERA.getCamY(), 0);
 			airBlast.paintBlast(c, paint);
 		}
 
-		if (engineState != 30
-				&& engineState != 25
-				&& engineState != 20) {
+		if (engineState != Constants.INGAME_LEVEL_LOADING
+				&& engineState != Constants.INGAME_WEAPON_PLANTING_STATE
+				&& engineState != Constants.INGAME_HELP_MINES_STATE) {
 			// Cursor paint errors are ignored so the frame still draws.
 			try {
 				cursor.paintCursor(c, paint);
@@ -646,13 +646,13 @@ public class TowerEngine implements onLevelsListner {
 				}
 			}
 		}
-		if (engineState != 27) {
+		if (engineState != Constants.INGAME_WEAPON_AIR_BLAST) {
 			GraphicsUtil.drawBitmap(c, Constants.BUNKER.getImage(),
 					waveCreator.getBunkerX() - Constants.CAMERA.getCamX(),
 					waveCreator.getBunkerY() - Constants.CAMERA.getCamY(), 0);
 		}
 
-		if (engineState != 32) {
+		if (engineState != Constants.INGAME_TARGET_BLAST) {
 			// The danger indicator shows for three seconds after a character reaches the bunker.
 			boolean isDanger = ((System.currentTimeMillis() - dangerHoldTime) < (3 * 1000));
 			if (isDanger) {
@@ -689,7 +689,7 @@ public class TowerEngine implements onLevelsListner {
 				}
 			}
 		}
-		if (engineState != 30) {
+		if (engineState != Constants.INGAME_LEVEL_LOADING) {
 			for (int i = 0; i < missiles.size(); i++) {
 				((Missile) missiles.elementAt(i)).paint(c, paint);
 			}
@@ -703,7 +703,7 @@ public class TowerEngine implements onLevelsListner {
 			}
 		}
 
-		if (engineState == 27) {
+		if (engineState == Constants.INGAME_WEAPON_AIR_BLAST) {
 			paint.reset();
 			paint.setColor(0xff000000);
 			int fighterCutSean = Constants.FIGHTER_CUT_SCEAN;
@@ -721,25 +721,25 @@ public class TowerEngine implements onLevelsListner {
 
 	private void handleEnginePaint(Canvas c, Paint paint) {
 
-		if (engineState != 30) {
+		if (engineState != Constants.INGAME_LEVEL_LOADING) {
 			handleEngineEssentialPaint(c, paint);
 		}
 
 		// The banner shows during its countdown outside the first help states, and always on the
 		// play and popup states listed.
-		if ((engineState != 22 && getEngineState() != 23 && getEngineState() != 24
-				&& TowerCanvas.getInstance().getCanvasGameState() != 12
+		if ((engineState != Constants.INGAME_FIRST_HELP_STATE && getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE && getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+				&& TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU
 				&& waveIncomingShouldPaint())
-				|| engineState == 13
-				|| engineState == 16
-				|| engineState == 25
-				|| engineState == 26
-				|| engineState == 14) {
+				|| engineState == Constants.INGAME_WAVE_COMING
+				|| engineState == Constants.INGAME_WEAPON_POPUP_STATE
+				|| engineState == Constants.INGAME_WEAPON_PLANTING_STATE
+				|| engineState == Constants.INGAME_WEAPON_UPGRADE_POPUP
+				|| engineState == Constants.INGAME_PLAYING_STATE) {
 			waveComingPaint(c, paint);
 		}
 		switch (engineState) {
 
-		case 8:
+		case Constants.INGAME_RESET_GAME_STATE:
 			paint.setColor(0);
 			GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,
 					Constants.SCREEN_HEIGHT, c, paint);
@@ -761,20 +761,20 @@ public class TowerEngine implements onLevelsListner {
 							+ Constants.FONT_INGAME_MENU.getFontHeight() + 10, paint);
 			break;
 
-		case 13:
+		case Constants.INGAME_WAVE_COMING:
 			FighterMinesWeaponPopup.getInstance().paint(c, paint);
 			break;
 
-		case 14:
-		case 16:
-		case 25:
-		case 26:
-			if (engineState == 16) {
+		case Constants.INGAME_PLAYING_STATE:
+		case Constants.INGAME_WEAPON_POPUP_STATE:
+		case Constants.INGAME_WEAPON_PLANTING_STATE:
+		case Constants.INGAME_WEAPON_UPGRADE_POPUP:
+			if (engineState == Constants.INGAME_WEAPON_POPUP_STATE) {
 				weaponPopup.paintWeaponPopup(c, paint);
 			} else {
 				FighterMinesWeaponPopup.getInstance().paint(c, paint);
 			}
-			if (engineState == 26
+			if (engineState == Constants.INGAME_WEAPON_UPGRADE_POPUP
 					&& weaponUpgradePopup.getWeapon() != null) {
 				weaponUpgradePopup.updatePaint(c, paint);
 				// Until the upgrade help is done, a hand points at the upgrade button; the xlarges
@@ -790,7 +790,7 @@ public class TowerEngine implements onLevelsListner {
 				}
 			}
 			// mines help on levels 8 and 9
-			if (engineState == 25
+			if (engineState == Constants.INGAME_WEAPON_PLANTING_STATE
 					&& (Constants.USER_CURRENT_LEVEL_ID == 7 || Constants.USER_CURRENT_LEVEL_ID == 8)) {
 				if (FighterMinesWeaponPopup.getInstance().isMinesHelp1HandShown()) {
 					if (!FighterMinesWeaponPopup.getInstance().isMinesHelp2HandShown()) {
@@ -802,12 +802,12 @@ public class TowerEngine implements onLevelsListner {
 			}
 			break;
 
-		case 15:
+		case Constants.INGAME_POPUP_STATE:
 			PopupManager.getInstance().paint(c, paint);
 			break;
 
 		// Character Info
-		case 17: {
+		case Constants.INGAME_CHARACTER_HELP: {
 			// getCharacterHelpArray()[id][1] is the character type, used to index sheets, frames,
 			// strings, speed and health.
 			GTantra gTantra = gTantras[waveCreator
@@ -836,7 +836,7 @@ public class TowerEngine implements onLevelsListner {
 			break;
 
 		// Weapon Info
-		case 18: {
+		case Constants.INGAME_WEAPON_POPUP_HELP: {
 			int frameID = weaponPopup.getWeaponHelpFrameID()[weaponPopup
 					.getLastAvailableWeapon()];
 			String nameOfWeapon = weaponPopup.getTitleStrings()[weaponPopup
@@ -856,12 +856,12 @@ public class TowerEngine implements onLevelsListner {
 		}
 			break;
 
-		case 19:
+		case Constants.INGAME_HELP_STATE:
 			drawPopup(c, Constants.FONT_INGAME_MENU, -1, -1,
 					"INGAME_HELP_STATE", 0xff28350d, 0xff00991a, paint);
 			break;
 
-		case 20:
+		case Constants.INGAME_HELP_MINES_STATE:
 			FighterMinesWeaponPopup.getInstance().paint(c, paint);
 			if (FighterMinesWeaponPopup.getInstance().isMinesHelp1HandShown()) {
 				FighterMinesWeaponPopup.getInstance().paintHelp2HandOnMinesTile(c, paint);
@@ -870,13 +870,13 @@ public class TowerEngine implements onLevelsListner {
 			}
 			break;
 
-		case 21:
+		case Constants.INGAME_HELP_FIGHTER_STATE:
 			FighterMinesWeaponPopup.getInstance().paint(c, paint);
 			FighterMinesWeaponPopup.getInstance().paintFighterHelp(c, paint);
 			break;
 
 		// first help: select a tile
-		case 22: {
+		case Constants.INGAME_FIRST_HELP_STATE: {
 			background.drawHighlightedCursor(c, paint);
 			String tileHelpMsg = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(84);
@@ -891,14 +891,14 @@ public class TowerEngine implements onLevelsListner {
 			break;
 
 		// first help: pick the machine gun
-		case 23:
+		case Constants.INGAME_FIRST_WEAPON_HELP_STATE:
 			background.drawHighlightedCursor(c, paint);
 			weaponPopup.paintWeaponPopup(c, paint);
 			animHelpHandDown.render(c, weaponPopup.getMmgIconX(),
 					weaponPopup.getMmgIconY(), 0, true, paint);
 			break;
 
-		case 24:
+		case Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE:
 			getInstance().getWeaponPopup().getgAnimRightHand().render(c,
 					getInstance().getWeaponPopup().getHighlightingTileX()
 							- Constants.TILE_WIDTH * 2
@@ -907,12 +907,12 @@ public class TowerEngine implements onLevelsListner {
 							- Constants.CAMERA.getCamY(), 0, true, paint);
 			break;
 
-		case 29:
+		case Constants.INGAME_LEVEL_COMPLETE:
 			WinScreen.getInstance().paint(c, paint);
 			break;
 
 		// level loading screen
-		case 30:
+		case Constants.INGAME_LEVEL_LOADING:
 			paint.setColor(0xff361f1f);
 			GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,
 					Constants.SCREEN_HEIGHT, c, paint);
@@ -1003,12 +1003,12 @@ public class TowerEngine implements onLevelsListner {
 			}
 			break;
 
-		case 31:
+		case Constants.INGAME_ALL_LEVEL_COMPLETE:
 			WinScreen.getInstance().paint(c, paint);
 			break;
 
 		// bunker destroyed: scroll the camera to the bunker, then blast it
-		case 32:
+		case Constants.INGAME_TARGET_BLAST:
 			// The camera scrolls right until the cursor reaches the bunker column, then the bunker
 			// blast plays.
 			if (cursor.getX() < waveCreator.getCurrentMapTargetCol() * Constants.TILE_WIDTH) {
@@ -1026,7 +1026,7 @@ public class TowerEngine implements onLevelsListner {
 				// After the blast ends the loss screen is shown.
 				if (bunkerBlast.isBunkerBlastOver()) {
 					SoundManager.getInstance().stopSound();
-					setEngineState(33);
+					setEngineState(Constants.INGAME_GAME_OVER);
 				}
 			}
 			// Also scrolls vertically toward the row above the bunker target row.
@@ -1037,7 +1037,7 @@ public class TowerEngine implements onLevelsListner {
 			}
 			break;
 
-		case 33:
+		case Constants.INGAME_GAME_OVER:
 			bunkerBlast.paintBlast(c, paint);
 			LostScreen.getInstance().paint(c, paint);
 			break;
@@ -1066,12 +1066,12 @@ public class TowerEngine implements onLevelsListner {
 
 	public void updateEssential() {
 
-		if (engineState != 33
-				&& engineState != 29
-				&& engineState != 31
-				&& engineState != 30
-				&& engineState != 27
-				&& engineState != 32) {
+		if (engineState != Constants.INGAME_GAME_OVER
+				&& engineState != Constants.INGAME_LEVEL_COMPLETE
+				&& engineState != Constants.INGAME_ALL_LEVEL_COMPLETE
+				&& engineState != Constants.INGAME_LEVEL_LOADING
+				&& engineState != Constants.INGAME_WEAPON_AIR_BLAST
+				&& engineState != Constants.INGAME_TARGET_BLAST) {
 			TopHud.getInstance().update(score,
 					(Constants.USER_CURRENT_WAVE_ID + 1),
 					waveCreator.getTotalWave(Constants.USER_CURRENT_LEVEL_ID),
@@ -1084,25 +1084,25 @@ public class TowerEngine implements onLevelsListner {
 			Constants.WAVE_INCOMING_TIME = Constants.WAVE_INCOMING_TIME_STANDARD;
 		}
 
-		if (TowerCanvas.getInstance().getCanvasGameState() != 12) {
+		if (TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU) {
 			// New characters spawn only in play states, after the banner countdown ends, and in
 			// state 26 only after the upgrade help is done; the fighter cut scene (27) always
 			// spawns.
-			if ((engineState == 14
-					|| engineState == 26
-					|| engineState == 16
-					|| engineState == 25
-					|| engineState == 27)
-					&& (!waveIncomingShouldPaint() || engineState == 27)
-					&& (engineState != 26 || isFirstWeaponUpgradeHelpOver)) {
+			if ((engineState == Constants.INGAME_PLAYING_STATE
+					|| engineState == Constants.INGAME_WEAPON_UPGRADE_POPUP
+					|| engineState == Constants.INGAME_WEAPON_POPUP_STATE
+					|| engineState == Constants.INGAME_WEAPON_PLANTING_STATE
+					|| engineState == Constants.INGAME_WEAPON_AIR_BLAST)
+					&& (!waveIncomingShouldPaint() || engineState == Constants.INGAME_WEAPON_AIR_BLAST)
+					&& (engineState != Constants.INGAME_WEAPON_UPGRADE_POPUP || isFirstWeaponUpgradeHelpOver)) {
 				waveCreator.getWaveCharacter();
 			}
 		}
 
-		if (engineState != 30) {
+		if (engineState != Constants.INGAME_LEVEL_LOADING) {
 			for (int i = 0; i < missiles.size(); i++) {
 				Missile m = (Missile) missiles.elementAt(i);
-				if (TowerCanvas.getInstance().getCanvasGameState() != 12) {
+				if (TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU) {
 					m.update();
 				}
 
@@ -1116,25 +1116,25 @@ public class TowerEngine implements onLevelsListner {
 	}
 
 	private void handleEngineUpdate() {
-		if (engineState != 30) {
+		if (engineState != Constants.INGAME_LEVEL_LOADING) {
 			updateEssential();
 		}
 
-		if ((engineState != 22 && getEngineState() != 23 && getEngineState() != 24
-				&& TowerCanvas.getInstance().getCanvasGameState() != 12
+		if ((engineState != Constants.INGAME_FIRST_HELP_STATE && getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE && getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+				&& TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU
 				&& waveIncomingShouldPaint())
-				|| engineState == 13
-				|| engineState == 16
-				|| engineState == 25
-				|| engineState == 26
-				|| engineState == 14) {
+				|| engineState == Constants.INGAME_WAVE_COMING
+				|| engineState == Constants.INGAME_WEAPON_POPUP_STATE
+				|| engineState == Constants.INGAME_WEAPON_PLANTING_STATE
+				|| engineState == Constants.INGAME_WEAPON_UPGRADE_POPUP
+				|| engineState == Constants.INGAME_PLAYING_STATE) {
 			waveComingUpdate();
 		}
 		switch (engineState) {
-		case 8:
+		case Constants.INGAME_RESET_GAME_STATE:
 			resetEngine();
 			break;
-		case 20:
+		case Constants.INGAME_HELP_MINES_STATE:
 			if (!FighterMinesWeaponPopup.minesHelp1Shown) {
 				FighterMinesWeaponPopup.getInstance().updateMines1();
 			} else if (FighterMinesWeaponPopup.minesHelp1Shown
@@ -1143,38 +1143,38 @@ public class TowerEngine implements onLevelsListner {
 				FighterMinesWeaponPopup.getInstance().updateMines2();
 			}
 			break;
-		case 21:
+		case Constants.INGAME_HELP_FIGHTER_STATE:
 			FighterMinesWeaponPopup.getInstance().updateFighter();
 			break;
-		case 33:
+		case Constants.INGAME_GAME_OVER:
 			LostScreen.getInstance().update();
 			break;
-		case 13:
+		case Constants.INGAME_WAVE_COMING:
 			FighterMinesWeaponPopup.getInstance().update();
 			break;
-		case 15:
+		case Constants.INGAME_POPUP_STATE:
 			PopupManager.getInstance().update();
 			break;
-		case 28:
+		case Constants.INGAME_WAVE_COMPLETE:
 			// Advances only when the wave is finished and the level can move on; resets the banner
 			// timer and returns to state 13.
 			if (waveCreator.isWaveComplete() && waveCreator.levelIncremental()) {
 				System.out.println("level increaments---1");
 				resetWaveIcoming();
-				setEngineState(13);
+				setEngineState(Constants.INGAME_WAVE_COMING);
 			}
 			break;
-		case 29:
+		case Constants.INGAME_LEVEL_COMPLETE:
 			WinScreen.getInstance().update();
 			break;
-		case 30:
+		case Constants.INGAME_LEVEL_LOADING:
 			loadIngAmeResources();
 			break;
-		case 14:
-		case 16:
-		case 26:
-		case 27:
-		case 32:
+		case Constants.INGAME_PLAYING_STATE:
+		case Constants.INGAME_WEAPON_POPUP_STATE:
+		case Constants.INGAME_WEAPON_UPGRADE_POPUP:
+		case Constants.INGAME_WEAPON_AIR_BLAST:
+		case Constants.INGAME_TARGET_BLAST:
 			FighterMinesWeaponPopup.getInstance().update();
 			bikeCunter = 0;
 			jeepCunter = 0;
@@ -1250,7 +1250,7 @@ public class TowerEngine implements onLevelsListner {
 				soundWeaponCounter(w);
 			}
 			soundWeaponPlayingChecker();
-			if (engineState == 25) {
+			if (engineState == Constants.INGAME_WEAPON_PLANTING_STATE) {
 				background.updateBackground();
 			}
 
@@ -1262,7 +1262,7 @@ public class TowerEngine implements onLevelsListner {
 				removeMissiles();
 			}
 			// fighter cut scene: the fighter kills everything it has passed
-			if (engineState == 27) {
+			if (engineState == Constants.INGAME_WEAPON_AIR_BLAST) {
 				for (int i = 0; i < waveCharacterVector.size(); i++) {
 					Character cha = (Character) waveCharacterVector
 							.elementAt(i);
@@ -1279,9 +1279,9 @@ public class TowerEngine implements onLevelsListner {
 					if (waveCreator.isWaveComplete()) {
 						holdWaveComingTimerTick = 0;
 
-						setEngineState(28);
+						setEngineState(Constants.INGAME_WAVE_COMPLETE);
 					} else {
-						setEngineState(14);
+						setEngineState(Constants.INGAME_PLAYING_STATE);
 					}
 				}
 			}
@@ -1383,7 +1383,7 @@ public class TowerEngine implements onLevelsListner {
 				// If the game was paused while loading, the canvas goes to its pause state instead
 				// of starting the music.
 				if (TowerCanvas.isPuase) {
-					TowerCanvas.getInstance().setCanvasGameState(12);
+					TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_PAUSE_MENU);
 					loadCounter = 0;
 				} else {
 
@@ -1407,12 +1407,12 @@ public class TowerEngine implements onLevelsListner {
 	 * there.
 	 */
 	private void soundWeaponPlayingChecker() {
-		if ((TowerCanvas.getInstance().getCanvasGameState() == 12)
-				|| engineState == 31
-				|| engineState == 12
-				|| engineState == 33
-				|| engineState == 31
-				|| engineState == 29) {
+		if ((TowerCanvas.getInstance().getCanvasGameState() == Constants.INGAME_PAUSE_MENU)
+				|| engineState == Constants.INGAME_ALL_LEVEL_COMPLETE
+				|| engineState == Constants.INGAME_PAUSE_MENU
+				|| engineState == Constants.INGAME_GAME_OVER
+				|| engineState == Constants.INGAME_ALL_LEVEL_COMPLETE
+				|| engineState == Constants.INGAME_LEVEL_COMPLETE) {
 			mmgCunter = 0;
 			fireBlowerCunter = 0;
 			laserCunter = 0;
@@ -1531,19 +1531,19 @@ public class TowerEngine implements onLevelsListner {
 	 */
 	public static void setEngineState(int state) {
 		GameActivity.disableAdvertise();
-		if (state != 12
-				&& state != 11
-				&& state != 18
-				&& state != 19
-				&& state != 15
-				&& state != 21) {
+		if (state != Constants.INGAME_PAUSE_MENU
+				&& state != Constants.INGAME_PAUSE
+				&& state != Constants.INGAME_WEAPON_POPUP_HELP
+				&& state != Constants.INGAME_HELP_STATE
+				&& state != Constants.INGAME_POPUP_STATE
+				&& state != Constants.INGAME_HELP_FIGHTER_STATE) {
 			setEnginePreviousState(engineState);
 		}
 		engineState = state;
 
 		// loadCounter is only reset here when the new state is in loadingState; since that array
 		// holds only 30, this check never matches for 33.
-		if (state == 33) {
+		if (state == Constants.INGAME_GAME_OVER) {
 			for (int i = 0; i < loadingState.length; i++) {
 				if (loadingState[i] == engineState) {
 					loadCounter = 0;
@@ -1552,14 +1552,14 @@ public class TowerEngine implements onLevelsListner {
 		}
 
 		// These states show their own screen, so the background music is stopped first.
-		if (state == 15
-				|| state == 20
-				|| state == 21
-				|| state == 29
-				|| state == 31) {
+		if (state == Constants.INGAME_POPUP_STATE
+				|| state == Constants.INGAME_HELP_MINES_STATE
+				|| state == Constants.INGAME_HELP_FIGHTER_STATE
+				|| state == Constants.INGAME_LEVEL_COMPLETE
+				|| state == Constants.INGAME_ALL_LEVEL_COMPLETE) {
 			SoundManager.getInstance().stopSound();
 			WinScreen.getInstance().prepareUI();
-		} else if (state == 33) {
+		} else if (state == Constants.INGAME_GAME_OVER) {
 			Analytics.lost(Constants.USER_CURRENT_LEVEL_ID + 1);
 			if (!SoundManager.getInstance().isSoundOff()) {
 				SoundManager.getInstance().specialPlay(15, false);
@@ -1569,7 +1569,7 @@ public class TowerEngine implements onLevelsListner {
 
 		// Win sound plays at most once per level because playWinSound latches isWinSounPlay until
 		// resetEngine clears it.
-		if (state == 29 || state == 31) {
+		if (state == Constants.INGAME_LEVEL_COMPLETE || state == Constants.INGAME_ALL_LEVEL_COMPLETE) {
 			SoundManager.getInstance().stopSound();
 			playWinSound();
 			Analytics.won(Constants.USER_CURRENT_LEVEL_ID + 1);
@@ -1600,9 +1600,9 @@ public class TowerEngine implements onLevelsListner {
 			int engineEnginePrevPreviousState) {
 		// The condition is always true, since a state cannot equal both 23 and 24 at once, so the
 		// third-level history is updated on every call.
-		if (enginePrevPreviousState != 22 || getEngineState() != 23
-				|| getEngineState() != 24 || enginePrevPreviousState != 17
-				|| enginePrevPreviousState != 18) {
+		if (enginePrevPreviousState != Constants.INGAME_FIRST_HELP_STATE || getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+				|| getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE || enginePrevPreviousState != Constants.INGAME_CHARACTER_HELP
+				|| enginePrevPreviousState != Constants.INGAME_WEAPON_POPUP_HELP) {
 			setEnginePrevPrevPreviousState(enginePrevPreviousState);
 		}
 		enginePrevPreviousState = engineEnginePrevPreviousState;
@@ -1762,7 +1762,7 @@ public class TowerEngine implements onLevelsListner {
 					TowerEngine.getInstance().setScore(
 							(TowerEngine.getInstance().getScore() + character
 									.getScoreCost()));
-					if (getEngineState() != 27
+					if (getEngineState() != Constants.INGAME_WEAPON_AIR_BLAST
 							&& !character.isKilledByMines()) {
 						TowerEngine.getInstance().setMoney(
 								(TowerEngine.getInstance().getMoney() + character.getMoneyCost()));
@@ -1804,12 +1804,12 @@ public class TowerEngine implements onLevelsListner {
 		// A finished wave with hearts left moves to 28 unless a popup state is open, in which case
 		// the next wave is advanced in place and the banner reset.
 		if (TOWER_HELTH > 0 && waveCreator.isWaveComplete()) {
-			if (engineState != 27) {
-				if (engineState != 16
-						&& engineState != 25
-						&& engineState != 26) {
+			if (engineState != Constants.INGAME_WEAPON_AIR_BLAST) {
+				if (engineState != Constants.INGAME_WEAPON_POPUP_STATE
+						&& engineState != Constants.INGAME_WEAPON_PLANTING_STATE
+						&& engineState != Constants.INGAME_WEAPON_UPGRADE_POPUP) {
 					System.out.println("level increaments---31");
-					setEngineState(28);
+					setEngineState(Constants.INGAME_WAVE_COMPLETE);
 				} else {
 					if (waveCreator.isWaveComplete()) {
 						if (waveCreator.levelIncremental()) {
@@ -1853,20 +1853,20 @@ public class TowerEngine implements onLevelsListner {
 		pointerPressedX = positionInPressedX;
 		pointerPressedY = positionInPressedY;
 		switch (getEngineState()) {
-		case 20:
-		case 21:
+		case Constants.INGAME_HELP_MINES_STATE:
+		case Constants.INGAME_HELP_FIGHTER_STATE:
 			FighterMinesWeaponPopup.getInstance().pointerPressed(
 					positionInPressedX, positionInPressedY);
 			break;
-		case 29:
-		case 31:
+		case Constants.INGAME_LEVEL_COMPLETE:
+		case Constants.INGAME_ALL_LEVEL_COMPLETE:
 			WinScreen.getInstance().pointerPressed(positionInPressedX, positionInPressedY);
 			break;
-		case 33:
+		case Constants.INGAME_GAME_OVER:
 			LostScreen.getInstance().pointerPressed(positionInPressedX, positionInPressedY);
 			break;
-		case 13:
-		case 14:
+		case Constants.INGAME_WAVE_COMING:
+		case Constants.INGAME_PLAYING_STATE:
 			if (TopHud.getInstance().isPointerPressedHandled(positionInPressedX,
 					positionInPressedY)) {
 				TopHud.getInstance().pointerPressed(positionInPressedX,
@@ -1878,11 +1878,11 @@ public class TowerEngine implements onLevelsListner {
 			FighterMinesWeaponPopup.getInstance().pointerPressed(
 					positionInPressedX, positionInPressedY);
 			break;
-		case 15:
+		case Constants.INGAME_POPUP_STATE:
 			PopupManager.getInstance().pointerPressed(positionInPressedX,
 					positionInPressedY);
 			break;
-		case 16:
+		case Constants.INGAME_WEAPON_POPUP_STATE:
 			if (TopHud.getInstance().isPointerPressedHandled(positionInPressedX,
 					positionInPressedY)) {
 				TopHud.getInstance().pointerPressed(positionInPressedX,
@@ -1913,14 +1913,14 @@ public class TowerEngine implements onLevelsListner {
 		}
 
 		// tapping the wave incoming banner starts the wave at once
-		if ((engineState != 22 && getEngineState() != 23 && getEngineState() != 24
-				&& TowerCanvas.getInstance().getCanvasGameState() != 12
+		if ((engineState != Constants.INGAME_FIRST_HELP_STATE && getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE && getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+				&& TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU
 				&& waveIncomingShouldPaint())
-				|| engineState == 13
-				|| engineState == 16
-				|| engineState == 25
-				|| engineState == 26
-				|| engineState == 14) {
+				|| engineState == Constants.INGAME_WAVE_COMING
+				|| engineState == Constants.INGAME_WEAPON_POPUP_STATE
+				|| engineState == Constants.INGAME_WEAPON_PLANTING_STATE
+				|| engineState == Constants.INGAME_WEAPON_UPGRADE_POPUP
+				|| engineState == Constants.INGAME_PLAYING_STATE) {
 
 			int rectXRightMost = gTantraWaveVehicals
 					.getFrameWidth(12);
@@ -1941,13 +1941,13 @@ public class TowerEngine implements onLevelsListner {
 			}
 		}
 		// pause button
-		if (getEngineState() != 32
-				&& getEngineState() != 31
-				&& getEngineState() != 16) {
-			if (engineState != 33
-					&& engineState != 16
-					&& engineState != 29
-					&& engineState != 31
+		if (getEngineState() != Constants.INGAME_TARGET_BLAST
+				&& getEngineState() != Constants.INGAME_ALL_LEVEL_COMPLETE
+				&& getEngineState() != Constants.INGAME_WEAPON_POPUP_STATE) {
+			if (engineState != Constants.INGAME_GAME_OVER
+					&& engineState != Constants.INGAME_WEAPON_POPUP_STATE
+					&& engineState != Constants.INGAME_LEVEL_COMPLETE
+					&& engineState != Constants.INGAME_ALL_LEVEL_COMPLETE
 					&& Util.isInRect(Constants.SCREEN_WIDTH
 							- Constants.FONT_INGAME_MENU
 									.getStringWidth((String) LocalizationManager
@@ -1971,8 +1971,8 @@ public class TowerEngine implements onLevelsListner {
 		}
 
 		switch (engineState) {
-		case 13:
-		case 14:
+		case Constants.INGAME_WAVE_COMING:
+		case Constants.INGAME_PLAYING_STATE:
 			if (TopHud.getInstance().isPointerPressedHandled(pointerPressedX,
 					pointerPressedY)) {
 				TopHud.getInstance().pointerReleased(pointerPressedX,
@@ -1985,11 +1985,11 @@ public class TowerEngine implements onLevelsListner {
 						pointerPressedY);
 			}
 			break;
-		case 15:
+		case Constants.INGAME_POPUP_STATE:
 			PopupManager.getInstance().pointerReleased(pointerPressedX,
 					pointerPressedY);
 			break;
-		case 16:
+		case Constants.INGAME_WEAPON_POPUP_STATE:
 			if (TopHud.getInstance().isPointerPressedHandled(pointerPressedX,
 					pointerPressedY)) {
 				TopHud.getInstance().pointerReleased(pointerPressedX,
@@ -2002,18 +2002,18 @@ public class TowerEngine implements onLevelsListner {
 						pointerPressedY);
 			}
 			break;
-		case 17:
-		case 18:
-		case 19:
+		case Constants.INGAME_CHARACTER_HELP:
+		case Constants.INGAME_WEAPON_POPUP_HELP:
+		case Constants.INGAME_HELP_STATE:
 			// Info popups close on any tap through keyPressed.
 			keyPressed(Integer.MAX_VALUE, 0);
 			break;
-		case 20:
-		case 21:
+		case Constants.INGAME_HELP_MINES_STATE:
+		case Constants.INGAME_HELP_FIGHTER_STATE:
 			FighterMinesWeaponPopup.getInstance().pointerReslease(
 					pointerPressedX, pointerPressedY);
 			break;
-		case 22:
+		case Constants.INGAME_FIRST_HELP_STATE:
 			// On the tile help only a tap on the highlighted tile continues.
 			if (Util.isInRect(getInstance().getWeaponPopup().getHighlightingTileX()
 					- Constants.CAMERA.getCamX(),
@@ -2024,7 +2024,7 @@ public class TowerEngine implements onLevelsListner {
 				keyPressed(Integer.MAX_VALUE, 0);
 			}
 			break;
-		case 23:
+		case Constants.INGAME_FIRST_WEAPON_HELP_STATE:
 			if (Util.isInRect(weaponPopup.getMmgIconX(), weaponPopup.getMmgIconY(),
 					weaponPopup.getMmgFrameW(), weaponPopup.getMmgFrameH(),
 					pointerPressedX, pointerPressedY)) {
@@ -2033,7 +2033,7 @@ public class TowerEngine implements onLevelsListner {
 				isFirstWeaponPlantingHelpOver = true;
 			}
 			break;
-		case 24:
+		case Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE:
 			if (Util.isInRect(getInstance().getWeaponPopup().getHighlightingTileX()
 					- Constants.CAMERA.getCamX(),
 					getInstance().getWeaponPopup().getHighlightingTileY()
@@ -2044,11 +2044,11 @@ public class TowerEngine implements onLevelsListner {
 						pointerPressedY);
 			}
 			break;
-		case 25:
+		case Constants.INGAME_WEAPON_PLANTING_STATE:
 			FighterMinesWeaponPopup.getInstance().pointerReslease(
 					pointerPressedX, pointerPressedY);
 		// Falls through from 25, so mines taps also reach the upgrade popup.
-		case 26:
+		case Constants.INGAME_WEAPON_UPGRADE_POPUP:
 			if (weaponUpgradePopup.getWeapon() != null) {
 				weaponUpgradePopup.handledPointerReleasedWeaponPopupUpgrade(
 						pointerPressedX, pointerPressedY);
@@ -2058,15 +2058,15 @@ public class TowerEngine implements onLevelsListner {
 				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
 			}
 			break;
-		case 29:
-		case 31:
+		case Constants.INGAME_LEVEL_COMPLETE:
+		case Constants.INGAME_ALL_LEVEL_COMPLETE:
 			WinScreen.getInstance().pointerReleased(pointerPressedX, pointerPressedY);
 			break;
-		case 30:
+		case Constants.INGAME_LEVEL_LOADING:
 			// A tap on the loading screen lets the level start.
 			isLevelLoadingComplete = true;
 			break;
-		case 33:
+		case Constants.INGAME_GAME_OVER:
 			LostScreen.getInstance().pointerReleased(pointerPressedX, pointerPressedY);
 			break;
 		default:
@@ -2075,28 +2075,28 @@ public class TowerEngine implements onLevelsListner {
 	}
 
 	public void handledPointerDragged(int positionInPressedX, int positionInPressedY) {
-		if (getEngineState() == 29 || getEngineState() == 31) {
+		if (getEngineState() == Constants.INGAME_LEVEL_COMPLETE || getEngineState() == Constants.INGAME_ALL_LEVEL_COMPLETE) {
 			WinScreen.getInstance().pointerDragged(positionInPressedX, positionInPressedY);
 			return;
 		}
 
-		if (getEngineState() == 33) {
+		if (getEngineState() == Constants.INGAME_GAME_OVER) {
 			LostScreen.getInstance().pointerDragged(positionInPressedX, positionInPressedY);
 			return;
 		}
 
-		if (getEngineState() == 20
-				|| getEngineState() == 21
-				|| getEngineState() == 13
-				|| getEngineState() == 14
-				|| getEngineState() == 25) {
+		if (getEngineState() == Constants.INGAME_HELP_MINES_STATE
+				|| getEngineState() == Constants.INGAME_HELP_FIGHTER_STATE
+				|| getEngineState() == Constants.INGAME_WAVE_COMING
+				|| getEngineState() == Constants.INGAME_PLAYING_STATE
+				|| getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 			FighterMinesWeaponPopup.getInstance().pointerDragged(positionInPressedX, positionInPressedY);
 		}
-		if (getEngineState() == 14
-				|| getEngineState() == 16) {
+		if (getEngineState() == Constants.INGAME_PLAYING_STATE
+				|| getEngineState() == Constants.INGAME_WEAPON_POPUP_STATE) {
 			TopHud.getInstance().pointerDragged(positionInPressedX, positionInPressedY);
 		}
-		if (getEngineState() == 15) {
+		if (getEngineState() == Constants.INGAME_POPUP_STATE) {
 			PopupManager.getInstance().pointerDragged(positionInPressedX,
 					positionInPressedY);
 		}
@@ -2106,10 +2106,10 @@ public class TowerEngine implements onLevelsListner {
 			if (Math.abs(positionInPressedX - pointerPressedX) > DRAGG_DIFF
 					|| Math.abs(positionInPressedY - pointerPressedY) > DRAGG_DIFF) {
 
-				if (!(engineState == 13
-						|| engineState == 28
-						|| engineState == 14
-						|| engineState == 24)) {
+				if (!(engineState == Constants.INGAME_WAVE_COMING
+						|| engineState == Constants.INGAME_WAVE_COMPLETE
+						|| engineState == Constants.INGAME_PLAYING_STATE
+						|| engineState == Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE)) {
 					return;
 				}
 
@@ -2224,12 +2224,12 @@ public class TowerEngine implements onLevelsListner {
 		// during help states.
 		if (waveCreator.getWave().size() <= 0
 				&& getInstance().getWaveCharacterVector().size() <= 0
-				&& engineState != 22
-				&& getEngineState() != 23
-				&& getEngineState() != 24) {
-			if (engineState != 19
-					&& engineState != 17
-					&& engineState != 18) {
+				&& engineState != Constants.INGAME_FIRST_HELP_STATE
+				&& getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+				&& getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE) {
+			if (engineState != Constants.INGAME_HELP_STATE
+					&& engineState != Constants.INGAME_CHARACTER_HELP
+					&& engineState != Constants.INGAME_WEAPON_POPUP_HELP) {
 				waveCharacterVector.removeAllElements();
 				waveCreator.loadWave(Constants.USER_CURRENT_MAP_ID,
 						Constants.USER_CURRENT_LEVEL_ID,
@@ -2252,7 +2252,7 @@ public class TowerEngine implements onLevelsListner {
 					Constants.BUNKER.getWidth(),
 					Constants.BUNKER.getHeight());
 			LostScreen.getInstance().gameOverCondition(TowerEngine.killedCharacter, WaveCreator.TOTAL_LEVEL_ENEMY);
-			setEngineState(32);
+			setEngineState(Constants.INGAME_TARGET_BLAST);
 		}
 	}
 
@@ -2268,7 +2268,7 @@ public class TowerEngine implements onLevelsListner {
 			ShopManager.getInstance().loadLastUpdate();
 		}
 
-		setEngineState(29);
+		setEngineState(Constants.INGAME_LEVEL_COMPLETE);
 	}
 
 	@Override
@@ -2276,7 +2276,7 @@ public class TowerEngine implements onLevelsListner {
 		WinScreen.getInstance().gameOverCondition(TowerEngine.killedCharacter, WaveCreator.TOTAL_LEVEL_ENEMY);
 		SoundManager.getInstance().stopSound();
 		WinScreen.getInstance().settingLastLevel();
-		setEngineState(31);
+		setEngineState(Constants.INGAME_ALL_LEVEL_COMPLETE);
 	}
 
 	@Override
@@ -2333,7 +2333,7 @@ public class TowerEngine implements onLevelsListner {
 		}
 
 		// On the all-levels-won state the rewards are saved but no popup is drawn.
-		if (getEngineState() == 31)
+		if (getEngineState() == Constants.INGAME_ALL_LEVEL_COMPLETE)
 			return;
 
 		if (medalImage.isNull())
@@ -2489,19 +2489,19 @@ public class TowerEngine implements onLevelsListner {
 
 	private boolean isWaveIncomingHelpShowing() {
 		return (!isWaveComingHelpOver && Constants.USER_CURRENT_LEVEL_ID < 3
-				&& getEngineState() != 30
-				&& getEngineState() != 23
-				&& getEngineState() != 18);
+				&& getEngineState() != Constants.INGAME_LEVEL_LOADING
+				&& getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+				&& getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP);
 	}
 
 	public void chkForWeaponHelp() {
 		if (TowerEngine.getInstance().isIsFirstHelpOver()
 				&& (isAllWeaponHelpOver || !isWeaponPopupHelp)) {
-			setEngineState(14);
+			setEngineState(Constants.INGAME_PLAYING_STATE);
 
 		} else {
 
-			setEngineState(18);
+			setEngineState(Constants.INGAME_WEAPON_POPUP_HELP);
 			isWeaponPopupHelp = false;
 			TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(-1);
 			if (getWeaponPopup().getLastAvailableWeapon() != Constants.TOTAL_WEAPON_COUNT
@@ -2509,13 +2509,13 @@ public class TowerEngine implements onLevelsListner {
 				if (!isFirstHelpOver
 						&& Constants.USER_CURRENT_LEVEL_ID == 0
 						&& Constants.USER_CURRENT_WAVE_ID == 0) {
-					setNextEngineState(22);
+					setNextEngineState(Constants.INGAME_FIRST_HELP_STATE);
 				} else {
-					setNextEngineState(14);
+					setNextEngineState(Constants.INGAME_PLAYING_STATE);
 				}
 			} else {
 
-				setEngineState(16);
+				setEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 			}
 		}
 	}
@@ -2596,11 +2596,11 @@ public class TowerEngine implements onLevelsListner {
 			if (!isFirstWeaponUpgradeHelpOver
 					&& Constants.USER_CURRENT_LEVEL_ID == 0
 					&& Constants.USER_CURRENT_WAVE_ID == 1
-					&& getEngineState() != 24
-					&& getEngineState() != 26) {
-				setEngineState(24);
-			} else if (engineState == 13) {
-				setEngineState(14);
+					&& getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+					&& getEngineState() != Constants.INGAME_WEAPON_UPGRADE_POPUP) {
+				setEngineState(Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE);
+			} else if (engineState == Constants.INGAME_WAVE_COMING) {
+				setEngineState(Constants.INGAME_PLAYING_STATE);
 			}
 		} else {
 			// The banner slides left 10 pixels per tick until fully on screen.
