@@ -359,7 +359,7 @@ public class TowerEngine implements onLevelsListner {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 				}
 				isMapLoaded = false;
 				Constants.USER_CURRENT_WAVE_ID = -1;
@@ -376,7 +376,7 @@ public class TowerEngine implements onLevelsListner {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 				}
 				soundReset();
 				TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
@@ -396,7 +396,7 @@ public class TowerEngine implements onLevelsListner {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 				}
 				isMapLoaded = false;
 
@@ -408,7 +408,7 @@ public class TowerEngine implements onLevelsListner {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 				}
 				soundReset();
 				TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
@@ -1387,7 +1387,7 @@ public class TowerEngine implements onLevelsListner {
 					loadCounter = 0;
 				} else {
 
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 					loadCounter = 0;
 				}
 				break;
@@ -1421,26 +1421,26 @@ public class TowerEngine implements onLevelsListner {
 		// none do.
 		if (mmgCunter > 0) {
 			GunWeapon.isMMGSoundPlaying = true;
-			SoundController.soundPlayController(9);
+			SoundController.soundPlayController(SoundManager.SOUND_MMG_LOOP);
 		} else {
 			GunWeapon.isMMGSoundPlaying = false;
-			SoundController.soundStopController(9);
+			SoundController.soundStopController(SoundManager.SOUND_MMG_LOOP);
 		}
 
 		if (fireBlowerCunter > 0) {
 			FireBlowerWeapon.isFireSoundPlaying = true;
-			SoundController.soundPlayController(5);
+			SoundController.soundPlayController(SoundManager.SOUND_FLAME_THROWER_LOOP);
 		} else {
 			FireBlowerWeapon.isFireSoundPlaying = false;
-			SoundController.soundStopController(5);
+			SoundController.soundStopController(SoundManager.SOUND_FLAME_THROWER_LOOP);
 		}
 
 		if (laserCunter > 0) {
 			LaserWeapon.isLaserSoundPlaying = true;
-			SoundController.soundPlayController(12);
+			SoundController.soundPlayController(SoundManager.SOUND_LASER_LOOP);
 		} else {
 			LaserWeapon.isLaserSoundPlaying = false;
-			SoundController.soundStopController(12);
+			SoundController.soundStopController(SoundManager.SOUND_LASER_LOOP);
 		}
 	}
 
@@ -1469,34 +1469,34 @@ public class TowerEngine implements onLevelsListner {
 		// Vehicle sounds loop while at least one character of that kind is on the field.
 		if (bikeCunter > 0) {
 			BikeCharacter.isBikeSoundPlaying = true;
-			SoundController.soundPlayController(1);
+			SoundController.soundPlayController(SoundManager.SOUND_BIKE_LOOP);
 		} else {
 			BikeCharacter.isBikeSoundPlaying = false;
-			SoundController.soundStopController(1);
+			SoundController.soundStopController(SoundManager.SOUND_BIKE_LOOP);
 		}
 
 		if (jeepCunter > 0) {
 			VehicalCharacter.isVechicalSoundPlaying = true;
-			SoundController.soundPlayController(6);
+			SoundController.soundPlayController(SoundManager.SOUND_JEEP_LOOP);
 		} else {
 			VehicalCharacter.isVechicalSoundPlaying = false;
-			SoundController.soundStopController(6);
+			SoundController.soundStopController(SoundManager.SOUND_JEEP_LOOP);
 		}
 
 		if (tankCunter > 0) {
 			TankCharacter.isTankSoundPlaying = true;
-			SoundController.soundPlayController(14);
+			SoundController.soundPlayController(SoundManager.SOUND_TANK_LOOP);
 		} else {
 			TankCharacter.isTankSoundPlaying = false;
-			SoundController.soundStopController(14);
+			SoundController.soundStopController(SoundManager.SOUND_TANK_LOOP);
 		}
 
 		if (helicoptorCunter > 0) {
 			HelicoptorCharacter.isChopperSoundPlaying = true;
-			SoundController.soundPlayController(2);
+			SoundController.soundPlayController(SoundManager.SOUND_CHOPPER_LOOP);
 		} else {
 			HelicoptorCharacter.isChopperSoundPlaying = false;
-			SoundController.soundStopController(2);
+			SoundController.soundStopController(SoundManager.SOUND_CHOPPER_LOOP);
 		}
 	}
 
@@ -1562,7 +1562,7 @@ public class TowerEngine implements onLevelsListner {
 		} else if (state == Constants.INGAME_GAME_OVER) {
 			Analytics.lost(Constants.USER_CURRENT_LEVEL_ID + 1);
 			if (!SoundManager.getInstance().isSoundOff()) {
-				SoundManager.getInstance().specialPlay(15, false);
+				SoundManager.getInstance().specialPlay(SoundManager.SOUND_BUNKER_DEFEAT, false);
 				LostScreen.getInstance().prepareUI();
 			}
 		}
@@ -1585,7 +1585,7 @@ public class TowerEngine implements onLevelsListner {
 			if (!TowerCanvas.isPuase) {
 				if (!isWinSounPlay) {
 					isWinSounPlay = true;
-					SoundManager.getInstance().specialPlay(16, false);
+					SoundManager.getInstance().specialPlay(SoundManager.SOUND_BUNKER_LEVEL_WIN, false);
 				}
 			}
 		}
