@@ -488,7 +488,7 @@ public class TowerEngine implements onLevelsListner {
 		if (getBackground()
 				.getBgTileInfo()
 				.getTileIndex(Constants.CURSOR_CURRENT_COL_TILE,
-						Constants.CURSOR_CURRENT_ROW_TILE, 2) == 22
+						Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2) == Constants.PATH_BLOCKING_TILE_ID
 				&& (!getBackground().isMachineAlreadyPlanted())) {
 			return true;
 		}
@@ -509,7 +509,7 @@ public class TowerEngine implements onLevelsListner {
 				.getCurrentRow(
 						FighterMinesWeaponPopup.getInstance().getCalculatedY(
 								positionInPressedY));
-		if (getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 22
+		if (getBackground().getBgTileInfo().getTileIndex(col, row, Constants.MAP_LAYER_ID_2) == Constants.PATH_BLOCKING_TILE_ID
 				&& (!getBackground().isMachineAlreadyPlanted())) {
 			return true;
 		}
@@ -525,10 +525,10 @@ public class TowerEngine implements onLevelsListner {
 		if ((weaponPopup.isMinesFighterAvailable()
 				|| TowerCanvas.getInstance().getCanvasGameState() == Constants.GAME_LOADING_STATE
 				|| getEngineState() == Constants.INGAME_LEVEL_LOADING)) {
-			if (getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 23
-					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 24
-					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 32
-					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, 2) == 31) {
+			if (getBackground().getBgTileInfo().getTileIndex(Col, Row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_TILE_ID
+					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_ALTER_TILE_ID
+					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID
+					|| getBackground().getBgTileInfo().getTileIndex(Col, Row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_MINES_PLANTABLE_TILE_ID) {
 				ret = true;
 			} else {
 				ret = false;
@@ -569,10 +569,10 @@ public class TowerEngine implements onLevelsListner {
 		if (weaponPopup.isMinesFighterAvailable()
 				|| TowerCanvas.getInstance().getCanvasGameState() == Constants.GAME_LOADING_STATE
 				|| getEngineState() == Constants.INGAME_LEVEL_LOADING) {
-			if (getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 23
-					|| getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 24
-					|| getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 32
-					|| getBackground().getBgTileInfo().getTileIndex(col, row, 2) == 31) {
+			if (getBackground().getBgTileInfo().getTileIndex(col, row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_TILE_ID
+					|| getBackground().getBgTileInfo().getTileIndex(col, row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_ALTER_TILE_ID
+					|| getBackground().getBgTileInfo().getTileIndex(col, row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID
+					|| getBackground().getBgTileInfo().getTileIndex(col, row, Constants.MAP_LAYER_ID_2) == Constants.PATH_WALKING_MINES_PLANTABLE_TILE_ID) {
 				ret = true;
 			} else {
 				ret = false;
