@@ -208,8 +208,8 @@ public class TowerEngine implements onLevelsListner {
 		m.init();
 		resetEngine();
 
-		bunkerBlast = new Blast(gTantraEffects, 3);
-		airBlast = new AirBlast(gTantraEffects, 3);
+		bunkerBlast = new Blast(gTantraEffects, Constants.ANIM_EFFECTS_WEAPON_TANK_BLAST);
+		airBlast = new AirBlast(gTantraEffects, Constants.ANIM_EFFECTS_WEAPON_TANK_BLAST);
 		// airBlast is created here with zero position and size.
 		airBlast.crateBlast(1, 0, 0, 0, 0);
 
@@ -253,21 +253,21 @@ public class TowerEngine implements onLevelsListner {
 				.elementAt(9);
 		// With wave id -1 this shows "1".
 		waveNoString = "" + (Constants.USER_CURRENT_WAVE_ID + 2);
-		animDangerRight = new GAnim(gTantraWaveVehicals, 1);
-		animDangerLeft = new GAnim(gTantraWaveVehicals, 2);
-		animDangerUp = new GAnim(gTantraWaveVehicals, 3);
-		animDangerDown = new GAnim(gTantraWaveVehicals, 4);
-		animDangerCenter = new GAnim(gTantraWaveVehicals, 5);
-		animHelpHandDown = new GAnim(gTantraWaveVehicals, 7);
+		animDangerRight = new GAnim(gTantraWaveVehicals, Constants.ANIM_ID_DANGER_RIGHT);
+		animDangerLeft = new GAnim(gTantraWaveVehicals, Constants.ANIM_ID_DANGER_LEFT);
+		animDangerUp = new GAnim(gTantraWaveVehicals, Constants.ANIM_ID_DANGER_UP);
+		animDangerDown = new GAnim(gTantraWaveVehicals, Constants.ANIM_ID_DANGER_DOWN);
+		animDangerCenter = new GAnim(gTantraWaveVehicals, Constants.ANIM_ID_DANGER_ON_SCREEN);
+		animHelpHandDown = new GAnim(gTantraWaveVehicals, Constants.ANIM_ID_HELP_HAND_DOWN);
 		dangerX = Constants.SCREEN_WIDTH
-				- gTantraWaveVehicals.getFrameWidth(13);
+				- gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_DANGER);
 
 		rectHeight = Constants.FONT_INGAME_MENU.getFontHeight()
 				+ Constants.FONT_INGAME_MENU.getFontHeight();
 		// Banner text width: the full "wave" label plus half the width of the number string.
 		rectwidth = Constants.FONT_INGAME_MENU.getStringWidth(waveString)
 				+ (Constants.FONT_INGAME_MENU.getStringWidth(waveNoString) >> 1);
-		int waveRect = gTantraWaveVehicals.getFrameWidth(12);
+		int waveRect = gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_WAVE_COMING);
 		waveComingRectwidth = waveRect;
 		rectX = Constants.SCREEN_WIDTH;
 		rectY = TopHud.getInstance().getTopHudHeight();
@@ -658,9 +658,9 @@ public class TowerEngine implements onLevelsListner {
 			if (isDanger) {
 				int bunkerHeight = Constants.BUNKER.getHeight();
 				int dangerFrameWidth = gTantraWaveVehicals
-						.getFrameWidth(13);
+						.getFrameWidth(Constants.FRAME_ID_DANGER);
 				int dangerFrameHeight = gTantraWaveVehicals
-						.getFrameHeight(13);
+						.getFrameHeight(Constants.FRAME_ID_DANGER);
 				int x = (waveCreator.getCurrentMapTargetCol()
 						* Constants.TILE_WIDTH - Constants.CAMERA.getCamX());
 				int y = ((waveCreator.getCurrentMapTargetRow())
@@ -883,10 +883,10 @@ public class TowerEngine implements onLevelsListner {
 			drawPopup(c, Constants.FONT_SELL_POPUP_MONEY, 1,
 					-1, tileHelpMsg, 0xff28350d,
 					0xff00991a, paint);
-			int frameWidth = gTantraWaveVehicals.getFrameWidth(12);
-			int text_x1 = frameWidth - ((frameWidth >> 1) + gTantraWaveVehicals.getFrameWidth(19));
+			int frameWidth = gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_WAVE_COMING);
+			int text_x1 = frameWidth - ((frameWidth >> 1) + gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_HELP_HAND_RIGHT));
 			animHelpHandDown.render(c, text_x1,
-					gTantraWaveVehicals.getFrameHeight(12), 1, true, paint);
+					gTantraWaveVehicals.getFrameHeight(Constants.FRAME_ID_WAVE_COMING), 1, true, paint);
 		}
 			break;
 
@@ -1923,9 +1923,9 @@ public class TowerEngine implements onLevelsListner {
 				|| engineState == Constants.INGAME_PLAYING_STATE) {
 
 			int rectXRightMost = gTantraWaveVehicals
-					.getFrameWidth(12);
+					.getFrameWidth(Constants.FRAME_ID_WAVE_COMING);
 			int rectYRightMost = gTantraWaveVehicals
-					.getFrameHeight(12);
+					.getFrameHeight(Constants.FRAME_ID_WAVE_COMING);
 			if (Util.isInRect(rectX, rectY, rectXRightMost, rectYRightMost,
 					pointerPressedX, pointerPressedY)) {
 				// Tapping the banner during its help saves that the help is done and starts the
@@ -2449,7 +2449,7 @@ public class TowerEngine implements onLevelsListner {
 			// on.
 			if (TowerEngine.getInstance().highlightedTile == null) {
 				TowerEngine.getInstance().highlightedTile = new GAnim(
-						TowerEngine.getInstance().gTantraWeaponPopup, 1);
+						TowerEngine.getInstance().gTantraWeaponPopup, Constants.ANIM_HIGHLIGHTED_TILE);
 			} else {
 				TowerEngine.getInstance().highlightedTile.render(c, 5, y, 0,
 						true, p);
@@ -2546,9 +2546,9 @@ public class TowerEngine implements onLevelsListner {
 		// +1 so waves are shown starting from 1
 		waveNoString = "" + (Constants.USER_CURRENT_WAVE_ID + 1);
 		if (waveIncomingShouldPaint()) {
-			gTantraWaveVehicals.DrawFrame(c, 12, rectX, rectY, 0);
+			gTantraWaveVehicals.DrawFrame(c, Constants.FRAME_ID_WAVE_COMING, rectX, rectY, 0);
 			int collisionRect[] = new int[4];
-			gTantraWaveVehicals.getCollisionRect(12, collisionRect, 0);
+			gTantraWaveVehicals.getCollisionRect(Constants.FRAME_ID_WAVE_COMING, collisionRect, 0);
 			String waveString = "" + (String) LocalizationManager.getInstance().getVector()
 					.elementAt(9);
 			Constants.FONT_INGAME_MENU.drawString(
@@ -2560,7 +2560,7 @@ public class TowerEngine implements onLevelsListner {
 									+ Constants.FONT_INGAME_MENU
 											.getStringWidth(waveString)),
 					rectY
-							+ (gTantraWaveVehicals.getFrameHeight(12) >> 1)
+							+ (gTantraWaveVehicals.getFrameHeight(Constants.FRAME_ID_WAVE_COMING) >> 1)
 							- (Constants.FONT_INGAME_MENU.getFontHeight() >> 1),
 					0, paint);
 			Constants.FONT_INGAME_MENU
@@ -2573,14 +2573,14 @@ public class TowerEngine implements onLevelsListner {
 											.getStringWidth(waveNoString) >> 1),
 							rectY
 									+ (gTantraWaveVehicals
-											.getFrameHeight(12) >> 1)
+											.getFrameHeight(Constants.FRAME_ID_WAVE_COMING) >> 1)
 									- (Constants.FONT_INGAME_MENU
 											.getFontHeight() >> 1), 0, paint);
 
 			// The progress bar fills the banner width left of the text.
 			int barWidth = waveComingRectwidth - rectwidth;
 			paintWaveComingProgression(c, paint, rectX + rectwidth, rectY
-					+ gTantraWaveVehicals.getFrameHeight(12), barWidth);
+					+ gTantraWaveVehicals.getFrameHeight(Constants.FRAME_ID_WAVE_COMING), barWidth);
 			paintWaveInComingHelp(c, paint);
 
 		}
@@ -2620,15 +2620,15 @@ public class TowerEngine implements onLevelsListner {
 
 	private void paintWaveInComingHelp(Canvas c, Paint paint) {
 		if (isWaveIncomingHelpShowing()) {
-			int frameWidth = gTantraWaveVehicals.getFrameWidth(12);
+			int frameWidth = gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_WAVE_COMING);
 			int adj = 0;
 			if (Resources.getResDirectory().equals("xlarges")) {
 				adj = 230;
 			}
 			animHelpHandDown.render(c,
 					rectX + frameWidth + -((frameWidth >> 1) + gTantraWaveVehicals
-							.getFrameWidth(19)),
-					rectY + gTantraWaveVehicals.getFrameHeight(12) - adj,
+							.getFrameWidth(Constants.FRAME_ID_HELP_HAND_RIGHT)),
+					rectY + gTantraWaveVehicals.getFrameHeight(Constants.FRAME_ID_WAVE_COMING) - adj,
 					2, true,
 					paint);
 		}
