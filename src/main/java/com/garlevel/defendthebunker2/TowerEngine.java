@@ -339,8 +339,8 @@ public class TowerEngine implements onLevelsListner {
 				TowerEngine.getInstance().setIsFirstHelpOver(true);
 				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
 				weaponPopup.setIteamSelectedIndex(1);
-				Constants.CURSOR_CURRENT_COL_TILE = 3;
-				Constants.CURSOR_CURRENT_ROW_TILE = 6;
+				Constants.CURSOR_CURRENT_COL_TILE = Constants.FIRST_HELP_HIGHLIGHTED_TILE_COL;
+				Constants.CURSOR_CURRENT_ROW_TILE = Constants.FIRST_HELP_HIGHLIGHTED_TILE_ROW;
 				setEngineState(Constants.INGAME_FIRST_WEAPON_HELP_STATE);
 			}
 			break;
@@ -654,7 +654,7 @@ public class TowerEngine implements onLevelsListner {
 
 		if (engineState != Constants.INGAME_TARGET_BLAST) {
 			// The danger indicator shows for three seconds after a character reaches the bunker.
-			boolean isDanger = ((System.currentTimeMillis() - dangerHoldTime) < (3 * 1000));
+			boolean isDanger = ((System.currentTimeMillis() - dangerHoldTime) < Constants.DANGER_SHOW_TIME);
 			if (isDanger) {
 				int bunkerHeight = Constants.BUNKER.getHeight();
 				int dangerFrameWidth = gTantraWaveVehicals
@@ -1012,7 +1012,7 @@ public class TowerEngine implements onLevelsListner {
 			// The camera scrolls right until the cursor reaches the bunker column, then the bunker
 			// blast plays.
 			if (cursor.getX() < waveCreator.getCurrentMapTargetCol() * Constants.TILE_WIDTH) {
-				background.keyPressedBackground(Integer.MAX_VALUE, 3);
+				background.keyPressedBackground(Integer.MAX_VALUE, Constants.RIGHT);
 			} else {
 				GraphicsUtil.drawBitmap(c, Constants.BUNKER.getImage(),
 						waveCreator.getBunkerX() - Constants.CAMERA.getCamX(),
@@ -1031,9 +1031,9 @@ public class TowerEngine implements onLevelsListner {
 			}
 			// Also scrolls vertically toward the row above the bunker target row.
 			if (cursor.getY() > (waveCreator.getCurrentMapTargetRow() - 1) * Constants.TILE_HEIGHT) {
-				background.keyPressedBackground(Integer.MAX_VALUE, 1);
+				background.keyPressedBackground(Integer.MAX_VALUE, Constants.UP);
 			} else {
-				background.keyPressedBackground(Integer.MAX_VALUE, 4);
+				background.keyPressedBackground(Integer.MAX_VALUE, Constants.DOWN);
 			}
 			break;
 
@@ -1965,7 +1965,7 @@ public class TowerEngine implements onLevelsListner {
 							Constants.FONT_INGAME_MENU.getFontHeight() * 2,
 							pointerPressedX, pointerPressedY)) {
 				TowerCanvas.getInstance().IsIngmaePauseKeyPress = true;
-				TowerCanvas.getInstance().keyHeandledIngameState(5, Integer.MAX_VALUE);
+				TowerCanvas.getInstance().keyHeandledIngameState(Constants.KEY_RSK, Integer.MAX_VALUE);
 				return;
 			}
 		}
@@ -2303,17 +2303,17 @@ public class TowerEngine implements onLevelsListner {
 		ImageLoadInfo medalImage = Constants.IMG_MEDAL_GOLD;
 		int grade;
 		if (perCentageOfHelth > 70) {
-			grade = 0;
+			grade = Constants.MEDAL_GOLD;
 		} else if (perCentageOfHelth > 40) {
 			medalHelpString = (String) LocalizationManager.getInstance().getVector()
 					.elementAt(38);
 			medalImage = Constants.IMG_MEDAL_SILVER;
-			grade = 1;
+			grade = Constants.MEDAL_SILVER;
 		} else {
 			medalHelpString = (String) LocalizationManager.getInstance().getVector()
 					.elementAt(22);
 			medalImage = Constants.IMG_MEDAL_BRONZ;
-			grade = 2;
+			grade = Constants.MEDAL_BRONZ;
 		}
 
 		// The medal is stored when the level is newly beaten or the grade improves (a lower number
