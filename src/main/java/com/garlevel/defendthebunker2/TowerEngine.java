@@ -1,6 +1,7 @@
 package com.garlevel.defendthebunker2;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.garlevel.adssdk.Analytics;
@@ -705,7 +706,7 @@ public class TowerEngine implements onLevelsListner {
 
 		if (engineState == Constants.INGAME_WEAPON_AIR_BLAST) {
 			paint.reset();
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
 			int fighterCutSean = Constants.FIGHTER_CUT_SCEAN;
 			// Letterbox bars slide in 5 pixels per frame until they reach FIGHTER_CUT_SCEAN
 			// height.
@@ -916,7 +917,7 @@ public class TowerEngine implements onLevelsListner {
 			paint.setColor(0xff361f1f);
 			GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,
 					Constants.SCREEN_HEIGHT, c, paint);
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			if (Resources.getResDirectory().equals("xlarges")) {
 				GraphicsUtil.drawLine(0, Constants.SCREEN_HEIGHT
 						- (Constants.SCREEN_HEIGHT >> 3)
@@ -2684,11 +2685,11 @@ public class TowerEngine implements onLevelsListner {
 
 	private void drawBar(Canvas c, int x, int y, int width, int height,
 			int filledWidth, Paint paint) {
-		paint.setColor(0xffff0000);
+		paint.setColor(Color.RED);
 		GraphicsUtil.fillRect(x, y, width - 1, height, c, paint);
-		paint.setColor(0xff00ff00);
+		paint.setColor(Color.GREEN);
 		GraphicsUtil.fillRect(x, y + 1, filledWidth, height, c, paint);
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		GraphicsUtil.drawRect(x, y, width, height, c, paint);
 	}
 
