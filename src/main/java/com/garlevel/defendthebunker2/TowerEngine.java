@@ -205,8 +205,7 @@ public class TowerEngine implements onLevelsListner {
 
 		waveCreator = new WaveCreator(gTantraWaveCharacter, gTantraWaveVehicals,
 				gTantraEffects, background);
-		FighterMinesWeaponPopup m = FighterMinesWeaponPopup.getInstance();
-		m.init();
+		FighterMinesWeaponPopup.getInstance().init();
 		resetEngine();
 
 		bunkerBlast = new Blast(gTantraEffects, Constants.ANIM_EFFECTS_WEAPON_TANK_BLAST);
@@ -268,8 +267,7 @@ public class TowerEngine implements onLevelsListner {
 		// Banner text width: the full "wave" label plus half the width of the number string.
 		rectwidth = Constants.FONT_INGAME_MENU.getStringWidth(waveString)
 				+ (Constants.FONT_INGAME_MENU.getStringWidth(waveNoString) >> 1);
-		int waveRect = gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_WAVE_COMING);
-		waveComingRectwidth = waveRect;
+		waveComingRectwidth = gTantraWaveVehicals.getFrameWidth(Constants.FRAME_ID_WAVE_COMING);
 		rectX = Constants.SCREEN_WIDTH;
 		rectY = TopHud.getInstance().getTopHudHeight();
 
