@@ -289,23 +289,23 @@ public class TowerEngine implements onLevelsListner {
 
 	}
 
-	public void keyPressed(int key, int canvasGameState) {
+	public void keyPressed(int key, int keyAction) {
 		// no key handling while a level is loading
 		if (getEngineState() == Constants.INGAME_LEVEL_LOADING) {
 			return;
 		}
 		switch (engineState) {
 		case Constants.INGAME_PAUSE:
-			keyHandledInGamePause(key, canvasGameState);
+			keyHandledInGamePause(key, keyAction);
 			break;
 		case Constants.INGAME_WAVE_COMING:
 		case Constants.INGAME_PLAYING_STATE:
-			background.keyPressedBackground(key, canvasGameState);
+			background.keyPressedBackground(key, keyAction);
 			break;
 		case Constants.INGAME_WEAPON_POPUP_STATE:
 		case Constants.INGAME_HELP_MINES_STATE:
 		case Constants.INGAME_HELP_FIGHTER_STATE:
-			weaponPopup.keyPressedWeaponPopup(key, canvasGameState);
+			weaponPopup.keyPressedWeaponPopup(key, keyAction);
 			break;
 		// character info
 		case Constants.INGAME_CHARACTER_HELP:
@@ -345,16 +345,16 @@ public class TowerEngine implements onLevelsListner {
 			break;
 		// Falls through to 26, so key presses on the mines screen also reach the upgrade popup.
 		case Constants.INGAME_WEAPON_PLANTING_STATE:
-			background.keyPressedBackground(key, canvasGameState);
+			background.keyPressedBackground(key, keyAction);
 		case Constants.INGAME_WEAPON_UPGRADE_POPUP:
 			if (weaponUpgradePopup.getWeapon() != null) {
-				weaponUpgradePopup.keyPressed(key, canvasGameState);
+				weaponUpgradePopup.keyPressed(key, keyAction);
 			}
 			break;
 		// level won
 		case Constants.INGAME_LEVEL_COMPLETE:
 			// Right softkey on the win screen moves to the next level through the loading state.
-			if (Util.isRightSoftkeyPressed(key, canvasGameState)) {
+			if (Util.isRightSoftkeyPressed(key, keyAction)) {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
@@ -369,7 +369,7 @@ public class TowerEngine implements onLevelsListner {
 			}
 			// Left softkey on the win screen reloads the current level and returns the canvas to
 			// state 2.
-			if (Util.isLeftSoftkeyPressed(key, canvasGameState)) {
+			if (Util.isLeftSoftkeyPressed(key, keyAction)) {
 				Constants.USER_CURRENT_WAVE_ID = 0;
 
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
@@ -383,7 +383,7 @@ public class TowerEngine implements onLevelsListner {
 			break;
 		// all levels won
 		case Constants.INGAME_ALL_LEVEL_COMPLETE:
-			if (Util.isLeftSoftkeyPressed(key, canvasGameState)) {
+			if (Util.isLeftSoftkeyPressed(key, keyAction)) {
 				Constants.USER_CURRENT_WAVE_ID = 0;
 				TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 			}
@@ -391,7 +391,7 @@ public class TowerEngine implements onLevelsListner {
 		// level lost
 		case Constants.INGAME_GAME_OVER:
 			// Fire or right softkey on the loss screen reloads the level through state 30.
-			if (Util.isFirePressed(key, canvasGameState) || Util.isRightSoftkeyPressed(key, canvasGameState)) {
+			if (Util.isFirePressed(key, keyAction) || Util.isRightSoftkeyPressed(key, keyAction)) {
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
 						&& TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
@@ -401,7 +401,7 @@ public class TowerEngine implements onLevelsListner {
 
 				SoundManager.getInstance().stopSound();
 				setEngineState(Constants.INGAME_LEVEL_LOADING);
-			} else if (Util.isLeftSoftkeyPressed(key, canvasGameState)) {
+			} else if (Util.isLeftSoftkeyPressed(key, keyAction)) {
 				resetEngine();
 
 				if ("Sound On".equalsIgnoreCase("" + MenuScreen.getMenuString()[1])
@@ -418,8 +418,8 @@ public class TowerEngine implements onLevelsListner {
 		}
 	}
 
-	public void keyRepeated(int key, int canvasGameState) {
-		keyPressed(key, canvasGameState);
+	public void keyRepeated(int key, int keyAction) {
+		keyPressed(key, keyAction);
 	}
 
 	public void enginePaint(Canvas c, Paint paint) {
@@ -842,15 +842,15 @@ public class TowerEngine implements onLevelsListner {
 					.getLastAvailableWeapon()];
 			String infoOfWeapon = weaponPopup.getWeaponHelpString()[weaponPopup
 					.getLastAvailableWeapon()];
-			int bar_1 = weaponPopup.getDamage()[weaponPopup
+			int damageBar = weaponPopup.getDamage()[weaponPopup
 					.getLastAvailableWeapon()];
-			int bar_2 = weaponPopup
+			int rangeBar = weaponPopup
 					.getRange()[weaponPopup.getLastAvailableWeapon()];
 
 			drawcCharacterPopup(c, false, Constants.FONT_SELL_POPUP_MONEY,
 					gTantraWeaponPopup, frameID, nameOfWeapon, infoOfWeapon,
-					0xff28350d, 0xff00991a, bar_1,
-					weaponPopup.getMaxDamage(), bar_2,
+					0xff28350d, 0xff00991a, damageBar,
+					weaponPopup.getMaxDamage(), rangeBar,
 					weaponPopup.getMaxRange(), paint);
 		}
 			break;
@@ -1841,9 +1841,9 @@ public class TowerEngine implements onLevelsListner {
 		}
 	}
 
-	private void keyHandledInGamePause(int key, int canvasGameState) {
-		if (!Util.isDownPressed(canvasGameState) && !Util.isUpPressed(canvasGameState)) {
-			Util.isFirePressed(key, canvasGameState);
+	private void keyHandledInGamePause(int key, int keyAction) {
+		if (!Util.isDownPressed(keyAction) && !Util.isUpPressed(keyAction)) {
+			Util.isFirePressed(key, keyAction);
 		}
 	}
 
@@ -2400,7 +2400,7 @@ public class TowerEngine implements onLevelsListner {
 	}
 
 	public static void drawPopup(Canvas c, GFont font,
-			int position_y, int imageId, String helpString, int bgColor,
+			int position_x, int imageId, String helpString, int bgColor,
 			int lineColor, Paint p) {
 
 		int padding = Constants.POUP_PADDING;
@@ -2409,7 +2409,7 @@ public class TowerEngine implements onLevelsListner {
 		int y = (Constants.SCREEN_HEIGHT >> 1) - (popup_rect_height >> 1);
 		// With an image or tile highlight the height fits the wrapped text but is at least frame
 		// 2's height plus padding.
-		if (imageId != -1 || position_y != -1) {
+		if (imageId != -1 || position_x != -1) {
 			int textHeight = font.getFontHeight() * font.getNumberOfLines(
 					helpString, width
 							- TowerEngine.getInstance().gTantraWeaponPopup
@@ -2442,7 +2442,7 @@ public class TowerEngine implements onLevelsListner {
 				Constants.SCREEN_WIDTH, y + popup_rect_height
 						- (padding >> 2), p);
 
-		if (position_y != -1) { // highlighted tile help
+		if (position_x != -1) { // highlighted tile help
 			y = y + (padding >> 1);
 			// The highlight anim is created on the first call and only rendered from the next call
 			// on.
@@ -2453,14 +2453,14 @@ public class TowerEngine implements onLevelsListner {
 				TowerEngine.getInstance().highlightedTile.render(c, 5, y, 0,
 						true, p);
 			}
-			position_y = TowerEngine.getInstance().gTantraWeaponPopup
+			position_x = TowerEngine.getInstance().gTantraWeaponPopup
 					.getFrameWidth(32)
 					+ 10;
 			width = width
 					- TowerEngine.getInstance().gTantraWeaponPopup
 							.getFrameWidth(32);
 		} else if (imageId == -1) { // text only popup
-			position_y = (Constants.SCREEN_WIDTH >> 1)
+			position_x = (Constants.SCREEN_WIDTH >> 1)
 					- (font.getStringWidth(helpString) >> 1);
 			y = (Constants.SCREEN_HEIGHT >> 1) - (font.getFontHeight() >> 1);
 
@@ -2468,7 +2468,7 @@ public class TowerEngine implements onLevelsListner {
 			y = y + (padding >> 1);
 			TowerEngine.getInstance().gTantraWeaponPopup.DrawFrame(c,
 					imageId, 5, y, 0);
-			position_y = TowerEngine.getInstance().gTantraWeaponPopup
+			position_x = TowerEngine.getInstance().gTantraWeaponPopup
 					.getFrameWidth(imageId)
 					+ 10;
 			width = width
@@ -2478,7 +2478,7 @@ public class TowerEngine implements onLevelsListner {
 		font.drawPage(
 				c,
 				helpString,
-				position_y,
+				position_x,
 				y,
 				width,
 				popup_rect_height,
@@ -2769,16 +2769,16 @@ public class TowerEngine implements onLevelsListner {
 	}
 
 	private void drawcCharacterPopup(Canvas c, boolean iscCharCtr,
-			GFont font_option, GTantra gtantra, int gtantraFrameName,
+			GFont font_option, GTantra gtantra, int gtantraFrameId,
 			String headerTxt, String helpTxt, int bgColor, int lineColor,
 			int firstValue, int firstMax, int secondValue, int secondMax, Paint paint) {
 
 		int font_height = font_option.getFontHeight();
 		int popup_height = 3 * font_height + 20;
 		int y = (Constants.SCREEN_HEIGHT >> 1) - (popup_height >> 1);
-		if (gtantraFrameName != -1) {
+		if (gtantraFrameId != -1) {
 			int help_height = font_height * 2;
-			popup_height += gtantra.getFrameHeight(gtantraFrameName)
+			popup_height += gtantra.getFrameHeight(gtantraFrameId)
 					+ (font_height * font_option
 							.getNumberOfLines(helpTxt, Constants.SCREEN_WIDTH - 20, help_height))
 					+ 20;
@@ -2802,14 +2802,14 @@ public class TowerEngine implements onLevelsListner {
 
 		int textY;
 		int textX;
-		if (gtantraFrameName != -1 && iscCharCtr) {
+		if (gtantraFrameId != -1 && iscCharCtr) {
 			textY = y + 10;
-			if (gtantra.getFrameWidth(gtantraFrameName) < Constants.IMG_LEVEL_SELECTED
+			if (gtantra.getFrameWidth(gtantraFrameId) < Constants.IMG_LEVEL_SELECTED
 					.getImage().getWidth()) {
 				gtantra
 						.DrawFrame(
 								c,
-								gtantraFrameName,
+								gtantraFrameId,
 								5 + (Constants.IMG_LEVEL_SELECTED.getImage()
 										.getWidth() >> 1),
 								(Constants.IMG_LEVEL_SELECTED
@@ -2820,13 +2820,13 @@ public class TowerEngine implements onLevelsListner {
 						.getWidth();
 			} else {
 				gtantra.DrawFrame(c,
-						gtantraFrameName,
-						5 + (gtantra.getFrameWidth(gtantraFrameName) >> 1),
-						(gtantra.getFrameHeight(gtantraFrameName) >> 1)
+						gtantraFrameId,
+						5 + (gtantra.getFrameWidth(gtantraFrameId) >> 1),
+						(gtantra.getFrameHeight(gtantraFrameId) >> 1)
 								+ textY
 								+ font_height, 0);
 				textX = gtantra
-						.getFrameWidth(gtantraFrameName);
+						.getFrameWidth(gtantraFrameId);
 			}
 			textX = textX + 10;
 		} else {
@@ -2835,10 +2835,10 @@ public class TowerEngine implements onLevelsListner {
 			int strw = Constants.FONT_INGAME_MENU.getStringWidth(title);
 			Constants.FONT_INGAME_MENU.drawString(c, title, (Constants.SCREEN_WIDTH >> 1) - (strw >> 1), y, 0, paint);
 			textY = y + (font_height + 10);
-			gtantra.DrawFrame(c, gtantraFrameName, 5,
+			gtantra.DrawFrame(c, gtantraFrameId, 5,
 					textY + font_height, 0);
 			textX = gtantra
-					.getFrameWidth(gtantraFrameName) + 10;
+					.getFrameWidth(gtantraFrameId) + 10;
 		}
 
 		font_option.drawString(
@@ -2896,7 +2896,7 @@ public class TowerEngine implements onLevelsListner {
 			widthOfRange = widthOfRange < 3 ? 3 : widthOfRange;
 			drawBar(c, barX, rowY + (font_height >> 1), offset, 4,
 					widthOfRange, paint);
-			nextY = rowY + (gtantra.getFrameHeight(gtantraFrameName)
+			nextY = rowY + (gtantra.getFrameHeight(gtantraFrameId)
 					- (font_height + (font_height >> 1)));
 		}
 
