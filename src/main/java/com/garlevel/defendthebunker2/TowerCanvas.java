@@ -151,18 +151,18 @@ public class TowerCanvas extends GameCanvas {
 		System.out.println("hide notify ");
 		SoundManager.getInstance().stopSound();
 		InGameMenu.getInstance().updateSoundStatus();
-		if(canvasGameState==9 && 
-				TowerEngine.getEngineState()!= 29&& 
-				TowerEngine.getEngineState()!=33 &&
-				TowerEngine.getEngineState()!=11){
-			if (canvasGameState==9 && 
-					TowerEngine.getEngineState()!= 29&& 
-					TowerEngine.getEngineState()!=33 &&
-					TowerEngine.getEngineState()!=11){
-				if(TowerEngine.getEngineState()!= 30 &&
-						TowerEngine.getEngineState()!=11){
+		if(canvasGameState==Constants.INGAME_STATE && 
+				TowerEngine.getEngineState()!= Constants.INGAME_LEVEL_COMPLETE&& 
+				TowerEngine.getEngineState()!=Constants.INGAME_GAME_OVER &&
+				TowerEngine.getEngineState()!=Constants.INGAME_PAUSE){
+			if (canvasGameState==Constants.INGAME_STATE && 
+					TowerEngine.getEngineState()!= Constants.INGAME_LEVEL_COMPLETE&& 
+					TowerEngine.getEngineState()!=Constants.INGAME_GAME_OVER &&
+					TowerEngine.getEngineState()!=Constants.INGAME_PAUSE){
+				if(TowerEngine.getEngineState()!= Constants.INGAME_LEVEL_LOADING &&
+						TowerEngine.getEngineState()!=Constants.INGAME_PAUSE){
 					if(!towerEngine.isGameOverAdsShown()&&!towerEngine.isGameWinAdsShown()){
-						setCanvasGameState(12);
+						setCanvasGameState(Constants.INGAME_PAUSE_MENU);
 					}
 				}
 
@@ -184,20 +184,20 @@ public class TowerCanvas extends GameCanvas {
 		SoundManager.masterSoundManagerIsOff = false;
 		isPuase = false;
 		System.out.println("Show notify ");
-		if (TowerEngine.getEnginePreviousState() == 30) {
+		if (TowerEngine.getEnginePreviousState() == Constants.INGAME_LEVEL_LOADING) {
 			TowerEngine.getInstance().holdWaveComingTimerTick = 0;
 			TowerEngine.getInstance().rectX=-TowerEngine.getInstance().rectwidth;
 		}
 		if (!SoundManager.getInstance().isSoundOff()) {
-			if (canvasGameState != 0 && canvasGameState != 35
-					&& canvasGameState != 2 && canvasGameState != 7 && TowerEngine.getEngineState() != 29 && TowerEngine.getEngineState() != 31 &&TowerEngine.getEngineState() != 33	
-					&& TowerEngine.getEngineState() != 30  && canvasGameState != 12) {
+			if (canvasGameState != Constants.LOGO_STATE && canvasGameState != Constants.STATE_LANGUAGE_SELECTION
+					&& canvasGameState != Constants.MENU_LOADING_STATE && canvasGameState != Constants.GAME_LOADING_STATE && TowerEngine.getEngineState() != Constants.INGAME_LEVEL_COMPLETE && TowerEngine.getEngineState() != Constants.INGAME_ALL_LEVEL_COMPLETE &&TowerEngine.getEngineState() != Constants.INGAME_GAME_OVER	
+					&& TowerEngine.getEngineState() != Constants.INGAME_LEVEL_LOADING  && canvasGameState != Constants.INGAME_PAUSE_MENU) {
 				SoundManager.getInstance().specialPlay(0, true);
 			}
 		}
 		// On return to a win or lose screen, the win sound is replayed only if the win ad had been
 		// shown.
-		if (canvasGameState == 9 && (TowerEngine.getEngineState() == 29 || 31 == TowerEngine.getEngineState())) {
+		if (canvasGameState == Constants.INGAME_STATE && (TowerEngine.getEngineState() == Constants.INGAME_LEVEL_COMPLETE || Constants.INGAME_ALL_LEVEL_COMPLETE == TowerEngine.getEngineState())) {
 			
 			if(towerEngine.isGameWinAdsShown()){
 				TowerEngine.playWinSound();
@@ -230,20 +230,20 @@ public class TowerCanvas extends GameCanvas {
 	 */
 	protected void gameKeyPress(int keyCode, int keyAction) {
 		switch (canvasGameState) {
-		case 1:
+		case Constants.SPLASH_SCREEN_STATE:
 			break;
 
-		case 3:
+		case Constants.MENU_STATE:
 			menuScreen.keyHandledMenu(keyCode, keyAction);
 			break;
-		case 9:
+		case Constants.INGAME_STATE:
 			keyHeandledIngameState(keyCode, keyAction);
 			break;
-		case 5:
+		case Constants.CREADITS_STATE:
 			creadits.keyHandledMenu(keyCode, keyAction);
 
 			break;
-		case 6:
+		case Constants.CHELLENGES_MENU_STATE:
 			challengesMenu.keyPressed(keyCode, keyAction);
 			break;
 
@@ -265,7 +265,7 @@ public class TowerCanvas extends GameCanvas {
 		// The splash logo is shown for GameThread.FPS * 3 frames. The counter is incremented in
 		// updatGamePaint, so at 30 FPS this is 90 frames, about three seconds. After that, screen
 		// size and images are set up, and the game moves to the language screen (35).
-		case 0:
+		case Constants.LOGO_STATE:
 			if (counter > GameThread.FPS * 3) {
 				counter = 0;
 				splashImageLoading();
@@ -278,13 +278,13 @@ public class TowerCanvas extends GameCanvas {
 	
 				 showStartAdd = true;
 				 LocalizationManager.getInstance().initForLocalization();
-				 setCanvasGameState(35);
+				 setCanvasGameState(Constants.STATE_LANGUAGE_SELECTION);
 		}
 			
 			break;
 		// State 1 builds the daily-rewards container and the menu screen, then moves straight to
 		// the unloading and menu-loading sequence (state 2).
-		case 1:
+		case Constants.SPLASH_SCREEN_STATE:
 			loadDailyRewardsContainer();
 			if (menuScreen == null) {
 				if (!SoundManager.getInstance().isSoundOff()) {
@@ -298,43 +298,43 @@ public class TowerCanvas extends GameCanvas {
 
 			cnt++;
 			isSplashLoadingComplete = true;
-			setCanvasGameState(2);
+			setCanvasGameState(Constants.MENU_LOADING_STATE);
 			break;
 		// menuSoundCnt is reset to 0 when menu resources load. The music therefore starts only on
 		// the tenth update after the menu appears, and only once per visit, because the counter
 		// keeps growing past 10.
-		case 3:
+		case Constants.MENU_STATE:
 			// start the menu music a few frames after the menu appears
 			if (++menuSoundCnt == 10 && !SoundManager.getInstance().isSoundOff
-					&& getInstance().getCanvasGameState() != 0 && getInstance().getCanvasGameState() != 1) {
+					&& getInstance().getCanvasGameState() != Constants.LOGO_STATE && getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
 				SoundManager.getInstance().specialPlay(0, true);
 			}
 			menuScreen.updateMenu();
 			break;
-		case 7:
+		case Constants.GAME_LOADING_STATE:
 			
 			loadGameState();
 			break;
-		case 9:
+		case Constants.INGAME_STATE:
 			towerEngine.engineUpdate();
 			break;
 		// State 10 only shows one frame of its message before returning to the staged unload
 		// (state 2).
-		case 10:
-			setCanvasGameState(2);
+		case Constants.GAME_UNLOADING_STATE:
+			setCanvasGameState(Constants.MENU_LOADING_STATE);
 			break;
-		case 2:
+		case Constants.MENU_LOADING_STATE:
 			unLoadIngameResoucres();
 			break;
 		
 		// Space width is set to the width of the digit '1' so that numbers and spaces line up in
 		// these fonts once text for the chosen language is loaded.
-		case 36:
+		case Constants.STATE_LOADALL_TEXT:
 			LocalizationManager.getInstance().loadAllText();
 			Constants.FONT_INGAME_MENU.setSpaceCharactorWidth(Constants.FONT_INGAME_MENU.getCharWidth('1'));
 			Constants.FONT_SELL_POPUP_MONEY.setSpaceCharactorWidth(Constants.FONT_SELL_POPUP_MONEY.getCharWidth('1'));
 				break;
-		case 34:
+		case Constants.SHOP_STATE:
 		
 				ShopManager.getInstance().update();
 			
@@ -353,7 +353,7 @@ public class TowerCanvas extends GameCanvas {
 		counter++;
 		switch (canvasGameState) {
 
-		case 0:
+		case Constants.LOGO_STATE:
 			paint.setColor(0xffffffff);
 			GraphicsUtil.fillRect(0, 0, getWidth(), getHeight(), canvas, paint);
 			if (logoImage == null) {
@@ -364,7 +364,7 @@ public class TowerCanvas extends GameCanvas {
 					(getHeight() - logoImage.getHeight()) / 2, 5);
 
 			break;
-		case 1:
+		case Constants.SPLASH_SCREEN_STATE:
 			if (showStartAdd) {
 				showStartAdd = false;
 				
@@ -378,14 +378,14 @@ public class TowerCanvas extends GameCanvas {
 			int frame = cnt % 17;
 			
 			break;
-		case 3:
+		case Constants.MENU_STATE:
 			if(mainMenuContainer!=null)
 			mainMenuContainer.paintUI(canvas, paint);
 			break;
 		// The loading strip sits one eighth of the screen height above the bottom. With
 		// SCREEN_HEIGHT 320, the text baseline is at 280 + 12 = 292, and the two lines are drawn
 		// at 280 + fontHeight + 12 and +14.
-		case 2:
+		case Constants.MENU_LOADING_STATE:
 
 			paint.setColor(0xff361f1f);
             GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT, canvas, paint);
@@ -411,7 +411,7 @@ public class TowerCanvas extends GameCanvas {
 			
 		
 			break;
-		case 5:
+		case Constants.CREADITS_STATE:
 			if (creadits == null) {
 				creadits = new Creadits();
 			}
@@ -419,7 +419,7 @@ public class TowerCanvas extends GameCanvas {
 
 			break;
 
-		case 6:
+		case Constants.CHELLENGES_MENU_STATE:
             
 			if (challengesMenu == null) {
 				challengesMenu = new ChallengesMenu((String)LocalizationManager.getInstance().getVector().elementAt(6),(String)LocalizationManager.getInstance().getVector().elementAt(7), (String) LocalizationManager.getInstance().getVector().elementAt(2));
@@ -430,7 +430,7 @@ public class TowerCanvas extends GameCanvas {
 			break;
 		// The level-loading screen shows a localized label followed by the 1-based level number
 		// (USER_CURRENT_LEVEL_ID + 1), so level id 0 is shown as 1.
-		case 7:
+		case Constants.GAME_LOADING_STATE:
 			paint.setColor(0xff361f1f);
             GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT, canvas, paint);
            
@@ -451,14 +451,14 @@ public class TowerCanvas extends GameCanvas {
 				 (Constants.SCREEN_HEIGHT -(Constants.SCREEN_HEIGHT>>3)+ Constants.FONT_SELL_POPUP_MONEY.getFontHeight()+2), paint);
 			
 			break;
-		case 9:
+		case Constants.INGAME_STATE:
 			towerEngine.enginePaint(canvas, paint);
 			break;		
-		case 12:
+		case Constants.INGAME_PAUSE_MENU:
 			towerEngine.enginePaint(canvas, paint);
 			InGameMenu.getInstance().paint(canvas, paint);
 			break;
-		case 4:
+		case Constants.REWARD_STATE:
 			GraphicsUtil.drawBitmap(canvas, Constants.SPLASH_IMAGE.getImage(),
 					0, 0, 0);
 			paint.setColor(0x80000000);
@@ -466,7 +466,7 @@ public class TowerCanvas extends GameCanvas {
            
 			dailyRewardsContainer.paintUI(canvas, paint);
 			break;
-		case 10:
+		case Constants.GAME_UNLOADING_STATE:
 			
 			paint.setColor(0xff000000);
             GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT, canvas, paint);
@@ -483,16 +483,16 @@ public class TowerCanvas extends GameCanvas {
 			
 			break;
 			
-		case 36:
+		case Constants.STATE_LOADALL_TEXT:
             
 			LocalizationManager.getInstance().paintLangLoadingScreen(canvas, paint);
 			break;
 
-		case 35:
+		case Constants.STATE_LANGUAGE_SELECTION:
             
 			LocalizationManager.getInstance().paint(canvas, paint);
 			break;
-		case 34:
+		case Constants.SHOP_STATE:
             
 			ShopManager.getInstance().paint(canvas, paint);
 			break;
@@ -508,11 +508,11 @@ public class TowerCanvas extends GameCanvas {
 		switch (id) {
 
 		case 3:
-			TowerCanvas.getInstance().setCanvasGameState(6);
+			TowerCanvas.getInstance().setCanvasGameState(Constants.CHELLENGES_MENU_STATE);
 			break;
 		case 8:
 			Constants.IMG_CHALLENGE_ARROW.loadImage();
-			TowerCanvas.getInstance().setCanvasGameState(5);
+			TowerCanvas.getInstance().setCanvasGameState(Constants.CREADITS_STATE);
 			break;
 			
 		case 12:
@@ -530,7 +530,7 @@ public class TowerCanvas extends GameCanvas {
 
 			ShopManager.setShopState(0);
 			}
-			setCanvasGameState(34);
+			setCanvasGameState(Constants.SHOP_STATE);
 
 			break;
 		case 9:
@@ -578,11 +578,11 @@ public class TowerCanvas extends GameCanvas {
 	public void setCanvasGameState(int canvasState) {
 		TowerCanvas.canvasPrevState = canvasGameState;
 		canvasGameState = canvasState;
-		if (canvasState == 2 || canvasState == 7) {
+		if (canvasState == Constants.MENU_LOADING_STATE || canvasState == Constants.GAME_LOADING_STATE) {
 			loadCounter = 0;
 		}
 
-		if (canvasState == 6) {
+		if (canvasState == Constants.CHELLENGES_MENU_STATE) {
 			if (challengesMenu != null) {
 				challengesMenu.gallaryScreen.setCurrentScreen();
 			}
@@ -590,20 +590,20 @@ public class TowerCanvas extends GameCanvas {
 
 		// Ads are enabled only on the pause menu (12), credits (5) and state 11. Every other state
 		// turns them off.
-		if (canvasGameState == 12 || canvasGameState == 5
-				|| getCanvasGameState() == 11) {
+		if (canvasGameState == Constants.INGAME_PAUSE_MENU || canvasGameState == Constants.CREADITS_STATE
+				|| getCanvasGameState() == Constants.INGAME_PAUSE) {
 			GameActivity.enableAdvertise();
 		} else {
 			GameActivity.disableAdvertise();
 		}
-		if(canvasState == 12){
+		if(canvasState == Constants.INGAME_PAUSE_MENU){
 			InGameMenu.getInstance().prepareUI();
 			
-		}else if(mainMenuContainer!=null && canvasState==3){
+		}else if(mainMenuContainer!=null && canvasState==Constants.MENU_STATE){
 			((ToggleIconControl)Util.findControl(mainMenuContainer,9)).setToggleSelected(SoundManager.getInstance().isSoundOff());
 			Util.prepareDisplay(mainMenuContainer);
 		}
-		if(canvasState==12){
+		if(canvasState==Constants.INGAME_PAUSE_MENU){
 			InGameMenu.getInstance().soundIngameMenuOptionUI();
 		}
 		
@@ -747,8 +747,8 @@ public class TowerCanvas extends GameCanvas {
 			loadCounter = 0;
 
 			TowerEngine.isMapLoaded = false;
-			TowerEngine.setEngineState(30);
-			setCanvasGameState(9);
+			TowerEngine.setEngineState(Constants.INGAME_LEVEL_LOADING);
+			setCanvasGameState(Constants.INGAME_STATE);
 			
 		}
 
@@ -822,7 +822,7 @@ public class TowerCanvas extends GameCanvas {
 		default:
 			if(loadCounter>=MAX_LOAD_COUNTER){
 				loadCounter = 0;
-				setCanvasGameState(3);
+				setCanvasGameState(Constants.MENU_STATE);
 				if(rewardDay!=-1){
 					dailyRewards(rewardDay);
 				}
@@ -940,35 +940,35 @@ public class TowerCanvas extends GameCanvas {
 	 */
 	public void keyHeandledIngameState(int keyCode, int keyAction) {
 		if (com.garlevel.defendthebunker2.Utility.Util.isRightSoftkeyPressed(keyCode, keyAction)
-				&& TowerEngine.getEngineState() != 31
-				&& TowerEngine.getEngineState() != 29
-				&& TowerEngine.getEngineState() != 33
-				&& TowerEngine.getEngineState() != 30
-				&& TowerEngine.getEngineState() != 8
-				&& TowerEngine.getEngineState() != 16
-				&& TowerEngine.getEngineState() != 17
-				&& TowerEngine.getEngineState() != 22
-				&& TowerEngine.getEngineState() != 23
-				&& TowerEngine.getEngineState() != 24
-				&& TowerEngine.getEngineState() != 18
-				&& TowerEngine.getEngineState() != 32) {
+				&& TowerEngine.getEngineState() != Constants.INGAME_ALL_LEVEL_COMPLETE
+				&& TowerEngine.getEngineState() != Constants.INGAME_LEVEL_COMPLETE
+				&& TowerEngine.getEngineState() != Constants.INGAME_GAME_OVER
+				&& TowerEngine.getEngineState() != Constants.INGAME_LEVEL_LOADING
+				&& TowerEngine.getEngineState() != Constants.INGAME_RESET_GAME_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_CHARACTER_HELP
+				&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_HELP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP
+				&& TowerEngine.getEngineState() != Constants.INGAME_TARGET_BLAST) {
 			
 				loadMiddleAd();
 			InGameMenu.getInstance().updateSoundStatus();
 			SoundManager.getInstance().stopSound();
-			setCanvasGameState(12);
+			setCanvasGameState(Constants.INGAME_PAUSE_MENU);
 			IsIngmaePauseKeyPress = !IsIngmaePauseKeyPress;
 		} else if (com.garlevel.defendthebunker2.Utility.Util.isRightSoftkeyPressed(keyCode, keyAction)
-				&& TowerEngine.getEngineState() != 31
-				&& TowerEngine.getEngineState() != 29
-				&& TowerEngine.getEngineState() != 33
-				&& TowerEngine.getEngineState() != 30
-				&& TowerEngine.getEngineState() != 8
-				&& TowerEngine.getEngineState() != 16
-				&& TowerEngine.getEngineState() != 17
-				&& TowerEngine.getEngineState() != 22
-				&& TowerEngine.getEngineState() != 23
-				&& TowerEngine.getEngineState() != 24) {
+				&& TowerEngine.getEngineState() != Constants.INGAME_ALL_LEVEL_COMPLETE
+				&& TowerEngine.getEngineState() != Constants.INGAME_LEVEL_COMPLETE
+				&& TowerEngine.getEngineState() != Constants.INGAME_GAME_OVER
+				&& TowerEngine.getEngineState() != Constants.INGAME_LEVEL_LOADING
+				&& TowerEngine.getEngineState() != Constants.INGAME_RESET_GAME_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_CHARACTER_HELP
+				&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_HELP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+				&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE) {
 			TowerEngine.getEngineState();
 		}
 	}
@@ -989,34 +989,34 @@ public class TowerCanvas extends GameCanvas {
 			y=Constants.SCREEN_HEIGHT-t;
 		}
 		switch (canvasGameState) {
-		case 3:
+		case Constants.MENU_STATE:
 			mainMenuContainer.pointerPressed(x, y);
 			break;
-		case 12:
+		case Constants.INGAME_PAUSE_MENU:
 			InGameMenu.getInstance().ponterPressed(x, y);
 
 			break;
-		case 9:
+		case Constants.INGAME_STATE:
 			towerEngine.handledPointerPressed(x, y);
 			break;
-		case 5:
+		case Constants.CREADITS_STATE:
 			if (creadits != null) {
 				creadits.pointerPressedHandledMenu(x, y);
 			}
 			break;
 
-		case 6:
+		case Constants.CHELLENGES_MENU_STATE:
 			if (challengesMenu != null) {
 				challengesMenu.pointerPressed(x, y);
 			}
 			break;
-		case 4:
+		case Constants.REWARD_STATE:
 			dailyRewardsContainer.pointerPressed(x, y);
 			break;
-		case 35:
+		case Constants.STATE_LANGUAGE_SELECTION:
 			LocalizationManager.getInstance().pointerPressed(x, y);
 			break;
-		case 34:
+		case Constants.SHOP_STATE:
 			ShopManager.getInstance().pointerPressed(x, y);
 			break;
 		}
@@ -1031,16 +1031,16 @@ public class TowerCanvas extends GameCanvas {
 			y=Constants.SCREEN_HEIGHT-t;
 		}
 		switch (canvasGameState) {
-		case 1:
+		case Constants.SPLASH_SCREEN_STATE:
 			gameKeyPress(4, 4);
 			break;
-		case 9:
+		case Constants.INGAME_STATE:
 			// The hit box for the pause label is in the bottom-right corner. It is twice the width
 			// of localized string 16 and twice the font height. A release there is turned into a
 			// synthetic key press, code 5 with action Integer.MAX_VALUE, instead of reaching the
 			// engine.
-			if (TowerEngine.getEngineState() != 30
-					&& TowerEngine.getEngineState() != 11
+			if (TowerEngine.getEngineState() != Constants.INGAME_LEVEL_LOADING
+					&& TowerEngine.getEngineState() != Constants.INGAME_PAUSE
 					&& com.garlevel.defendthebunker2.Utility.Util
 							.isInRect(
 									Constants.SCREEN_WIDTH
@@ -1061,11 +1061,11 @@ public class TowerCanvas extends GameCanvas {
 															16)) * 2,
 									Constants.FONT_INGAME_MENU
 											.getFontHeight() * 2, x, y)
-					&& TowerEngine.getEngineState() != 17
-					&& TowerEngine.getEngineState() != 22
-					&& TowerEngine.getEngineState() != 23
-					&& TowerEngine.getEngineState() != 24
-					&& TowerEngine.getEngineState() != 18) {
+					&& TowerEngine.getEngineState() != Constants.INGAME_CHARACTER_HELP
+					&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_HELP_STATE
+					&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_WEAPON_HELP_STATE
+					&& TowerEngine.getEngineState() != Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+					&& TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP) {
 				
 
 				keyHeandledIngameState(5, Integer.MAX_VALUE);
@@ -1076,32 +1076,32 @@ public class TowerCanvas extends GameCanvas {
 			
 			
 			break;		
-		case 3:
+		case Constants.MENU_STATE:
 			mainMenuContainer.pointerReleased(x, y);
 			break;
-		case 12:
+		case Constants.INGAME_PAUSE_MENU:
 			
 			InGameMenu.getInstance().ponterReleased(x, y);
 			break;
-		case 5:
+		case Constants.CREADITS_STATE:
 			if (creadits != null) {
 				creadits.pointerReleasedHandledMenu(x, y);
 			}
 			break;
-		case 6:
+		case Constants.CHELLENGES_MENU_STATE:
 			if (challengesMenu != null) {
 				challengesMenu.pointerReleased(x, y);
 			}
 			break;
-		case 4:
+		case Constants.REWARD_STATE:
 			dailyRewardsContainer.pointerReleased(x, y);
 
 			break;
 
-		case 35:
+		case Constants.STATE_LANGUAGE_SELECTION:
 			LocalizationManager.getInstance().pointerReleased(x, y);
 			break;
-		case 34:
+		case Constants.SHOP_STATE:
 			ShopManager.getInstance().pointerRelaesed(x, y);
 			break;
 
@@ -1120,39 +1120,39 @@ public class TowerCanvas extends GameCanvas {
 			x=y;
 			y=Constants.SCREEN_HEIGHT-t;
 		}
-		if (getCanvasGameState() == 35) {
+		if (getCanvasGameState() == Constants.STATE_LANGUAGE_SELECTION) {
 
 			LocalizationManager.getInstance().pointerDragged(x, y);
 
 		}else
-		if (getCanvasGameState() == 5) {
+		if (getCanvasGameState() == Constants.CREADITS_STATE) {
 
 			creadits.pointerDraggedHandledMenu(x, y);
 
 		}else
-		if (getCanvasGameState() == 12) {
+		if (getCanvasGameState() == Constants.INGAME_PAUSE_MENU) {
 
 			InGameMenu.getInstance().ponterDragged(x, y);
 		}else
-		if (getCanvasGameState() == 6) {
+		if (getCanvasGameState() == Constants.CHELLENGES_MENU_STATE) {
 
 			if (challengesMenu != null) {
 				challengesMenu.pointerDragged(x, y);
 			}
 		
-		} else if(34 == getCanvasGameState()){
+		} else if(Constants.SHOP_STATE == getCanvasGameState()){
 			
 			ShopManager.getInstance().pointerDragged(x, y);
-		}  if (getCanvasGameState() == 9
-				&& getCanvasGameState() != 12) {
-			if (TowerEngine.getEngineState() == 14
-					|| TowerEngine.getEngineState() == 13
-					|| TowerEngine.getEngineState() == 25
-					|| TowerEngine.getEngineState() == 24
-					|| TowerEngine.getEngineState() == 20) {
+		}  if (getCanvasGameState() == Constants.INGAME_STATE
+				&& getCanvasGameState() != Constants.INGAME_PAUSE_MENU) {
+			if (TowerEngine.getEngineState() == Constants.INGAME_PLAYING_STATE
+					|| TowerEngine.getEngineState() == Constants.INGAME_WAVE_COMING
+					|| TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE
+					|| TowerEngine.getEngineState() == Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+					|| TowerEngine.getEngineState() == Constants.INGAME_HELP_MINES_STATE) {
 				towerEngine.handledPointerDragged(x, y);
 			}
-		} if(getCanvasGameState() == 4){
+		} if(getCanvasGameState() == Constants.REWARD_STATE){
 			dailyRewardsContainer.pointerDragged(x, y);
 		}
 		
@@ -1300,7 +1300,7 @@ public class TowerCanvas extends GameCanvas {
 								}
 								TowerEngine.getInstance();
 								TowerEngine
-										.setEngineState(30);
+										.setEngineState(Constants.INGAME_LEVEL_LOADING);
 							}
 						})
 				.setNegativeButton(
@@ -1339,7 +1339,7 @@ public class TowerCanvas extends GameCanvas {
 							dialog.dismiss();
 							TowerEngine.getInstance();
 							TowerEngine
-									.setEngineState(30);
+									.setEngineState(Constants.INGAME_LEVEL_LOADING);
 						}
 						return false;
 					}
@@ -1415,7 +1415,7 @@ public class TowerCanvas extends GameCanvas {
 						if (event.getEventId() == 4) {
 							if (event.getSource().getId() ==  28) {
 								rewardDay = -1;
-								setCanvasGameState(3);
+								setCanvasGameState(Constants.MENU_STATE);
 							}
 
 						}
@@ -1439,7 +1439,7 @@ public class TowerCanvas extends GameCanvas {
 		try{
 			System.out.println(" dailyReward>.................. "+day);
 			if(day==-1){
-				setCanvasGameState(3);
+				setCanvasGameState(Constants.MENU_STATE);
 			}else if (day==1){
 				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(10);
 					Rewards rewards = (Rewards) Util
@@ -1447,21 +1447,21 @@ public class TowerCanvas extends GameCanvas {
 					rewards.setShowEffect(true);
 					Util.selectControl(rewards);
 
-				setCanvasGameState(4);				
+				setCanvasGameState(Constants.REWARD_STATE);				
 			}else if (day==2){
 				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(50);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  502);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
-				setCanvasGameState(4);
+				setCanvasGameState(Constants.REWARD_STATE);
 			}else if (day==3){
 				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(100);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  503);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
-				setCanvasGameState(4);
+				setCanvasGameState(Constants.REWARD_STATE);
 			}else if (day==4){
 				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(150);
 				
@@ -1469,21 +1469,21 @@ public class TowerCanvas extends GameCanvas {
 						.findControl(dailyRewardsContainer,504);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
-				setCanvasGameState(4);
+				setCanvasGameState(Constants.REWARD_STATE);
 			}else if (day==5){
 				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(200);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  505);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
-				setCanvasGameState(4);
+				setCanvasGameState(Constants.REWARD_STATE);
 			}else{
 				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(50);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  31);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
-				setCanvasGameState(4);				
+				setCanvasGameState(Constants.REWARD_STATE);				
 				
 			}
 		}catch(Exception e){
