@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -192,7 +193,7 @@ public class TowerCanvas extends GameCanvas {
 			if (canvasGameState != Constants.LOGO_STATE && canvasGameState != Constants.STATE_LANGUAGE_SELECTION
 					&& canvasGameState != Constants.MENU_LOADING_STATE && canvasGameState != Constants.GAME_LOADING_STATE && TowerEngine.getEngineState() != Constants.INGAME_LEVEL_COMPLETE && TowerEngine.getEngineState() != Constants.INGAME_ALL_LEVEL_COMPLETE &&TowerEngine.getEngineState() != Constants.INGAME_GAME_OVER	
 					&& TowerEngine.getEngineState() != Constants.INGAME_LEVEL_LOADING  && canvasGameState != Constants.INGAME_PAUSE_MENU) {
-				SoundManager.getInstance().specialPlay(0, true);
+				SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
 			}
 		}
 		// On return to a win or lose screen, the win sound is replayed only if the win ad had been
@@ -307,7 +308,7 @@ public class TowerCanvas extends GameCanvas {
 			// start the menu music a few frames after the menu appears
 			if (++menuSoundCnt == 10 && !SoundManager.getInstance().isSoundOff
 					&& getInstance().getCanvasGameState() != Constants.LOGO_STATE && getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
-				SoundManager.getInstance().specialPlay(0, true);
+				SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
 			}
 			menuScreen.updateMenu();
 			break;
@@ -354,7 +355,7 @@ public class TowerCanvas extends GameCanvas {
 		switch (canvasGameState) {
 
 		case Constants.LOGO_STATE:
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			GraphicsUtil.fillRect(0, 0, getWidth(), getHeight(), canvas, paint);
 			if (logoImage == null) {
 				logoImage = Resources.createImage("/appon_logo.png");
@@ -390,7 +391,7 @@ public class TowerCanvas extends GameCanvas {
 			paint.setColor(0xff361f1f);
             GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT, canvas, paint);
            
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
           
 			 GraphicsUtil.drawLine(0, (Constants.SCREEN_HEIGHT -(Constants.SCREEN_HEIGHT>>3)+ Constants.FONT_SELL_POPUP_MONEY.getFontHeight()+12), Constants.SCREEN_WIDTH,
 			 (Constants.SCREEN_HEIGHT -(Constants.SCREEN_HEIGHT>>3)+ Constants.FONT_SELL_POPUP_MONEY.getFontHeight()+12), canvas, paint);
@@ -434,7 +435,7 @@ public class TowerCanvas extends GameCanvas {
 			paint.setColor(0xff361f1f);
             GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT, canvas, paint);
            
-            paint.setColor(0xffffffff);
+            paint.setColor(Color.WHITE);
             
             Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,
 					(String) ((LocalizationManager.getInstance()
@@ -468,9 +469,9 @@ public class TowerCanvas extends GameCanvas {
 			break;
 		case Constants.GAME_UNLOADING_STATE:
 			
-			paint.setColor(0xff000000);
+			paint.setColor(Color.BLACK);
             GraphicsUtil.fillRect(0, 0, Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT, canvas, paint);
-			paint.setColor(0xffff0000);
+			paint.setColor(Color.RED);
             Constants.FONT_INGAME_MENU.drawString(canvas,(String)LocalizationManager.getInstance().getVector().elementAt(40), 5,
 					Constants.SCREEN_HEIGHT-(Constants.SCREEN_HEIGHT>>2), 0, paint);
 			
@@ -528,7 +529,7 @@ public class TowerCanvas extends GameCanvas {
 			if(Shop.getInstance().getContainer()!=null){
 			Util.prepareDisplay(Shop.getInstance().getContainer());
 
-			ShopManager.setShopState(0);
+			ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 			}
 			setCanvasGameState(Constants.SHOP_STATE);
 
@@ -536,7 +537,7 @@ public class TowerCanvas extends GameCanvas {
 		case 9:
 			SoundManager.getInstance().soundSwitchToggle();
 			if (!SoundManager.getInstance().isSoundOff()) {
-				SoundManager.getInstance().playSound(0, true);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 			}
 			InGameMenu.getInstance().soundIngameMenuOptionUI();
 			break;
@@ -1068,7 +1069,7 @@ public class TowerCanvas extends GameCanvas {
 					&& TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP) {
 				
 
-				keyHeandledIngameState(5, Integer.MAX_VALUE);
+				keyHeandledIngameState(Constants.KEY_RSK, Integer.MAX_VALUE);
 				break;
 			}else{
 				towerEngine.handledPointerReleased(x, y);
@@ -1241,7 +1242,7 @@ public class TowerCanvas extends GameCanvas {
 								public void onClick(DialogInterface dialog,
 										int which) {
 
-									SoundManager.getInstance().playSound(0,
+									SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC,
 											true);
 								}
 							}).setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1260,7 +1261,7 @@ public class TowerCanvas extends GameCanvas {
 	            @Override
 	            public void onDismiss(DialogInterface dialog) {
 	            	myQuittingDialogBox = null;
-	            	SoundManager.getInstance().playSound(0, true);
+	            	SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 	            }
 	        });
 			
@@ -1441,7 +1442,7 @@ public class TowerCanvas extends GameCanvas {
 			if(day==-1){
 				setCanvasGameState(Constants.MENU_STATE);
 			}else if (day==1){
-				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(10);
+				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(Constants.DAY_1_REWARDS);
 					Rewards rewards = (Rewards) Util
 							.findControl(dailyRewardsContainer,  501);
 					rewards.setShowEffect(true);
@@ -1449,21 +1450,21 @@ public class TowerCanvas extends GameCanvas {
 
 				setCanvasGameState(Constants.REWARD_STATE);				
 			}else if (day==2){
-				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(50);
+				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(Constants.DAY_2_REWARDS);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  502);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
 				setCanvasGameState(Constants.REWARD_STATE);
 			}else if (day==3){
-				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(100);
+				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(Constants.DAY_3_REWARDS);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  503);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
 				setCanvasGameState(Constants.REWARD_STATE);
 			}else if (day==4){
-				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(150);
+				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(Constants.DAY_4_REWARDS);
 				
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,504);
@@ -1471,14 +1472,14 @@ public class TowerCanvas extends GameCanvas {
 				Util.selectControl(rewards);
 				setCanvasGameState(Constants.REWARD_STATE);
 			}else if (day==5){
-				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(200);
+				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(Constants.DAY_5_REWARDS);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  505);
 				rewards.setShowEffect(true);
 				Util.selectControl(rewards);
 				setCanvasGameState(Constants.REWARD_STATE);
 			}else{
-				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(50);
+				TowerDefenderMidlet.getTowerDefenderMidlet().currencyReceived(Constants.DAY_5PLUS_REWARDS);
 				Rewards rewards = (Rewards) Util
 						.findControl(dailyRewardsContainer,  31);
 				rewards.setShowEffect(true);
