@@ -314,22 +314,22 @@ public class WaveCreator {
 				int enemyScore = 0;
 				switch (x) {
 				case 0:
-					enemyScore = 50;
+					enemyScore = Constants.SCORE_SOLDER;
 					break;
 				case 1:
-					enemyScore = 100;
+					enemyScore = Constants.SCORE_BOMB_SOLDER;
 					break;
 				case 2:
-					enemyScore = 250;
+					enemyScore = Constants.SCORE_VEHICAL;
 					break;
 				case 3:
-					enemyScore = 150;
+					enemyScore = Constants.SCORE_BIKE_SOLDER;
 					break;
 				case 4:
-					enemyScore = 500;
+					enemyScore = Constants.SCORE_TANK;
 					break;
 				case 5:
-					enemyScore = 250;
+					enemyScore = Constants.SCORE_CHOPPER;
 					break;
 				default:
 					break;
@@ -362,10 +362,10 @@ public class WaveCreator {
 					// this loop ends up in showHelpOfCharacterID.
 					if(TowerEngine.isAllCharactersHelpOver == false && Constants.INGAME_CHARACTER_HELP_BOOLEAN[x] == false && levelsArray[level][wave][x] > 0){
 						// keep the current state to return to, unless the character help is already showing
-						if(TowerEngine.getEngineState() != 17){
+						if(TowerEngine.getEngineState() != Constants.INGAME_CHARACTER_HELP){
 							TowerEngine.setNextEngineState(TowerEngine.getEngineState()); 
 						}else{
-							TowerEngine.setNextEngineState(14); 
+							TowerEngine.setNextEngineState(Constants.INGAME_PLAYING_STATE); 
 						}
 						
 						System.out.println("weapon help sotr es :: "+x);
@@ -378,7 +378,7 @@ public class WaveCreator {
 						if(x == Constants.TOTAL_CHARACTERS_IN_GAME){
 							TowerEngine.isAllCharactersHelpOver = true;
 						}
-						TowerEngine.setEngineState(17);
+						TowerEngine.setEngineState(Constants.INGAME_CHARACTER_HELP);
 					
 					}
 				}
@@ -449,7 +449,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -462,7 +462,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -477,7 +477,7 @@ public class WaveCreator {
 		character.setCharacter_y2(character.getCharacter_y1());
 		// Unlike the other types, the vehicle's type value is the negated width of frame 4 of the
 		// vehicle sprite set.
-		character.setTypeOfCharacter(-waveVechicalGTantra.getFrameWidth(4));
+		character.setTypeOfCharacter(-waveVechicalGTantra.getFrameWidth(Constants.FRAME_ID_VEHICAL_FRONT));
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -492,7 +492,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -506,7 +506,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -520,7 +520,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -708,11 +708,11 @@ public class WaveCreator {
 					colSpawnPointVectorForPr.addElement(new Integer(i));
 					rowSpawnPointVectorForPr.addElement(new Integer(j));
 				}		
-				if(25 == background.getBgTileInfo().getTileIndex(i, j, 2)){
+				if(Constants.SPAWN_TILE_ID == background.getBgTileInfo().getTileIndex(i, j, Constants.MAP_LAYER_ID_2)){
 					colSpawnPointVector.addElement(new Integer(i));
 					rowSpawnPointVector.addElement(new Integer(j));
 				}
-				if(currentMapTargetCol == -1 && (26 == background.getBgTileInfo().getTileIndex(i, j, 2))){
+				if(currentMapTargetCol == -1 && (Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(i, j, Constants.MAP_LAYER_ID_2))){
 					currentMapTargetCol= i;
 					currentMapTargetRow = j;
 				}
@@ -806,7 +806,7 @@ public class WaveCreator {
 							if(FighterMinesWeaponPopup.getInstance().isPopupOpen() == false && FighterMinesWeaponPopup.getInstance().isPopupOpening() == false){
 								FighterMinesWeaponPopup.getInstance().setPopupOpening(true);
 							}
-							TowerEngine.setEngineState(21);
+							TowerEngine.setEngineState(Constants.INGAME_HELP_FIGHTER_STATE);
 						}	
 					}	
 				}
@@ -828,8 +828,8 @@ public class WaveCreator {
 						if(FighterMinesWeaponPopup.getInstance().isPopupOpen() == false && FighterMinesWeaponPopup.getInstance().isPopupOpening() == false){
 							FighterMinesWeaponPopup.getInstance().setPopupOpening(true);
 						}
-						TowerEngine.setEngineState(20);
-					}else if(TowerEngine.getEngineState() != 25 && TowerEngine.getEngineState() != 20 && FighterMinesWeaponPopup.minesHelp2Shown == false){
+						TowerEngine.setEngineState(Constants.INGAME_HELP_MINES_STATE);
+					}else if(TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE && TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE && FighterMinesWeaponPopup.minesHelp2Shown == false){
 						
 						FighterMinesWeaponPopup.minesHelp2Shown = true;
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
@@ -837,7 +837,7 @@ public class WaveCreator {
 						if(FighterMinesWeaponPopup.getInstance().isPopupOpen() == false && FighterMinesWeaponPopup.getInstance().isPopupOpening() == false){
 							FighterMinesWeaponPopup.getInstance().setPopupOpening(true);
 						}
-						TowerEngine.setEngineState(20);
+						TowerEngine.setEngineState(Constants.INGAME_HELP_MINES_STATE);
 					}
 				}
 			}
@@ -848,14 +848,14 @@ public class WaveCreator {
 		
 		
 		//start gold coins purchase help
-		if((TowerEngine.getInstance().getEngineState() != 13)){
+		if((TowerEngine.getInstance().getEngineState() != Constants.INGAME_WAVE_COMING)){
 			if( (PopupManager.goldCoinsPurchaseHelpShown == false)){
 				if(Constants.USER_CURRENT_LEVEL_ID == GOLD_COIN_PURCHASE_HELP_LEVEL_NO 
 						&& Constants.USER_CURRENT_WAVE_ID == GOLD_COIN_PURCHASE_HELP_WAVE_NO){
 						PopupManager.goldCoinsPurchaseHelpShown = true;
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
-						PopupManager.getInstance().setState(1);
-						TowerEngine.setEngineState(15);
+						PopupManager.getInstance().setState(PopupManager.POPUP_GOLD_COINS_PURCHASE_HELP);
+						TowerEngine.setEngineState(Constants.INGAME_POPUP_STATE);
 				}	
 			}
 		}
@@ -864,7 +864,7 @@ public class WaveCreator {
 	
 	
 	private boolean isXpForFighterHelpAvailable() {
-		if(ShopConstance.SHOP_CURRENT_XP >= 700){
+		if(ShopConstance.SHOP_CURRENT_XP >= ShopConstance.FIGHTER_PURCHASE_COST){
 			return true;
 		}else{
 			return false;
@@ -872,7 +872,7 @@ public class WaveCreator {
 	}
 	
 	private boolean isXpForMinesHelpAvailable() {
-		if(ShopConstance.SHOP_CURRENT_XP >= 250){
+		if(ShopConstance.SHOP_CURRENT_XP >= ShopConstance.MINES_PURCHASE_COST){
 			return true;
 		}else{
 			return false;
