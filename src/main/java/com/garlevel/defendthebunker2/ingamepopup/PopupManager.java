@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.garlevel.defendthebunker2.TowerEngine;
+import com.garlevel.defendthebunker2.Utility.Constants;
 import com.garlevel.defendthebunker2.view.TopHud;
 import com.garlevel.gtantra.GAnim;
 import com.garlevel.miniframework.ScrollableContainer;
@@ -57,7 +58,7 @@ public class PopupManager {
 	// Animation 6 of the wave vehicle sheet, so the engine must have loaded that sheet before this
 	// runs.
 	gAnimHandUp = new GAnim(TowerEngine.getInstance().getgTantraWaveVehicals(),
-			6);
+			Constants.ANIM_ID_HELP_HAND_UP);
 
     }
 
@@ -137,10 +138,10 @@ public class PopupManager {
     	case POPUP_GOLD_COINS_PURCHASE:
     		// Closing the purchase popup returns to the previous engine state, except that
     		// previous states 30, 15 and 26 are sent to state 14.
-    		if (TowerEngine.getEnginePreviousState() == 30 ||
-    				TowerEngine.getEnginePreviousState() == 15 ||
-    				TowerEngine.getEnginePreviousState() == 26) {
-				TowerEngine.setEngineState(14);
+    		if (TowerEngine.getEnginePreviousState() == Constants.INGAME_LEVEL_LOADING ||
+    				TowerEngine.getEnginePreviousState() == Constants.INGAME_POPUP_STATE ||
+    				TowerEngine.getEnginePreviousState() == Constants.INGAME_WEAPON_UPGRADE_POPUP) {
+				TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 			} else {
 			TowerEngine.setEngineState(TowerEngine.getEnginePreviousState());
 			} 
