@@ -1,5 +1,6 @@
 package com.garlevel.defendthebunker2.CircleUtility;
 
+import com.garlevel.defendthebunker2.Utility.Constants;
 import com.garlevel.defendthebunker2.Utility.LineCoordinets;
 import com.garlevel.defendthebunker2.Utility.Utility;
 
@@ -246,7 +247,7 @@ public class CircleMathUtility {
             deltaX = Math.abs( X1 - X2 );
             // Because deltaY is shifted by 14, a 45 degree line gives 16384. Large deltaY can
             // overflow the int before the division.
-            slope = (deltaY << 14) / deltaX;
+            slope = (deltaY << Constants.FP_CONST) / deltaX;
         }
 
         return slope;
