@@ -215,7 +215,6 @@ public class TowerCanvas extends GameCanvas {
 	protected void paint(Canvas canvas, Paint paint) {
 
 		try {
-			long timeNow = System.currentTimeMillis();
 			updateGame();
 			updatGamePaint(canvas, paint);
 			paint.reset();
@@ -375,8 +374,6 @@ public class TowerCanvas extends GameCanvas {
 			GraphicsUtil.drawBitmap(canvas,
 					Constants.SPLASH_NAME_IMAGE.getImage(), 0, 0,
 					5);
-			// frame is computed but not used by any drawing in this case.
-			int frame = cnt % 17;
 			
 			break;
 		case Constants.MENU_STATE:
@@ -401,7 +398,7 @@ public class TowerCanvas extends GameCanvas {
 			 GraphicsUtil.drawLine(0, (Constants.SCREEN_HEIGHT -(Constants.SCREEN_HEIGHT>>3)+ Constants.FONT_SELL_POPUP_MONEY.getFontHeight()+14), Constants.SCREEN_WIDTH,
 					 (Constants.SCREEN_HEIGHT -(Constants.SCREEN_HEIGHT>>3)+ Constants.FONT_SELL_POPUP_MONEY.getFontHeight()+14), canvas, paint);
 			       
-			 String str = (String) ((LocalizationManager.getInstance()
+			 String str = ((LocalizationManager.getInstance()
 						.getVector().elementAt(23))+"...");
 			 Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,str,
 						(Constants.SCREEN_WIDTH >> 1)
@@ -438,7 +435,7 @@ public class TowerCanvas extends GameCanvas {
             paint.setColor(Color.WHITE);
             
             Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,
-					(String) ((LocalizationManager.getInstance()
+					((LocalizationManager.getInstance()
 							.getVector().elementAt(8) )+ " "+(Constants.USER_CURRENT_LEVEL_ID+1)+" "+ LocalizationManager.getInstance()
 							.getVector().elementAt(23)+"..."),
 					Constants.SCREEN_WIDTH >> 4,
@@ -517,9 +514,8 @@ public class TowerCanvas extends GameCanvas {
 			break;
 			
 		case 12:
-			Intent intn1 = new Intent("android.intent.action.VIEW",
-					Uri.parse("https://social.example/gamestudio"));
-			GameActivity.getInstance().startActivity(intn1);
+			GameActivity.getInstance().startActivity(new Intent("android.intent.action.VIEW",
+					Uri.parse("https://social.example/gamestudio")));
 			break;
 			
 		// The shop is reset to its first state only when its container already exists. The state
