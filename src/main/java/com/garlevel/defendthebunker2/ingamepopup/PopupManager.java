@@ -71,9 +71,8 @@ public class PopupManager {
 
     public void paint(Canvas canvas, Paint paint) {
     	
-    	 int gamePopupState = getState();
     	 
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().paint(canvas, paint);
 	    break;
@@ -87,8 +86,7 @@ public class PopupManager {
     }
 
     public void pointerPressed(int x, int y) {
-	int gamePopupState = getState();
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().pointerPressed(x, y);
 	    break;
@@ -100,8 +98,7 @@ public class PopupManager {
     }
 
     public void pointerReleased(int x, int y) {
-	int gamePopupState = getState();
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().pointerReleased(x, y);
 	    break;
@@ -112,8 +109,7 @@ public class PopupManager {
     }
 
     public void pointerDragged(int x, int y) {
-	int gamePopupState = getState();
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().pointerDragged(x, y);
 	    break;
@@ -133,8 +129,7 @@ public class PopupManager {
 
     
     public void onBackKeypresses() {
-    	int gamePopupState = getState();
-    	switch (gamePopupState) {
+    	switch (getState()) {
     	case POPUP_GOLD_COINS_PURCHASE:
     		// Closing the purchase popup returns to the previous engine state, except that
     		// previous states 30, 15 and 26 are sent to state 14.
