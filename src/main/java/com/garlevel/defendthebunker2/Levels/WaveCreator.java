@@ -273,8 +273,8 @@ public class WaveCreator {
 											};
 	private int showHelpOfCharacterID = -1;
 	
-	private int lastPlayedWaveOFBeachMap = -1;
-	private int lastPlayedLevelOFBeachMap = -1;
+	private int lastPlayedWave = -1;
+	private int lastPlayedLevel = -1;
 	private int[] currentMapSpawnPointCol;
 	private int[] currentMapSpawnPointRow;
 	private int currentMapTargetCol;
@@ -353,8 +353,8 @@ public class WaveCreator {
 				// vehicle, bike, tank, helicopter.
 				createWave(levelsArray[level][wave][0], levelsArray[level][wave][1], levelsArray[level][wave][2], levelsArray[level][wave][3],
 						levelsArray[level][wave][4], levelsArray[level][wave][5]);
-				lastPlayedLevelOFBeachMap = level;
-				lastPlayedWaveOFBeachMap = wave;
+				lastPlayedLevel = level;
+				lastPlayedWave = wave;
 				
 				for(int x = 0; x < levelsArray[level][wave].length; x++){
 					// Each character type's help shows at most once: its flag is set and saved
@@ -566,7 +566,7 @@ public class WaveCreator {
 
 	public int getCurrentLevel(int mapId){
 		if(mapId <= Constants.TOTAL_AVALALE_MAP){
-			return lastPlayedLevelOFBeachMap;
+			return lastPlayedLevel;
 		}else{
 			return -1;
 		}
@@ -574,7 +574,7 @@ public class WaveCreator {
 	
 	public int getCurrentWave(int mapId, int level){
 		if(mapId <= Constants.TOTAL_AVALALE_MAP){
-			return lastPlayedWaveOFBeachMap;
+			return lastPlayedWave;
 		}else{
 			return -1;
 		}
@@ -632,16 +632,16 @@ public class WaveCreator {
 		return mapAsPerLevel;
 	}
 
-	public void setMAX_MINES_AVAILABLE(int mINES_AVAILABLE) {
-		MAX_MINES_AVAILABLE = mINES_AVAILABLE;
+	public void setMAX_MINES_AVAILABLE(int maxMinesAvailable) {
+		MAX_MINES_AVAILABLE = maxMinesAvailable;
 	}
 
 	public int getMAX_MINES_AVAILABLE() {
 		return MAX_MINES_AVAILABLE;
 	}
 
-	public void setMAX_FIGHTER_AVAILABLE(int fIGHTER_AVAILABLE) {
-		MAX_FIGHTER_AVAILABLE = fIGHTER_AVAILABLE;
+	public void setMAX_FIGHTER_AVAILABLE(int maxFighterAvailable) {
+		MAX_FIGHTER_AVAILABLE = maxFighterAvailable;
 	}
 
 	public int getMAX_FIGHTER_AVAILABLE() {
@@ -697,16 +697,16 @@ public class WaveCreator {
 	public void SpawnPointeFinder() {
 		Vector colSpawnPointVector = new Vector();
 		Vector rowSpawnPointVector = new Vector();
-		Vector colSpawnPointVectorForPr = new Vector();
-		Vector rowSpawnPointVectorForPr = new Vector();
+		Vector colCharacterPathVector = new Vector();
+		Vector rowCharacterPathVector = new Vector();
 		currentMapTargetCol = -1;
 		currentMapTargetRow = -1;
 		
 		for (int i = 0; i < Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS; i++) {
 			for (int j = 0; j < Constants.TOTOAL_NUMBER_OF_TILE_ROW; j++) {
 				if(TowerEngine.getInstance().isOnCharacterPathTile(i, j)){
-					colSpawnPointVectorForPr.addElement(new Integer(i));
-					rowSpawnPointVectorForPr.addElement(new Integer(j));
+					colCharacterPathVector.addElement(new Integer(i));
+					rowCharacterPathVector.addElement(new Integer(j));
 				}		
 				if(Constants.SPAWN_TILE_ID == background.getBgTileInfo().getTileIndex(i, j, Constants.MAP_LAYER_ID_2)){
 					colSpawnPointVector.addElement(new Integer(i));
@@ -727,12 +727,12 @@ public class WaveCreator {
 			currentMapSpawnPointRow[j] = Integer.parseInt(""+(Integer)rowSpawnPointVector.elementAt(j));
 		}
 		
-		currentMapCharacterPathCol = new int[colSpawnPointVectorForPr.size()];
-		currentMapCharacterPathRow = new int[colSpawnPointVectorForPr.size()];
-		for (int i = 0; i < rowSpawnPointVectorForPr.size(); i++) {
-			rowSpawnPointVectorForPr.elementAt(i);
-			currentMapCharacterPathCol[i] = Integer.parseInt(""+(Integer)colSpawnPointVectorForPr.elementAt(i));
-			currentMapCharacterPathRow[i] = Integer.parseInt(""+(Integer)rowSpawnPointVectorForPr.elementAt(i));
+		currentMapCharacterPathCol = new int[colCharacterPathVector.size()];
+		currentMapCharacterPathRow = new int[colCharacterPathVector.size()];
+		for (int i = 0; i < rowCharacterPathVector.size(); i++) {
+			rowCharacterPathVector.elementAt(i);
+			currentMapCharacterPathCol[i] = Integer.parseInt(""+(Integer)colCharacterPathVector.elementAt(i));
+			currentMapCharacterPathRow[i] = Integer.parseInt(""+(Integer)rowCharacterPathVector.elementAt(i));
 		}
 		
 		// The cursor starts on the first spawn tile found; a map with no index-25 tile throws
