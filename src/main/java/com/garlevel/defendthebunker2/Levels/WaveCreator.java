@@ -273,8 +273,8 @@ public class WaveCreator {
 											};
 	private int showHelpOfCharacterID = -1;
 	
-	private int lastPlayedWaveOFBeachMap = -1;
-	private int lastPlayedLevelOFBeachMap = -1;
+	private int lastPlayedWave = -1;
+	private int lastPlayedLevel = -1;
 	private int[] currentMapSpawnPointCol;
 	private int[] currentMapSpawnPointRow;
 	private int currentMapTargetCol;
@@ -314,22 +314,22 @@ public class WaveCreator {
 				int enemyScore = 0;
 				switch (x) {
 				case 0:
-					enemyScore = 50;
+					enemyScore = Constants.SCORE_SOLDER;
 					break;
 				case 1:
-					enemyScore = 100;
+					enemyScore = Constants.SCORE_BOMB_SOLDER;
 					break;
 				case 2:
-					enemyScore = 250;
+					enemyScore = Constants.SCORE_VEHICAL;
 					break;
 				case 3:
-					enemyScore = 150;
+					enemyScore = Constants.SCORE_BIKE_SOLDER;
 					break;
 				case 4:
-					enemyScore = 500;
+					enemyScore = Constants.SCORE_TANK;
 					break;
 				case 5:
-					enemyScore = 250;
+					enemyScore = Constants.SCORE_CHOPPER;
 					break;
 				default:
 					break;
@@ -353,8 +353,8 @@ public class WaveCreator {
 				// vehicle, bike, tank, helicopter.
 				createWave(levelsArray[level][wave][0], levelsArray[level][wave][1], levelsArray[level][wave][2], levelsArray[level][wave][3],
 						levelsArray[level][wave][4], levelsArray[level][wave][5]);
-				lastPlayedLevelOFBeachMap = level;
-				lastPlayedWaveOFBeachMap = wave;
+				lastPlayedLevel = level;
+				lastPlayedWave = wave;
 				
 				for(int x = 0; x < levelsArray[level][wave].length; x++){
 					// Each character type's help shows at most once: its flag is set and saved
@@ -362,10 +362,10 @@ public class WaveCreator {
 					// this loop ends up in showHelpOfCharacterID.
 					if(TowerEngine.isAllCharactersHelpOver == false && Constants.INGAME_CHARACTER_HELP_BOOLEAN[x] == false && levelsArray[level][wave][x] > 0){
 						// keep the current state to return to, unless the character help is already showing
-						if(TowerEngine.getEngineState() != 17){
+						if(TowerEngine.getEngineState() != Constants.INGAME_CHARACTER_HELP){
 							TowerEngine.setNextEngineState(TowerEngine.getEngineState()); 
 						}else{
-							TowerEngine.setNextEngineState(14); 
+							TowerEngine.setNextEngineState(Constants.INGAME_PLAYING_STATE); 
 						}
 						
 						System.out.println("weapon help sotr es :: "+x);
@@ -378,7 +378,7 @@ public class WaveCreator {
 						if(x == Constants.TOTAL_CHARACTERS_IN_GAME){
 							TowerEngine.isAllCharactersHelpOver = true;
 						}
-						TowerEngine.setEngineState(17);
+						TowerEngine.setEngineState(Constants.INGAME_CHARACTER_HELP);
 					
 					}
 				}
@@ -449,7 +449,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -462,7 +462,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -477,7 +477,7 @@ public class WaveCreator {
 		character.setCharacter_y2(character.getCharacter_y1());
 		// Unlike the other types, the vehicle's type value is the negated width of frame 4 of the
 		// vehicle sprite set.
-		character.setTypeOfCharacter(-waveVechicalGTantra.getFrameWidth(4));
+		character.setTypeOfCharacter(-waveVechicalGTantra.getFrameWidth(Constants.FRAME_ID_VEHICAL_FRONT));
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -492,7 +492,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -506,7 +506,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -520,7 +520,7 @@ public class WaveCreator {
 		character.setCharacter_y1(character.getCurrentTileRow() * Constants.TILE_HEIGHT);
 		character.setCharacter_x2(character.getCharacter_x1());
 		character.setCharacter_y2(character.getCharacter_y1());
-		character.setTypeOfCharacter(12);
+		character.setTypeOfCharacter(Constants.FRAME_ID_SOLDIER);
 		character.setWaveCharacterCurrentDiraction(4);
 		wave.addElement(character);
 	}
@@ -566,7 +566,7 @@ public class WaveCreator {
 
 	public int getCurrentLevel(int mapId){
 		if(mapId <= Constants.TOTAL_AVALALE_MAP){
-			return lastPlayedLevelOFBeachMap;
+			return lastPlayedLevel;
 		}else{
 			return -1;
 		}
@@ -574,7 +574,7 @@ public class WaveCreator {
 	
 	public int getCurrentWave(int mapId, int level){
 		if(mapId <= Constants.TOTAL_AVALALE_MAP){
-			return lastPlayedWaveOFBeachMap;
+			return lastPlayedWave;
 		}else{
 			return -1;
 		}
@@ -632,16 +632,16 @@ public class WaveCreator {
 		return mapAsPerLevel;
 	}
 
-	public void setMAX_MINES_AVAILABLE(int mINES_AVAILABLE) {
-		MAX_MINES_AVAILABLE = mINES_AVAILABLE;
+	public void setMAX_MINES_AVAILABLE(int maxMinesAvailable) {
+		MAX_MINES_AVAILABLE = maxMinesAvailable;
 	}
 
 	public int getMAX_MINES_AVAILABLE() {
 		return MAX_MINES_AVAILABLE;
 	}
 
-	public void setMAX_FIGHTER_AVAILABLE(int fIGHTER_AVAILABLE) {
-		MAX_FIGHTER_AVAILABLE = fIGHTER_AVAILABLE;
+	public void setMAX_FIGHTER_AVAILABLE(int maxFighterAvailable) {
+		MAX_FIGHTER_AVAILABLE = maxFighterAvailable;
 	}
 
 	public int getMAX_FIGHTER_AVAILABLE() {
@@ -697,22 +697,22 @@ public class WaveCreator {
 	public void SpawnPointeFinder() {
 		Vector colSpawnPointVector = new Vector();
 		Vector rowSpawnPointVector = new Vector();
-		Vector colSpawnPointVectorForPr = new Vector();
-		Vector rowSpawnPointVectorForPr = new Vector();
+		Vector colCharacterPathVector = new Vector();
+		Vector rowCharacterPathVector = new Vector();
 		currentMapTargetCol = -1;
 		currentMapTargetRow = -1;
 		
 		for (int i = 0; i < Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS; i++) {
 			for (int j = 0; j < Constants.TOTOAL_NUMBER_OF_TILE_ROW; j++) {
 				if(TowerEngine.getInstance().isOnCharacterPathTile(i, j)){
-					colSpawnPointVectorForPr.addElement(new Integer(i));
-					rowSpawnPointVectorForPr.addElement(new Integer(j));
+					colCharacterPathVector.addElement(new Integer(i));
+					rowCharacterPathVector.addElement(new Integer(j));
 				}		
-				if(25 == background.getBgTileInfo().getTileIndex(i, j, 2)){
+				if(Constants.SPAWN_TILE_ID == background.getBgTileInfo().getTileIndex(i, j, Constants.MAP_LAYER_ID_2)){
 					colSpawnPointVector.addElement(new Integer(i));
 					rowSpawnPointVector.addElement(new Integer(j));
 				}
-				if(currentMapTargetCol == -1 && (26 == background.getBgTileInfo().getTileIndex(i, j, 2))){
+				if(currentMapTargetCol == -1 && (Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(i, j, Constants.MAP_LAYER_ID_2))){
 					currentMapTargetCol= i;
 					currentMapTargetRow = j;
 				}
@@ -727,12 +727,12 @@ public class WaveCreator {
 			currentMapSpawnPointRow[j] = Integer.parseInt(""+(Integer)rowSpawnPointVector.elementAt(j));
 		}
 		
-		currentMapCharacterPathCol = new int[colSpawnPointVectorForPr.size()];
-		currentMapCharacterPathRow = new int[colSpawnPointVectorForPr.size()];
-		for (int i = 0; i < rowSpawnPointVectorForPr.size(); i++) {
-			rowSpawnPointVectorForPr.elementAt(i);
-			currentMapCharacterPathCol[i] = Integer.parseInt(""+(Integer)colSpawnPointVectorForPr.elementAt(i));
-			currentMapCharacterPathRow[i] = Integer.parseInt(""+(Integer)rowSpawnPointVectorForPr.elementAt(i));
+		currentMapCharacterPathCol = new int[colCharacterPathVector.size()];
+		currentMapCharacterPathRow = new int[colCharacterPathVector.size()];
+		for (int i = 0; i < rowCharacterPathVector.size(); i++) {
+			rowCharacterPathVector.elementAt(i);
+			currentMapCharacterPathCol[i] = Integer.parseInt(""+(Integer)colCharacterPathVector.elementAt(i));
+			currentMapCharacterPathRow[i] = Integer.parseInt(""+(Integer)rowCharacterPathVector.elementAt(i));
 		}
 		
 		// The cursor starts on the first spawn tile found; a map with no index-25 tile throws
@@ -806,7 +806,7 @@ public class WaveCreator {
 							if(FighterMinesWeaponPopup.getInstance().isPopupOpen() == false && FighterMinesWeaponPopup.getInstance().isPopupOpening() == false){
 								FighterMinesWeaponPopup.getInstance().setPopupOpening(true);
 							}
-							TowerEngine.setEngineState(21);
+							TowerEngine.setEngineState(Constants.INGAME_HELP_FIGHTER_STATE);
 						}	
 					}	
 				}
@@ -828,8 +828,8 @@ public class WaveCreator {
 						if(FighterMinesWeaponPopup.getInstance().isPopupOpen() == false && FighterMinesWeaponPopup.getInstance().isPopupOpening() == false){
 							FighterMinesWeaponPopup.getInstance().setPopupOpening(true);
 						}
-						TowerEngine.setEngineState(20);
-					}else if(TowerEngine.getEngineState() != 25 && TowerEngine.getEngineState() != 20 && FighterMinesWeaponPopup.minesHelp2Shown == false){
+						TowerEngine.setEngineState(Constants.INGAME_HELP_MINES_STATE);
+					}else if(TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE && TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE && FighterMinesWeaponPopup.minesHelp2Shown == false){
 						
 						FighterMinesWeaponPopup.minesHelp2Shown = true;
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
@@ -837,7 +837,7 @@ public class WaveCreator {
 						if(FighterMinesWeaponPopup.getInstance().isPopupOpen() == false && FighterMinesWeaponPopup.getInstance().isPopupOpening() == false){
 							FighterMinesWeaponPopup.getInstance().setPopupOpening(true);
 						}
-						TowerEngine.setEngineState(20);
+						TowerEngine.setEngineState(Constants.INGAME_HELP_MINES_STATE);
 					}
 				}
 			}
@@ -848,14 +848,14 @@ public class WaveCreator {
 		
 		
 		//start gold coins purchase help
-		if((TowerEngine.getInstance().getEngineState() != 13)){
+		if((TowerEngine.getInstance().getEngineState() != Constants.INGAME_WAVE_COMING)){
 			if( (PopupManager.goldCoinsPurchaseHelpShown == false)){
 				if(Constants.USER_CURRENT_LEVEL_ID == GOLD_COIN_PURCHASE_HELP_LEVEL_NO 
 						&& Constants.USER_CURRENT_WAVE_ID == GOLD_COIN_PURCHASE_HELP_WAVE_NO){
 						PopupManager.goldCoinsPurchaseHelpShown = true;
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
-						PopupManager.getInstance().setState(1);
-						TowerEngine.setEngineState(15);
+						PopupManager.getInstance().setState(PopupManager.POPUP_GOLD_COINS_PURCHASE_HELP);
+						TowerEngine.setEngineState(Constants.INGAME_POPUP_STATE);
 				}	
 			}
 		}
@@ -864,7 +864,7 @@ public class WaveCreator {
 	
 	
 	private boolean isXpForFighterHelpAvailable() {
-		if(ShopConstance.SHOP_CURRENT_XP >= 700){
+		if(ShopConstance.SHOP_CURRENT_XP >= ShopConstance.FIGHTER_PURCHASE_COST){
 			return true;
 		}else{
 			return false;
@@ -872,7 +872,7 @@ public class WaveCreator {
 	}
 	
 	private boolean isXpForMinesHelpAvailable() {
-		if(ShopConstance.SHOP_CURRENT_XP >= 250){
+		if(ShopConstance.SHOP_CURRENT_XP >= ShopConstance.MINES_PURCHASE_COST){
 			return true;
 		}else{
 			return false;

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.garlevel.defendthebunker2.TowerEngine;
+import com.garlevel.defendthebunker2.Utility.Constants;
 import com.garlevel.defendthebunker2.view.TopHud;
 import com.garlevel.gtantra.GAnim;
 import com.garlevel.miniframework.ScrollableContainer;
@@ -57,7 +58,7 @@ public class PopupManager {
 	// Animation 6 of the wave vehicle sheet, so the engine must have loaded that sheet before this
 	// runs.
 	gAnimHandUp = new GAnim(TowerEngine.getInstance().getgTantraWaveVehicals(),
-			6);
+			Constants.ANIM_ID_HELP_HAND_UP);
 
     }
 
@@ -70,9 +71,8 @@ public class PopupManager {
 
     public void paint(Canvas canvas, Paint paint) {
     	
-    	 int gamePopupState = getState();
     	 
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().paint(canvas, paint);
 	    break;
@@ -86,8 +86,7 @@ public class PopupManager {
     }
 
     public void pointerPressed(int x, int y) {
-	int gamePopupState = getState();
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().pointerPressed(x, y);
 	    break;
@@ -99,8 +98,7 @@ public class PopupManager {
     }
 
     public void pointerReleased(int x, int y) {
-	int gamePopupState = getState();
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().pointerReleased(x, y);
 	    break;
@@ -111,8 +109,7 @@ public class PopupManager {
     }
 
     public void pointerDragged(int x, int y) {
-	int gamePopupState = getState();
-	switch (gamePopupState) {
+	switch (getState()) {
 	case POPUP_GOLD_COINS_PURCHASE:
 	    GoldCoinsPurchase.getInstance().pointerDragged(x, y);
 	    break;
@@ -132,15 +129,14 @@ public class PopupManager {
 
     
     public void onBackKeypresses() {
-    	int gamePopupState = getState();
-    	switch (gamePopupState) {
+    	switch (getState()) {
     	case POPUP_GOLD_COINS_PURCHASE:
     		// Closing the purchase popup returns to the previous engine state, except that
     		// previous states 30, 15 and 26 are sent to state 14.
-    		if (TowerEngine.getEnginePreviousState() == 30 ||
-    				TowerEngine.getEnginePreviousState() == 15 ||
-    				TowerEngine.getEnginePreviousState() == 26) {
-				TowerEngine.setEngineState(14);
+    		if (TowerEngine.getEnginePreviousState() == Constants.INGAME_LEVEL_LOADING ||
+    				TowerEngine.getEnginePreviousState() == Constants.INGAME_POPUP_STATE ||
+    				TowerEngine.getEnginePreviousState() == Constants.INGAME_WEAPON_UPGRADE_POPUP) {
+				TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 			} else {
 			TowerEngine.setEngineState(TowerEngine.getEnginePreviousState());
 			} 
