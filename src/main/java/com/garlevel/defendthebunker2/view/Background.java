@@ -346,7 +346,7 @@ public class Background {
 	 * updates.
 	 */
 	public void updateBackground() {
-		if (TowerEngine.getEngineState() == 25) {
+		if (TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 			if (weapon != null) {
 				weapon.updateWeapon();
 			}
@@ -395,7 +395,7 @@ public class Background {
 		// weapon sits under the cursor. isMachineAlreadyPlanted must run before WeaponID is read,
 		// because it sets that index. Mines never open the upgrade popup.
 		if (gameAction != Integer.MAX_VALUE) {
-			if (TowerEngine.getEngineState() != 25
+			if (TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE
 					&& Util.isFirePressed(keyCode, gameAction)
 					&& isMachineAlreadyPlanted()) {
 				if (WeaponID != -1) {
@@ -404,11 +404,11 @@ public class Background {
 					}
 					engine.getWeaponUpgradePopup().initPopup((Weapon) engine.getWeaponVector().elementAt(WeaponID));
 					TowerEngine.getInstance();
-					TowerEngine.setEngineState(26);
+					TowerEngine.setEngineState(Constants.INGAME_WEAPON_UPGRADE_POPUP);
 				}
 			} else if (Util.isFirePressed(keyCode, gameAction)
-					&& (13 == TowerEngine
-							.getEngineState() || 14 == TowerEngine
+					&& (Constants.INGAME_WAVE_COMING == TowerEngine
+							.getEngineState() || Constants.INGAME_PLAYING_STATE == TowerEngine
 							.getEngineState())
 					&& (engine.isOnPlantableTile() || engine
 							.isOnCharacterPathTile(Constants.CURSOR_CURRENT_COL_TILE,
@@ -435,23 +435,23 @@ public class Background {
 					// the last available weapon is already the final one, in which case it goes
 					// straight to 16.
 					if (TowerEngine.isAllWeaponHelpOver || !TowerEngine.isWeaponPopupHelp) {
-						TowerEngine.setEngineState(16);
+						TowerEngine.setEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 					} else {
 						TowerEngine
-								.setEngineState(18);
+								.setEngineState(Constants.INGAME_WEAPON_POPUP_HELP);
 						TowerEngine.getInstance().setIsFirstHelpOver(true);
 						TowerEngine.isWeaponPopupHelp = false;
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(-1);
 						if ( engine.getWeaponPopup().getLastAvailableWeapon() != ( Constants.TOTAL_WEAPON_COUNT  - 1) ) {
-							TowerEngine.setNextEngineState(16);
+							TowerEngine.setNextEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 						} else {
-							TowerEngine.setEngineState(16);
+							TowerEngine.setEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 						}
 					}
 
 				}
 			} else if (Util.isFirePressed(keyCode, gameAction)
-					&& TowerEngine.getEngineState() == 25) {
+					&& TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 				keyPressedWeapon(keyCode, gameAction);
 			}
 
@@ -516,27 +516,27 @@ public class Background {
 					// On the first planting, the banner is pushed off screen unless it is already
 					// in use, and the first help is then marked done and saved.
 					if (!TowerEngine.getInstance().isIsFirstHelpOver()) {
-						if (TowerEngine.getPrevPrevoiusEngineState() != 13 && TowerEngine.getEngineState() != 13 && !TowerEngine.getInstance().waveIncomingShouldPaint()) {
+						if (TowerEngine.getPrevPrevoiusEngineState() != Constants.INGAME_WAVE_COMING && TowerEngine.getEngineState() != Constants.INGAME_WAVE_COMING && !TowerEngine.getInstance().waveIncomingShouldPaint()) {
 							TowerEngine.getInstance().rectX = -TowerEngine.getInstance().rectwidth;
 						}
 						TowerEngine.getInstance().setIsFirstHelpOver(true);
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(-1);
-						TowerEngine.setEngineState(13);
+						TowerEngine.setEngineState(Constants.INGAME_WAVE_COMING);
 					} else {
 						if (TowerEngine.getInstance().getWaveCreator()
 								.isWaveComplete()
-								&& (TowerEngine.getPrevPrevoiusEngineState() != 13 && TowerEngine.getEnginePreviousState() != 13)) {
+								&& (TowerEngine.getPrevPrevoiusEngineState() != Constants.INGAME_WAVE_COMING && TowerEngine.getEnginePreviousState() != Constants.INGAME_WAVE_COMING)) {
 
 							// The wave-incoming timer is reset only if it has not run out and the
 							// previous state was not 27.
-							if (TowerEngine.holdWaveComingTimerTick < Constants.WAVE_INCOMING_TIME && TowerEngine.getEnginePreviousState() != 27) {
+							if (TowerEngine.holdWaveComingTimerTick < Constants.WAVE_INCOMING_TIME && TowerEngine.getEnginePreviousState() != Constants.INGAME_WEAPON_AIR_BLAST) {
 								TowerEngine.getInstance();
 								TowerEngine.holdWaveComingTimerTick = 0;
 							}
 
-							TowerEngine.setEngineState(13);
+							TowerEngine.setEngineState(Constants.INGAME_WAVE_COMING);
 						} else {
-							TowerEngine.setEngineState(14);
+							TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 						}
 
 					}
@@ -654,7 +654,7 @@ public class Background {
 
 		// In placement mode a release only updates the held weapon. It never plants:
 		// keyPressedBackground ignores the Integer.MAX_VALUE action.
-		if (TowerEngine.getEngineState() == 25) {
+		if (TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 			if (weapon != null) {
 				weapon.updateWeapon();
 				if (weapon.isIsStandinTileValid()) {
@@ -663,7 +663,7 @@ public class Background {
 				return;
 			}
 		}
-		if (TowerEngine.getEngineState() != 25) {
+		if (TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE) {
 			if(isTouchHappened==false){
 				isTouchHappened=true;
 			}

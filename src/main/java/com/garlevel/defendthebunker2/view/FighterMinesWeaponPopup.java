@@ -275,7 +275,7 @@ public class FighterMinesWeaponPopup {
 						weaponCreator(i);
 						// Outside engine state 20 both mine help steps are marked done and saved,
 						// so the tutorial is not shown after a normal purchase.
-						if (TowerEngine.getEngineState() != 20) {
+						if (TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE) {
 							getInstance().setMinesHelp1HandShown(true);
 							getInstance().setMinesHelp2HandShown(true);
 							minesHelp1Shown = minesHelp2Shown = true;
@@ -283,7 +283,7 @@ public class FighterMinesWeaponPopup {
 									.saveRMS(0);
 						}
 
-						TowerEngine.setEngineState(25);
+						TowerEngine.setEngineState(Constants.INGAME_WEAPON_PLANTING_STATE);
 					} else {
 						reset();
 					}
@@ -295,7 +295,7 @@ public class FighterMinesWeaponPopup {
 						|| (weapon.getWeaponID() == 98 && !weapon
 								.isWeaponAvailable())) {
 					TowerCanvas.isShopCalledFromMainMenu = false;
-					TowerCanvas.getInstance().setCanvasGameState(34);
+					TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 					ShopManager.isPkgCalledFromIngame = true;
 					SoundManager.getInstance().stopSound();
 
@@ -340,8 +340,8 @@ public class FighterMinesWeaponPopup {
 			if (isPopupOpen) {
 				// While the tutorial states 20 or 21 run, the popup cannot be closed from its
 				// button.
-				if (TowerEngine.getEngineState() != 21
-						&& TowerEngine.getEngineState() != 20) {
+				if (TowerEngine.getEngineState() != Constants.INGAME_HELP_FIGHTER_STATE
+						&& TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE) {
 					isPopupClosing = true;
 				}
 			} else if (!isPopupOpen) {
@@ -381,7 +381,7 @@ public class FighterMinesWeaponPopup {
 					getInstance().setMinesHelp1HandShown(true);
 
 					SoundManager.getInstance().playSound(11);
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 					return true;
 				} else {
 					weapon = null;
@@ -399,7 +399,7 @@ public class FighterMinesWeaponPopup {
 					}
 
 					getInstance().setMinesHelp1HandShown(true);
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 				}
 			}
 		}
@@ -415,7 +415,7 @@ public class FighterMinesWeaponPopup {
 						weaponCreator(i);
 						reset();
 						SoundManager.getInstance().playSound(11);
-						TowerEngine.setEngineState(27);
+						TowerEngine.setEngineState(Constants.INGAME_WEAPON_AIR_BLAST);
 						return true;
 					}
 				}
@@ -492,7 +492,7 @@ public class FighterMinesWeaponPopup {
 			} else {
 				TowerEngine.getInstance().getMines().addElement(weapon);
 			}
-			TowerEngine.setEngineState(14);
+			TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 			weapon = null;
 			SoundManager.getInstance().playSound(11);
 		}
@@ -805,8 +805,8 @@ public class FighterMinesWeaponPopup {
 		// The drag hint line is rebuilt only after the map actually scrolled, ending one row below
 		// the cursor tile so the hand lands on it.
 		if (lineCoordinets.lineOver
-				&& (TowerEngine.getEngineState() == 25 || TowerEngine
-						.getEngineState() == 20)
+				&& (TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE || TowerEngine
+						.getEngineState() == Constants.INGAME_HELP_MINES_STATE)
 				&& ifBGUdpated) {
 			lineCoordinets.setLineParameters(slidingX + weaponsX[1], weaponsY[1]
 					+ (frameIconHeight >> 1), Constants.CURSOR_CURRENT_COL_TILE

@@ -114,13 +114,13 @@ public class TopHud {
 					if(event.getSource().getId() == 8) {
 						TowerCanvas.isShopCalledFromMainMenu = false;
 						 Util.prepareDisplay(Shop.getInstance().getContainer());
-						 TowerCanvas.getInstance().setCanvasGameState(34);
+						 TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 						 ShopManager.isPkgCalledFromIngame = true;
 						 SoundManager.getInstance().stopSound();
 					}else if(event.getSource().getId() == 11) {
 						SoundManager.getInstance().stopSound();
 						PopupManager.getInstance().setState(0);
-						TowerEngine.setEngineState(15);
+						TowerEngine.setEngineState(Constants.INGAME_POPUP_STATE);
 					} else if( event.getSource().getId() == 22 && event.getEventId() == 1 ){
 						System.out.println("Selection changes::" + event.getEventId());
 						TopHud.this.TogglefastForwardOption();

@@ -571,16 +571,16 @@ public class WeaponPopup {
 		if (Util.isFirePressed(keys, action)) {
 			if (iteamSelectedIndex == 0) {
 				
-				if (TowerEngine.getEngineState() == 21
-						|| TowerEngine.getEngineState() == 20) {
+				if (TowerEngine.getEngineState() == Constants.INGAME_HELP_FIGHTER_STATE
+						|| TowerEngine.getEngineState() == Constants.INGAME_HELP_MINES_STATE) {
 					return;
 				}
 				
-				 if (TowerEngine.getPrevPrevoiusEngineState() == 13
-                               && TowerEngine.getEnginePreviousState() == 13) {
-					TowerEngine.setEngineState(13);
+				 if (TowerEngine.getPrevPrevoiusEngineState() == Constants.INGAME_WAVE_COMING
+                               && TowerEngine.getEnginePreviousState() == Constants.INGAME_WAVE_COMING) {
+					TowerEngine.setEngineState(Constants.INGAME_WAVE_COMING);
 				} else {
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 
 				}
 			} else if (buyWeapon(false)) {
@@ -590,7 +590,7 @@ public class WeaponPopup {
 				// 27 instead of placing a weapon.
 				if ((!TowerEngine.isFighterMinesPopup && getIteamSelectedIndex() == 7)
 						|| (TowerEngine.isFighterMinesPopup && getIteamSelectedIndex() == 1)) {
-					TowerEngine.setEngineState(27);
+					TowerEngine.setEngineState(Constants.INGAME_WEAPON_AIR_BLAST);
 				} else {
 
 					// An unbought laser opens the shop instead of placing the weapon.
@@ -598,7 +598,7 @@ public class WeaponPopup {
 
 						TowerCanvas.isShopCalledFromMainMenu = false;
 						com.garlevel.miniframework.Util.prepareDisplay(Shop.getInstance().getContainer());
-						TowerCanvas.getInstance().setCanvasGameState(34);
+						TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 						return;
 					}
 
@@ -608,7 +608,7 @@ public class WeaponPopup {
 					TowerEngine.getInstance().getBackground().keyPressedWeapon(keyPressed, action1);
 					Background.isTouchHappened = false;
 
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 				}
 			}
 		}

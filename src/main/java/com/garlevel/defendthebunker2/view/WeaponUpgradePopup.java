@@ -100,15 +100,15 @@ public class WeaponUpgradePopup {
 			// Any fire press closes the popup by restoring an earlier engine state. If the
 			// previous state is one of 24, 17, 25, 26, the state before that is used. If that one
 			// is also in the set, state 14 is forced instead.
-			if(TowerEngine.getEnginePreviousState() == 24
-					|| TowerEngine.getEnginePreviousState() == 17
-					|| TowerEngine.getEnginePreviousState() == 25
-					|| TowerEngine.getEnginePreviousState() == 26){
-				if(TowerEngine.getPrevPrevoiusEngineState() == 24
-						|| TowerEngine.getPrevPrevoiusEngineState() == 17
-						|| TowerEngine.getPrevPrevoiusEngineState() == 25
-						|| TowerEngine.getPrevPrevoiusEngineState() == 26){
-					TowerEngine.setEngineState(14);
+			if(TowerEngine.getEnginePreviousState() == Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+					|| TowerEngine.getEnginePreviousState() == Constants.INGAME_CHARACTER_HELP
+					|| TowerEngine.getEnginePreviousState() == Constants.INGAME_WEAPON_PLANTING_STATE
+					|| TowerEngine.getEnginePreviousState() == Constants.INGAME_WEAPON_UPGRADE_POPUP){
+				if(TowerEngine.getPrevPrevoiusEngineState() == Constants.INGAME_FIRST_WEAPON_UPGRADE_HELP_STATE
+						|| TowerEngine.getPrevPrevoiusEngineState() == Constants.INGAME_CHARACTER_HELP
+						|| TowerEngine.getPrevPrevoiusEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE
+						|| TowerEngine.getPrevPrevoiusEngineState() == Constants.INGAME_WEAPON_UPGRADE_POPUP){
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 				}else{
 					TowerEngine.setEngineState(TowerEngine.getPrevPrevoiusEngineState());
 				}
@@ -135,7 +135,7 @@ public class WeaponUpgradePopup {
 		
 		// The range circle is skipped in canvas state 12; its radius is half the alert diameter,
 		// centred on the weapon tile.
-		if (TowerCanvas.getInstance().getCanvasGameState()!= 12) {
+		if (TowerCanvas.getInstance().getCanvasGameState()!= Constants.INGAME_PAUSE_MENU) {
 			GraphicsUtil.drawRadar(canvas, weapon.getMachineX() + (Constants.TILE_WIDTH >> 1), weapon.getMachineY() + (Constants.TILE_HEIGHT >> 1), weapon.getAlertDiameter() >> 1);
 		}
 		if(this.weapon.getMachineY() - (popupHeight >> 1) < 0){//above popup
@@ -314,7 +314,7 @@ public class WeaponUpgradePopup {
 			return;
 		}
 		
-		if (TowerCanvas.getInstance().getCanvasGameState()!= 12) {
+		if (TowerCanvas.getInstance().getCanvasGameState()!= Constants.INGAME_PAUSE_MENU) {
 			if(this.weapon.getMachineY() - (popupHeight >> 1) < 0){//above popup
 				_y = this.weapon.getMachineY() + this.popupHeight + (this.popupHeight >> 2);				
 			}else if(weapon.getMachineY() + (popupHeight >> 1) > Constants.SCREEN_HEIGHT){//below popup
@@ -359,7 +359,7 @@ public class WeaponUpgradePopup {
 		if(weapon == null){
 			return -1;
 		}
-		if (TowerCanvas.getInstance().getCanvasGameState()!= 12) {
+		if (TowerCanvas.getInstance().getCanvasGameState()!= Constants.INGAME_PAUSE_MENU) {
 			if(this.weapon.getMachineY() - (popupHeight >> 1) < 0){//above popup
 				_y = this.weapon.getMachineY() + this.popupHeight + (this.popupHeight >> 2);				
 			}else if(weapon.getMachineY() + (popupHeight >> 1) > Constants.SCREEN_HEIGHT){//below popup
@@ -389,7 +389,7 @@ public class WeaponUpgradePopup {
 		if(weapon == null){
 			return -1;
 		}
-		if (TowerCanvas.getInstance().getCanvasGameState()!= 12) {
+		if (TowerCanvas.getInstance().getCanvasGameState()!= Constants.INGAME_PAUSE_MENU) {
 			if(this.weapon.getMachineY() - (popupHeight >> 1) < 0){//above popup
 				_y = this.weapon.getMachineY() + this.popupHeight + (this.popupHeight >> 2);				
 			}else if(weapon.getMachineY() + (popupHeight >> 1) > Constants.SCREEN_HEIGHT){//below popup
