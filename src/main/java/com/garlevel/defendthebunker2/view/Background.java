@@ -575,25 +575,25 @@ public class Background {
 	 * leaves weapon unchanged.
 	 */
 	public void createWeaponObject() {
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 91) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MMG) {
 			weapon = new GunWeapon(engine, TowerEngine.getInstance().getgTantraWeapon());
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 92) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_SLOWER) {
 			weapon = new SlowerWeapon(engine, TowerEngine.getInstance().getgTantraWeapon());
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 93) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIRE_BLOWER) {
 			weapon = new FireBlowerWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 94) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_BOM_TOWER) {
 			weapon = new BomTowerWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 95) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_LASER) {
 			weapon = new LaserWeapon(engine, TowerEngine.getInstance().getgTantraWeapon());
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 96) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MISSILE_LAUNCHER) {
 			weapon = new MissileLaunchWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 97) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIGHTER) {
 			TowerEngine.getInstance().getWaveCreator().usingFighter();
 			int paintingFighterHeight = Constants.SCREEN_HEIGHT / TowerEngine.getInstance().getgTantraWaveVehicals().getModuleHeight(0);
 			// The fighter count is forced to be odd. With an 800-high screen and a 64-pixel
@@ -605,7 +605,7 @@ public class Background {
 			createFighter(totalFighter, paintingFighterHeight);
 		}
 
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 98) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MINES) {
 			weapon = new MinesWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 			((MinesWeapon) weapon).createMine();
 		}

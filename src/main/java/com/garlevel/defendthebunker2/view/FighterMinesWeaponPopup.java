@@ -103,7 +103,7 @@ public class FighterMinesWeaponPopup {
 
 			weapons[0] = new PopupObjects(gTantraWeapons,
 					ACTIVE_WEAPONS_FRAME_ID[0], INACTIVE_WEAPONS_FRAME_ID[0],
-					500, 97);
+					Constants.COST_FIGHTER, Constants.WEAPON_ID_FIGHTER);
 		} else if (Constants.USER_CURRENT_LEVEL_ID > 7) {
 			weapons = new PopupObjects[2];
 			weaponsX = new int[2];
@@ -117,10 +117,10 @@ public class FighterMinesWeaponPopup {
 
 			weapons[0] = new PopupObjects(gTantraWeapons,
 					ACTIVE_WEAPONS_FRAME_ID[0], INACTIVE_WEAPONS_FRAME_ID[0],
-					500, 97);
+					Constants.COST_FIGHTER, Constants.WEAPON_ID_FIGHTER);
 			weapons[1] = new PopupObjects(gTantraWeapons,
 					ACTIVE_WEAPONS_FRAME_ID[1], INACTIVE_WEAPONS_FRAME_ID[1],
-					250, 98);
+					Constants.COST_MINES, Constants.WEAPON_ID_MINES);
 		}
 
 		// Must run after popupWidth is known: slidingMinX is derived from it, so calling this
@@ -171,14 +171,14 @@ public class FighterMinesWeaponPopup {
 						weaponsY[i], 0);
 			}
 
-			if (weapon.getWeaponID() == 97 && !weapon.isWeaponAvailable()) {
+			if (weapon.getWeaponID() == Constants.WEAPON_ID_FIGHTER && !weapon.isWeaponAvailable()) {
 				c.drawBitmap(Constants.PLUS_SIGN.getImage(),
 						(slidingX + weaponsX[i])
 								+ weapon.getgTantraPopup().getFrameWidth(
 										weapon.getActiveWeaponFrameID())
 								- Constants.PLUS_SIGN.getWidth(),
 						weaponsY[i], p);
-			} else if (weapon.getWeaponID() == 98
+			} else if (weapon.getWeaponID() == Constants.WEAPON_ID_MINES
 					&& !weapon.isWeaponAvailable()) {
 				c.drawBitmap(Constants.PLUS_SIGN.getImage(),
 						(slidingX + weaponsX[i])
@@ -291,8 +291,8 @@ public class FighterMinesWeaponPopup {
 
 				// A locked fighter or mine opens the shop from in game instead of buying, and game
 				// sound is stopped first.
-				if (weapon.getWeaponID() == 97 && !weapon.isWeaponAvailable()
-						|| (weapon.getWeaponID() == 98 && !weapon
+				if (weapon.getWeaponID() == Constants.WEAPON_ID_FIGHTER && !weapon.isWeaponAvailable()
+						|| (weapon.getWeaponID() == Constants.WEAPON_ID_MINES && !weapon
 								.isWeaponAvailable())) {
 					TowerCanvas.isShopCalledFromMainMenu = false;
 					TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);

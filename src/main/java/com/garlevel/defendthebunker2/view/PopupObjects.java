@@ -49,7 +49,7 @@ public class PopupObjects {
 	Paint alphaPaint = new Paint();
 	
 	 // Weapon 95 shows a lock image centred on the active frame until the laser is purchased.
-	 if(!TowerEngine.isLaserPurchased && weaponID == 95){
+	 if(!TowerEngine.isLaserPurchased && weaponID == Constants.WEAPON_ID_LASER){
 	    	  int levelLockedXOFFSET = (gTantraPopup.getFrameWidth(activeWeaponFrameID)>>1) - (Constants.IMG_LEVEL_LOCKED.getWidth()>>1);
 			int levelLockedYOFFSET = (gTantraPopup.getFrameHeight(activeWeaponFrameID)>>1) - (Constants.IMG_LEVEL_LOCKED.getHeight()>>1);
 			
@@ -62,7 +62,7 @@ public class PopupObjects {
 
 	// Weapons 97 and 98 are paid in the XP-backed currency, and a cost of -1 means no price, so
 	// neither gets a coin label here.
-	if (weaponCost != -1 && weaponID != 97 && weaponID != 98) {
+	if (weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES) {
 	    //textbox Y Cordinate
 	    
 	    int textY = gTantraPopup.getFrameHeight(activeWeaponFrameID) - (gTantraPopup.getFrameHeight(23)>>1) + y
@@ -93,7 +93,7 @@ public class PopupObjects {
     	// 23's.
     	int textY = y + (gTantraPopup.getFrameHeight(activeWeaponFrameID) - gTantraPopup.getFrameHeight(23))
 		+ ((gTantraPopup.getFrameHeight(44)>>1) - (Constants.FONT_SELL_POPUP_MONEY.getFontHeight()>>1));
-    	if(weaponCost != -1 && weaponID != 97 && weaponID != 98){
+    	if(weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES){
     		String mines = (String)LocalizationManager.getInstance().getVector().elementAt(111)  + weaponCost;
     		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,
     				mines
@@ -101,7 +101,7 @@ public class PopupObjects {
     						- (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(mines)>>1)),
     				textY, 0, paint);
     		
-    	}else if(weaponCost != -1 && weaponID == 97){
+    	}else if(weaponCost != -1 && weaponID == Constants.WEAPON_ID_FIGHTER){
     		
     		// Weapon 97 always shows 700 with the currency name; at tile size 80 the text is
     		// shifted right by half a digit width.
@@ -167,18 +167,18 @@ public class PopupObjects {
     public boolean isWeaponAvailable(){
     	
     	//Laser not PurchaseD Case
-    	if(weaponID == 95 && !TowerEngine.isLaserPurchased){  
+    	if(weaponID == Constants.WEAPON_ID_LASER && !TowerEngine.isLaserPurchased){  
 			return false;
 		
 		}else{
 			
 			//weapons paid with sorcery
-			if(weaponID== 97 || weaponID== 98 ){
+			if(weaponID== Constants.WEAPON_ID_FIGHTER || weaponID== Constants.WEAPON_ID_MINES ){
 				
-				if(weaponID== 97 && ShopConstance.SHOP_CURRENT_XP>=700){       //of 700
+				if(weaponID== Constants.WEAPON_ID_FIGHTER && ShopConstance.SHOP_CURRENT_XP>=700){       //of 700
 					return true;
 					
-				}else if(weaponID== 98 && ShopConstance.SHOP_CURRENT_XP>=250){//of 250
+				}else if(weaponID== Constants.WEAPON_ID_MINES && ShopConstance.SHOP_CURRENT_XP>=250){//of 250
 					
 					return true;
 				}else{

@@ -298,27 +298,27 @@ public class WeaponPopup {
 		for (int index = 0; index < currentWeaponsAvailable; index++) {
 			if (index == 1) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[0],
-						inActiveWeaponFrameID[0], 20, 91));
+						inActiveWeaponFrameID[0], Constants.COST_GUN, Constants.WEAPON_ID_MMG));
 			}
 			if (index == 2) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[1],
-						inActiveWeaponFrameID[1], 40, 92));
+						inActiveWeaponFrameID[1], Constants.COST_SLOWER, Constants.WEAPON_ID_SLOWER));
 			}
 			if (index == 3) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[2],
-						inActiveWeaponFrameID[2], 60, 93));
+						inActiveWeaponFrameID[2], Constants.COST_FIRE_BLOWER, Constants.WEAPON_ID_FIRE_BLOWER));
 			}
 			if (index == 4) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[3],
-						inActiveWeaponFrameID[3], 100, 94));
+						inActiveWeaponFrameID[3], Constants.COST_BOM_TOWER, Constants.WEAPON_ID_BOM_TOWER));
 			}
 			if (index == 5) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[5],
-						inActiveWeaponFrameID[5], 80, 96));
+						inActiveWeaponFrameID[5], Constants.COST_MISSILE, Constants.WEAPON_ID_MISSILE_LAUNCHER));
 			}
 			if (index == 6) { 
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[4],
-						inActiveWeaponFrameID[4], 150, 95));
+						inActiveWeaponFrameID[4], Constants.COST_LASER, Constants.WEAPON_ID_LASER));
 			}
 
 		}
@@ -362,11 +362,11 @@ public class WeaponPopup {
 		for (int index = 0; index < totalEntires; index++) {
 			if (index == 1) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[6],
-						inActiveWeaponFrameID[6], 500, 97));
+						inActiveWeaponFrameID[6], Constants.COST_FIGHTER, Constants.WEAPON_ID_FIGHTER));
 			}
 			if (index == 2) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[7],
-						inActiveWeaponFrameID[7], 250, 98));
+						inActiveWeaponFrameID[7], Constants.COST_MINES, Constants.WEAPON_ID_MINES));
 			}
 			
 			
@@ -390,10 +390,10 @@ public class WeaponPopup {
 	 * cost is -1, always passes.
 	 */
 	public boolean buyWeapon(boolean isPayMoney) {
-		if( (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 97) 
-				|| (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 98)) {
+		if( (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIGHTER) 
+				|| (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MINES)) {
 			
-			if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 97 ){
+			if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIGHTER ){
 				if( ShopConstance.SHOP_CURRENT_XP >= 700 ){
 					if(isPayMoney){
 						ShopManager.getInstance().isCoinsReduce(700);	
@@ -401,7 +401,7 @@ public class WeaponPopup {
 				} else {
 					return false;
 				}
-			} else if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 98 ){
+			} else if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MINES ){
 				if( ShopConstance.SHOP_CURRENT_XP >= 250 ){
 					if(isPayMoney){
 						ShopManager.getInstance().isCoinsReduce(250);
