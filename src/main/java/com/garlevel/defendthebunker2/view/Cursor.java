@@ -25,10 +25,10 @@ public class Cursor {
 	TowerEngine engine;
 
 	public Cursor(GTantra gTantra, TowerEngine engine) {
-		gAnimCursorGreen = new GAnim(gTantra, 0);
-		gAnimCursorRed = new GAnim(gTantra, 2);
-		gAnimCursorBlue = new GAnim(gTantra, 4);
-		gAnimCursorYellow = new GAnim(gTantra, 3);
+		gAnimCursorGreen = new GAnim(gTantra, Constants.POPUP_WEAPON_CURSOR_GREEN_ANIM_ID);
+		gAnimCursorRed = new GAnim(gTantra, Constants.POPUP_WEAPON_CURSOR_RED_ANIM_ID);
+		gAnimCursorBlue = new GAnim(gTantra, Constants.POPUP_WEAPON_CURSOR_BLUE_ANIM_ID);
+		gAnimCursorYellow = new GAnim(gTantra, Constants.POPUP_WEAPON_CURSOR_YELLOW_ANIM_ID);
 		
 		this.engine = engine;
 	}

@@ -32,8 +32,8 @@ public class FighterMinesWeaponPopup {
 	private final int FRAME_ID_WEAPON_FIGHTER = 36;
 	private final int FRAME_ID_WEAPON_MINES = 37;
 	private final int WEAPON_COUNT = 2;
-	private final int[] ACTIVE_WEAPONS_FRAME_ID = { 24, 28 };
-	private final int[] INACTIVE_WEAPONS_FRAME_ID = { 25, 29 };
+	private final int[] ACTIVE_WEAPONS_FRAME_ID = { Constants.POPUP_WEAPON_FIGHTER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_AVAILABLE_FRAME_ID };
+	private final int[] INACTIVE_WEAPONS_FRAME_ID = { Constants.POPUP_WEAPON_FIGHTER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_UN_AVAILABLE_FRAME_ID };
 	private PopupObjects[] weapons;
 	private int[] weaponsX;
 	private int[] weaponsY;
@@ -71,9 +71,9 @@ public class FighterMinesWeaponPopup {
 	public void init() {
 		gTantraWeapons = TowerEngine.getInstance().getgTantraWeaponPopup();
 		gAnimHandDown = new GAnim(TowerEngine.getInstance()
-				.getgTantraWaveVehicals(), 7);
+				.getgTantraWaveVehicals(), Constants.ANIM_ID_HELP_HAND_DOWN);
 		gAnimHandUp = new GAnim(TowerEngine.getInstance()
-				.getgTantraWaveVehicals(), 6);
+				.getgTantraWaveVehicals(), Constants.ANIM_ID_HELP_HAND_UP);
 		lineCoordinets = new LineCoordinets();
 
 		popupHeight = gTantraWeapons.getFrameHeight(0);
@@ -148,7 +148,7 @@ public class FighterMinesWeaponPopup {
 					.getgTantraWeaponPopup()
 					.DrawFrame(
 							c,
-							21,
+							Constants.POPUP_ARROW_RIGHT_ACTIVE,
 							slidingBtnX, popupStartY + slidingBtnY, 0);
 		} else {
 			TowerEngine
@@ -156,7 +156,7 @@ public class FighterMinesWeaponPopup {
 					.getgTantraWeaponPopup()
 					.DrawFrame(
 							c,
-							13,
+							Constants.POPUP_ARROW_LEFT_ACTIVE,
 							slidingBtnX, popupStartY + slidingBtnY, 0);
 		}
 		for (int i = 0; i < weapons.length; i++) {
@@ -167,7 +167,7 @@ public class FighterMinesWeaponPopup {
 			weapon.renderCostTextFighterMines(c, slidingX + weaponsX[i],
 					weaponsY[i], p);
 			if (lastWeaponSelectedId == i) {
-				gTantraWeapons.DrawFrame(c, 12, slidingX + weaponsX[i],
+				gTantraWeapons.DrawFrame(c, Constants.POPUP_WEAPON_SELECTION_BOX, slidingX + weaponsX[i],
 						weaponsY[i], 0);
 			}
 
@@ -518,11 +518,11 @@ public class FighterMinesWeaponPopup {
 	public void resetSlidingPopup() {
 		slidingBtnWidth = TowerEngine.getInstance()
 				.getgTantraWeaponPopup()
-				.getFrameWidth(21);
+				.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE);
 		slidingBtnHeight = TowerEngine
 				.getInstance()
 				.getgTantraWeaponPopup()
-				.getFrameHeight(21);
+				.getFrameHeight(Constants.POPUP_ARROW_RIGHT_ACTIVE);
 		slidingBtnX = (slidingBtnWidth >> 2);
 		slidingBtnY = (popupHeight >> 1) - (slidingBtnHeight >> 1);
 		// Slide step is a quarter of the popup height, so a 64 pixel popup moves 16 pixels per
@@ -633,7 +633,7 @@ public class FighterMinesWeaponPopup {
 				+ ((tempW >> 1) - (handIconWidth >> 1)), weaponsY[0], 0, true,
 				paint);
 		gTantraWeapons
-				.DrawFrame(canvas, 12, slidingX + weaponsX[0], weaponsY[0], 0);
+				.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, slidingX + weaponsX[0], weaponsY[0], 0);
 	}
 
 	private void paintDraggingHand(Canvas canvas, Paint paint) {
@@ -669,7 +669,7 @@ public class FighterMinesWeaponPopup {
 						- Constants.CAMERA.getCamY(), 0, true, paint);
 
 		// Weapons Item Mine
-		gTantraWeapons.DrawFrame(canvas, 12, (slidingX + weaponsX[1]),
+		gTantraWeapons.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, (slidingX + weaponsX[1]),
 				weaponsY[1], 0);
 
 		// Input dragging Item
@@ -693,7 +693,7 @@ public class FighterMinesWeaponPopup {
 								+ tileX - Constants.CAMERA.getCamX(), tileY
 								- Constants.CAMERA.getCamY());
 
-		gTantraWeapons.DrawFrame(canvas, 12, (slidingX + weaponsX[1]),
+		gTantraWeapons.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, (slidingX + weaponsX[1]),
 				weaponsY[1], 0);
 
 		gAnimHandDown

@@ -65,7 +65,7 @@ public class PopupObjects {
 	if (weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES) {
 	    //textbox Y Cordinate
 	    
-	    int textY = gTantraPopup.getFrameHeight(activeWeaponFrameID) - (gTantraPopup.getFrameHeight(23)>>1) + y
+	    int textY = gTantraPopup.getFrameHeight(activeWeaponFrameID) - (gTantraPopup.getFrameHeight(Constants.POPUP_WEAPON_TEXT_BOX_FRAME_ID)>>1) + y
 	    		- (Constants.FONT_SELL_POPUP_MONEY.getCharHeight('1')>>1);
 	    
 	    int textBoxX = gTantraPopup.getFrameWidth(44);
@@ -91,7 +91,7 @@ public class PopupObjects {
     public void renderCostTextFighterMines(Canvas canvas, int x, int y, Paint paint) {
     	// Text baseline is centred on frame 44 placed at the bottom strip, whose height is frame
     	// 23's.
-    	int textY = y + (gTantraPopup.getFrameHeight(activeWeaponFrameID) - gTantraPopup.getFrameHeight(23))
+    	int textY = y + (gTantraPopup.getFrameHeight(activeWeaponFrameID) - gTantraPopup.getFrameHeight(Constants.POPUP_WEAPON_TEXT_BOX_FRAME_ID))
 		+ ((gTantraPopup.getFrameHeight(44)>>1) - (Constants.FONT_SELL_POPUP_MONEY.getFontHeight()>>1));
     	if(weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES){
     		String mines = (String)LocalizationManager.getInstance().getVector().elementAt(111)  + weaponCost;

@@ -113,8 +113,8 @@ public class WeaponPopup {
 		
 		int[] rect = new int[4];
 		
-		gAnimHighlightedTile = new GAnim(gTantraPopup, 1);
-		gAnimRightHand = new GAnim(TowerEngine.getInstance().getgTantraWaveVehicals(), 9);
+		gAnimHighlightedTile = new GAnim(gTantraPopup, Constants.ANIM_HIGHLIGHTED_TILE);
+		gAnimRightHand = new GAnim(TowerEngine.getInstance().getgTantraWaveVehicals(), Constants.ANIM_ID_HELP_HAND_RIGHT);
 		
 		gTantraPopup.getCollisionRect(2, rect, 0);
 		
@@ -167,9 +167,9 @@ public class WeaponPopup {
 			// Frame 14 is the left arrow while the first entry is selected and frame 13 otherwise,
 			// so the arrow shows when there is nothing further left.
 			if (iteamSelectedIndex == 0) {
-				gTantraPopup.DrawFrame(canvas, 14, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_LEFT_INACTIVE, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			} else {
-				gTantraPopup.DrawFrame(canvas, 13, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_LEFT_ACTIVE, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			}
 			xPos = (Constants.SCREEN_WIDTH - maxPopupWeapon
 					* (gTantraPopup.getFrameWidth(1) + Constants.WEAPON_POPUP_LEFT_PADDING)) >> 1;
@@ -189,7 +189,7 @@ public class WeaponPopup {
 					// The highlight frame is not drawn over entry 6 until the laser has been
 					// bought.
 					if (index != 6 || TowerEngine.isLaserPurchased) {
-						gTantraPopup.DrawFrame(canvas, 12, xPos, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 0);
+						gTantraPopup.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, xPos, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 0);
 					}
 				}
 				
@@ -204,7 +204,7 @@ public class WeaponPopup {
 				// stop once the next icon would overlap the right scroll arrow
 				if (poupVector.size() > maxPopupWeapon
 						&& xPos > Constants.SCREEN_WIDTH - (Constants.WEAPON_POPUP_LEFT_PADDING * 2 + gTantraPopup.getFrameWidth(1)
-								+ gTantraPopup.getFrameWidth(21))) {
+								+ gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE))) {
 					break;
 				}
 			}
@@ -212,12 +212,12 @@ public class WeaponPopup {
 		
 		
 		if (poupVector.size()  > maxPopupWeapon ) {
-			int xPos1 = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING);
+			int xPos1 = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
 			// Right arrow frame 21 normally and frame 22 when the last weapon is selected.
 			if (iteamSelectedIndex != Constants.TOTAL_WEAPON_COUNT - 1) {
-				gTantraPopup.DrawFrame(canvas, 21, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_ACTIVE, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			} else {
-				gTantraPopup.DrawFrame(canvas, 22, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_INACTIVE, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			}
 		}
 
@@ -264,16 +264,16 @@ public class WeaponPopup {
 	}
 	
 	public int getHighlightingTileX() {
-		return (Constants.TILE_WIDTH * (3));
+		return (Constants.TILE_WIDTH * (Constants.FIRST_HELP_HIGHLIGHTED_TILE_COL));
 	} 
 
 	public int getHighlightingTileY() {
-		return (Constants.TILE_HEIGHT * (6));
+		return (Constants.TILE_HEIGHT * (Constants.FIRST_HELP_HIGHLIGHTED_TILE_ROW));
 		 
 	} 
 	
-	private int[] activeWeaponFrameID = { 0, 2, 4, 8, 6, 10, 24, 28 };
-	private int[] inActiveWeaponFrameID = { 1, 3, 5, 9, 7, 11, 25, 29 };
+	private int[] activeWeaponFrameID = { Constants.POPUP_WEAPON_MMG_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_SLOWER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIRE_BLOWER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_BOM_TOWER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_LASER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MISSILE_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIGHTER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_AVAILABLE_FRAME_ID };
+	private int[] inActiveWeaponFrameID = { Constants.POPUP_WEAPON_MMG_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_SLOWER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIRE_BLOWER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_BOM_TOWER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_LASER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MISSILE_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIGHTER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_UN_AVAILABLE_FRAME_ID };
 
 	
 	
@@ -292,7 +292,7 @@ public class WeaponPopup {
 		setWeaponPopupState(WEAPON_POPUP_WEAPON);
 		poupVector.removeAllElements();
 
-		poupVector.addElement(new PopupObjects(gTantraPopup, 15, 15, -1, -1));
+		poupVector.addElement(new PopupObjects(gTantraPopup, Constants.POPUP_BACK_BUTTON, Constants.POPUP_BACK_BUTTON, -1, -1));
 
 		// Counts above 7 add nothing more, since only indices 1 to 6 add entries.
 		for (int index = 0; index < currentWeaponsAvailable; index++) {
@@ -357,7 +357,7 @@ public class WeaponPopup {
 			 totalEntires = 2;
 		 }
 
-		poupVector.addElement(new PopupObjects(gTantraPopup, 15, 15, -1, -1));
+		poupVector.addElement(new PopupObjects(gTantraPopup, Constants.POPUP_BACK_BUTTON, Constants.POPUP_BACK_BUTTON, -1, -1));
 
 		for (int index = 0; index < totalEntires; index++) {
 			if (index == 1) {
@@ -498,21 +498,21 @@ public class WeaponPopup {
 		int startX = 0;
 		int tempPopupWidth = poupVector.size() * gTantraPopup.getFrameWidth(0);
 				if( popupWidth >= Constants.SCREEN_WIDTH ){
-					int xPos = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING);
-		if (Util.isInRect(startX, yPos, gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING * 2,
+					int xPos = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
+		if (Util.isInRect(startX, yPos, gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING * 2,
 				popupHeight, xpos, ypos)) {
 			int keyPressed = Integer.MAX_VALUE;
 			int action = 2;
 			keyPressedWeaponPopup(keyPressed, action);
 			return true;	
-		} else if (Util.isInRect(xPos, yPos, gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING,
+		} else if (Util.isInRect(xPos, yPos, gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING,
 				popupHeight, xpos, ypos)) {
 			int keyPressed = Integer.MAX_VALUE;
 			int action = 3;
 			keyPressedWeaponPopup(keyPressed, action);
 			return true;	
 		}
-					startX = gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING*3 ;
+					startX = gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING*3 ;
 		
 				} else {
 					startX = (Constants.SCREEN_WIDTH >> 1) - (popupWidth >> 1);

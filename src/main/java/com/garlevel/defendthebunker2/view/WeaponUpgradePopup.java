@@ -46,8 +46,8 @@ public class WeaponUpgradePopup {
 	public WeaponUpgradePopup(GTantra tantraPopup){
 		// Height is two frame-18 heights, width three of them; these sizes only drive the
 		// screen-edge placement checks, not the drawn art.
-		popupHeight = tantraPopup.getFrameHeight(18) + tantraPopup.getFrameHeight(18);
-		popupWidth = tantraPopup.getFrameHeight(18) * 3;
+		popupHeight = tantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) + tantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE);
+		popupWidth = tantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) * 3;
 		this.gTantraPopup = tantraPopup;
 		int []collsionRect = new int[4];
 		// Collision rect 2 of frame 0 is read as x, y, width, height in that order.
@@ -162,7 +162,7 @@ public class WeaponUpgradePopup {
 		// Shifting left by one frame-23 width makes the popup's middle (info) column sit at the
 		// computed x. The popup is then pushed one and a half tiles down, e.g. with TILE_HEIGHT
 		// 40, y + 60.
-		_x -= gTantraPopup.getFrameWidth(23);
+		_x -= gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE);
 		_y += (Constants.TILE_HEIGHT + (Constants.TILE_HEIGHT>>1));
 
 		paintUpgradePopup(canvas, paint);
@@ -176,50 +176,50 @@ public class WeaponUpgradePopup {
 	private void paintUpgradePopup(Canvas canvas, Paint paint){
 	
 	 
-		gTantraPopup.DrawFrame(canvas, 23, _x, _y, 0);// big bg
+		gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE, _x, _y, 0);// big bg
 		
 		
 		// The leading "{" is drawn by the money font, presumably as its currency glyph, before the
 		// sell cost.
 		String nextCostStr = "{" + weapon.getWeaponSellCost();
-		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas, nextCostStr,  _x + (gTantraPopup.getFrameWidth(44) >> 1) - (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(nextCostStr) >> 1) , _y + ((gTantraPopup.getFrameHeight(44) >> 1) -(Constants.FONT_SELL_POPUP_MONEY.getFontHeight() >> 1)), 0, paint);
+		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas, nextCostStr,  _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) - (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(nextCostStr) >> 1) , _y + ((gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) -(Constants.FONT_SELL_POPUP_MONEY.getFontHeight() >> 1)), 0, paint);
 		
-		gTantraPopup.DrawFrame(canvas, 18, _x + (gTantraPopup.getFrameWidth(23)>>1) - (gTantraPopup.getFrameWidth(18) >> 1), _y - gTantraPopup.getFrameHeight(18) , 0);
+		gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE, _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)>>1) - (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) >> 1), _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) , 0);
 		
 		
 		if(selectedOption == 0){
-			gTantraPopup.DrawFrame(canvas, 17, _x, _y, 0);
+			gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_SELECTION_BOX, _x, _y, 0);
 		}
 		
-		_x += gTantraPopup.getFrameWidth(23);
-		gTantraPopup.DrawFrame(canvas, 16, _x, _y, 0);// mid bg
+		_x += gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE);
+		gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_BACK_BUTTON, _x, _y, 0);// mid bg
 		
 		if(selectedOption == 1){
-			gTantraPopup.DrawFrame(canvas, 17, _x, _y, 0);
+			gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_SELECTION_BOX, _x, _y, 0);
 		}
 		 
-		_x += gTantraPopup.getFrameWidth(23);
+		_x += gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE);
 		// At max level the upgrade column shows frame 45 and no cost. Otherwise it shows frame 23
 		// if the player can afford the upgrade, else frame 44.
 		if(weapon.getCURRENT_UPGRADE_LEVEL() == weapon.getMAX_UPGRADE_LEVEL()){
-			gTantraPopup.DrawFrame(canvas, 45, _x, _y, 0);// small bg
-			gTantraPopup.DrawFrame(canvas, 20, _x + (gTantraPopup.getFrameWidth(23)>>1) - (gTantraPopup.getFrameWidth(19)>>1) , _y - gTantraPopup.getFrameHeight(20) , 0);
+			gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_MAX, _x, _y, 0);// small bg
+			gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_INACVTIVE, _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)>>1) - (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_ACTIVE)>>1) , _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_INACVTIVE) , 0);
 			
 		}else{
 			if(weapon.getUpgradationCost() <= TowerEngine.getInstance().getMoney()){
-				gTantraPopup.DrawFrame(canvas, 23, _x, _y, 0);// available
-				gTantraPopup.DrawFrame(canvas, 19, _x + (gTantraPopup.getFrameWidth(23)>>1) - (gTantraPopup.getFrameWidth(19)>>1) , _y - gTantraPopup.getFrameHeight(19) , 0);
+				gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE, _x, _y, 0);// available
+				gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_ACTIVE, _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)>>1) - (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_ACTIVE)>>1) , _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_ACTIVE) , 0);
 			}else{
-				gTantraPopup.DrawFrame(canvas, 44, _x, _y, 0);// disabled
-				gTantraPopup.DrawFrame(canvas, 20, _x + (gTantraPopup.getFrameWidth(23)>>1) -(gTantraPopup.getFrameWidth(19)>>1) , _y - gTantraPopup.getFrameHeight(20) , 0);
+				gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE, _x, _y, 0);// disabled
+				gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_INACVTIVE, _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)>>1) -(gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_ACTIVE)>>1) , _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_UPGRADTION_BUTTON_INACVTIVE) , 0);
 			}
 			String nextUpgradeCost = "{" + weapon.getUpgradationCost();
-			Constants.FONT_SELL_POPUP_MONEY.drawString(canvas, nextUpgradeCost ,  _x + (gTantraPopup.getFrameWidth(44) >> 1) - (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(nextUpgradeCost) >> 1) , _y + ((gTantraPopup.getFrameHeight(44) >> 1)  - (Constants.FONT_SELL_POPUP_MONEY.getFontHeight() >> 1)), 0, paint);
+			Constants.FONT_SELL_POPUP_MONEY.drawString(canvas, nextUpgradeCost ,  _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) - (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(nextUpgradeCost) >> 1) , _y + ((gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1)  - (Constants.FONT_SELL_POPUP_MONEY.getFontHeight() >> 1)), 0, paint);
 
 		}
 		
 		if(selectedOption == 2){
-			gTantraPopup.DrawFrame(canvas, 17, _x, _y, 0);
+			gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_SELECTION_BOX, _x, _y, 0);
 		}
 		
 		paint.setColor(0xff0000);
@@ -335,15 +335,15 @@ public class WeaponUpgradePopup {
 		}else{
 			_y = this.weapon.getMachineY();
 		}
-		_x -= gTantraPopup.getFrameWidth(23);
+		_x -= gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE);
 		_y += (Constants.TILE_HEIGHT + (Constants.TILE_HEIGHT>>1));
 		
 		// Sell
-		if(Utility.isInRect(_x, _y - gTantraPopup.getFrameHeight(18), (gTantraPopup.getFrameWidth(23)), popupHeight, sXCordinate, sYCordinate)){
+		if(Utility.isInRect(_x, _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE), (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)), popupHeight, sXCordinate, sYCordinate)){
 			selectedOption = 0;
 		}
 		// Upgrade
-		else if(Utility.isInRect(_x + (gTantraPopup.getFrameWidth(23) * 2), _y - gTantraPopup.getFrameHeight(18), (gTantraPopup.getFrameWidth(23)), popupHeight, sXCordinate, sYCordinate)){
+		else if(Utility.isInRect(_x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE) * 2), _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE), (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)), popupHeight, sXCordinate, sYCordinate)){
 			selectedOption = 2;
 		}else{
 			selectedOption = 1;
@@ -380,9 +380,9 @@ public class WeaponUpgradePopup {
 		}else{
 			_y = this.weapon.getMachineY();
 		}
-		_x -= gTantraPopup.getFrameWidth(23);
+		_x -= gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE);
 		_y += (Constants.TILE_HEIGHT + (Constants.TILE_HEIGHT>>1));
-		return (_x) + (gTantraPopup.getFrameWidth(23) * 2);
+		return (_x) + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE) * 2);
 	}
 
 	public int getUpgradeBtnY() {
@@ -404,11 +404,11 @@ public class WeaponUpgradePopup {
 			_y = this.weapon.getMachineY();
 		}
 		// _x is changed here, but the value is not used by this method's result.
-		_x -= gTantraPopup.getFrameWidth(23);
+		_x -= gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE);
 		_y += (Constants.TILE_HEIGHT + (Constants.TILE_HEIGHT>>1));
 		// This equals _y minus the frame-18 height plus popupHeight. In other words, it is the top
 		// of the upgrade hit rectangle moved down by popupHeight.
-		return _y - (gTantraPopup.getFrameHeight(18) - popupHeight);
+		return _y - (gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) - popupHeight);
 	}
 	
 }
