@@ -47,7 +47,7 @@ public class Background {
 
 		this.bgTantra = bgTantra;
 		bgTileInfo = new TileMapInfo();
-		bgTileInfo.setMarkerTileIndex(16);
+		bgTileInfo.setMarkerTileIndex(Constants.MARKER_TILE_INDEX);
 	}
 
 	public void setMapParameter(int index) {
@@ -55,8 +55,8 @@ public class Background {
 
 		bgTileInfo.loadTitleMap(new ByteArrayInputStream(byteData), index);
 
-		bgTileInfo.getLayer(2).setMarker(true);
-		bgTileInfo.getLayer(1).setMarker(true);
+		bgTileInfo.getLayer(Constants.MAP_LAYER_ID_2).setMarker(true);
+		bgTileInfo.getLayer(Constants.MAP_LAYER_ID_1).setMarker(true);
 		bgTileInfo.setMapTantra(bgTantra);
 
 	}
@@ -544,7 +544,7 @@ public class Background {
 				// The reference is cleared so the same object cannot be planted twice; the
 				// planting sound follows.
 				weapon = null;
-				SoundManager.getInstance().playSound(11);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
 
 			}
 		}

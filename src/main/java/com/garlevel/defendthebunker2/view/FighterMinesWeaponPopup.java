@@ -380,7 +380,7 @@ public class FighterMinesWeaponPopup {
 
 					getInstance().setMinesHelp1HandShown(true);
 
-					SoundManager.getInstance().playSound(11);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
 					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 					return true;
 				} else {
@@ -414,7 +414,7 @@ public class FighterMinesWeaponPopup {
 					if (buyWeapon(true)) {
 						weaponCreator(i);
 						reset();
-						SoundManager.getInstance().playSound(11);
+						SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
 						TowerEngine.setEngineState(Constants.INGAME_WEAPON_AIR_BLAST);
 						return true;
 					}
@@ -494,7 +494,7 @@ public class FighterMinesWeaponPopup {
 			}
 			TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 			weapon = null;
-			SoundManager.getInstance().playSound(11);
+			SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
 		}
 	}
 

@@ -119,7 +119,7 @@ public class TopHud {
 						 SoundManager.getInstance().stopSound();
 					}else if(event.getSource().getId() == 11) {
 						SoundManager.getInstance().stopSound();
-						PopupManager.getInstance().setState(0);
+						PopupManager.getInstance().setState(PopupManager.POPUP_GOLD_COINS_PURCHASE);
 						TowerEngine.setEngineState(Constants.INGAME_POPUP_STATE);
 					} else if( event.getSource().getId() == 22 && event.getEventId() == 1 ){
 						System.out.println("Selection changes::" + event.getEventId());
