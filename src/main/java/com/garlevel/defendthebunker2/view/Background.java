@@ -252,8 +252,8 @@ public class Background {
 		// The tile size is chosen so the preview fills 13/16 of the shorter screen side, divided
 		// over the column count. With a 480-high landscape screen and 20 columns: (480 - 30*3)/20
 		// = 19 pixels per tile.
-		int tileSize = MenuScreen.isHeightLessThanWidth() ? (int) (Constants.SCREEN_HEIGHT - (Constants.SCREEN_HEIGHT >> 4) * 3)
-				/ Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS : (int) (Constants.SCREEN_WIDTH - (Constants.SCREEN_WIDTH >> 4) * 3)
+		int tileSize = MenuScreen.isHeightLessThanWidth() ? (Constants.SCREEN_HEIGHT - (Constants.SCREEN_HEIGHT >> 4) * 3)
+				/ Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS : (Constants.SCREEN_WIDTH - (Constants.SCREEN_WIDTH >> 4) * 3)
 				/ Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS;
 		int mapWidth = tileSize * Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS;
 		int mapHeight = tileSize * Constants.TOTOAL_NUMBER_OF_TILE_ROW;
@@ -403,7 +403,6 @@ public class Background {
 						return;
 					}
 					engine.getWeaponUpgradePopup().initPopup((Weapon) engine.getWeaponVector().elementAt(WeaponID));
-					TowerEngine.getInstance();
 					TowerEngine.setEngineState(Constants.INGAME_WEAPON_UPGRADE_POPUP);
 				}
 			} else if (Util.isFirePressed(keyCode, gameAction)
@@ -530,7 +529,6 @@ public class Background {
 							// The wave-incoming timer is reset only if it has not run out and the
 							// previous state was not 27.
 							if (TowerEngine.holdWaveComingTimerTick < Constants.WAVE_INCOMING_TIME && TowerEngine.getEnginePreviousState() != Constants.INGAME_WEAPON_AIR_BLAST) {
-								TowerEngine.getInstance();
 								TowerEngine.holdWaveComingTimerTick = 0;
 							}
 
@@ -768,7 +766,6 @@ public class Background {
 	 * to its left.
 	 */
 	public void drawHighlightedCursor(Canvas canvas, Paint paint) {
-		TowerEngine.getInstance();
 		if (!TowerEngine.isFirstWeaponPlantingHelpOver
 				|| (!TowerEngine.getInstance().isIsFirstHelpOver()
 						&& Constants.USER_CURRENT_LEVEL_ID == 0 && Constants.USER_CURRENT_WAVE_ID == 0)) {

@@ -404,7 +404,6 @@ public class FighterMinesWeaponPopup {
 			}
 		}
 		for (int i = 0; i < weapons.length; i++) {
-			PopupObjects weapon = weapons[i];
 			if (Util.isInRect((slidingX + weaponsX[i]), weaponsY[i],
 					frameIconWidth, popupHeight, x, y)) {
 				System.out.println("pointer relaesed");
@@ -626,11 +625,10 @@ public class FighterMinesWeaponPopup {
 	}
 
 	public void paintFighterHelp(Canvas canvas, Paint paint) {
-		int tempW = frameIconWidth;
 		int handIconWidth = TowerEngine.getInstance().getgTantraWaveVehicals()
 				.getFrameWidth(FRAME_ID_HAND_DOWN);
 		gAnimHandDown.renderSpecial(canvas, slidingX + weaponsX[0]
-				+ ((tempW >> 1) - (handIconWidth >> 1)), weaponsY[0], 0, true,
+				+ ((frameIconWidth >> 1) - (handIconWidth >> 1)), weaponsY[0], 0, true,
 				paint);
 		gTantraWeapons
 				.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, slidingX + weaponsX[0], weaponsY[0], 0);

@@ -108,7 +108,7 @@ public class PopupObjects {
     		if(Constants.TILE_SIZES[Resources.resValue] != 80){
     			int textBoxX = gTantraPopup.getFrameWidth(44);
         		String Str = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth((String)Str)+3;
+        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(Str)+3;
         		
         		int weaponCostTxtr_X =  x +((textBoxX >> 1) - (sorceryWidth >> 1));
         		String value = 700+"";
@@ -124,7 +124,7 @@ public class PopupObjects {
     		}else{
     			int textBoxX = gTantraPopup.getFrameWidth(44);
         		String Str = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth((String)Str)+3;
+        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(Str)+3;
         		// shifted right by half a digit width
         		int weaponCostTxtr_X =  x +(Constants.FONT_SELL_POPUP_MONEY.getCharWidth('1')>>1)+((textBoxX >> 1) - (sorceryWidth >> 1));
         		String value = 700+"";
@@ -143,7 +143,7 @@ public class PopupObjects {
 
     		int textBoxX = gTantraPopup.getFrameWidth(44);
     		String Str = 250+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-    		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth((String)Str)+3;
+    		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(Str)+3;
     		
     		int weaponCostTxtr_X =  x +((textBoxX >> 1) - (sorceryWidth >> 1));
     		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,

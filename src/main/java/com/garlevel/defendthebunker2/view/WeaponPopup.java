@@ -487,9 +487,7 @@ public class WeaponPopup {
 			
 			// Integer.MAX_VALUE is passed as the key code so only the action value decides which
 			// branch keyPressed takes.
-			int keyPressed = Integer.MAX_VALUE;
-			int action = 0;
-			keyPressedWeaponPopup(keyPressed, action);
+			keyPressedWeaponPopup(Integer.MAX_VALUE, 0);
 			
 			return true;
 		}
@@ -501,15 +499,11 @@ public class WeaponPopup {
 					int xPos = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
 		if (Util.isInRect(startX, yPos, gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING * 2,
 				popupHeight, xpos, ypos)) {
-			int keyPressed = Integer.MAX_VALUE;
-			int action = 2;
-			keyPressedWeaponPopup(keyPressed, action);
+			keyPressedWeaponPopup(Integer.MAX_VALUE, 2);
 			return true;	
 		} else if (Util.isInRect(xPos, yPos, gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING,
 				popupHeight, xpos, ypos)) {
-			int keyPressed = Integer.MAX_VALUE;
-			int action = 3;
-			keyPressedWeaponPopup(keyPressed, action);
+			keyPressedWeaponPopup(Integer.MAX_VALUE, 3);
 			return true;	
 		}
 					startX = gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING*3 ;
@@ -536,16 +530,12 @@ public class WeaponPopup {
 			 // A tap past the weapons unlocked for the current level acts as entry 0.
 			 if ( iteamSelectedIndex > TowerEngine.getInstance().getWaveCreator().getWeaponsAvailabeForLevels(Constants.USER_CURRENT_LEVEL_ID) ) {
 			 			iteamSelectedIndex = 0;
-						int keyPressed = Integer.MAX_VALUE;
-						int action = 0;
-						keyPressedWeaponPopup(keyPressed, action);
+						keyPressedWeaponPopup(Integer.MAX_VALUE, 0);
 						return true;	
 					}
 					
 					Background.isTouchHappened = true;
-					int keyPressed = Integer.MAX_VALUE;
-					int action = 0;
-					keyPressedWeaponPopup(keyPressed, action);
+					keyPressedWeaponPopup(Integer.MAX_VALUE, 0);
 				
 				return true;
 			}
@@ -603,9 +593,7 @@ public class WeaponPopup {
 					}
 
 					TowerEngine.getInstance().getBackground().getWeaponIfPalnting().updateWeapon();
-					int keyPressed = Integer.MAX_VALUE;
-					int action1 = 0;
-					TowerEngine.getInstance().getBackground().keyPressedWeapon(keyPressed, action1);
+					TowerEngine.getInstance().getBackground().keyPressedWeapon(Integer.MAX_VALUE, 0);
 					Background.isTouchHappened = false;
 
 					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
@@ -717,7 +705,6 @@ public class WeaponPopup {
 				xPos = (Constants.SCREEN_WIDTH >> 1) - (popupWidth >> 1);
 			}
 			
-			int yPos = Constants.SCREEN_HEIGHT - popupHeight - Constants.WEAPON_POPUP_BOTTOM_PADDING;
 			
 			if( poupVector.size()  > maxPopupWeapon ){
 				xPos = (Constants.SCREEN_WIDTH - maxPopupWeapon *(gTantraPopup.getFrameWidth(1)+Constants.WEAPON_POPUP_LEFT_PADDING)) >> 1;
@@ -733,8 +720,7 @@ public class WeaponPopup {
 	
 	public int getMmgIconY() {
 		
-		int yPos = Constants.SCREEN_HEIGHT - popupHeight - Constants.WEAPON_POPUP_BOTTOM_PADDING;
-		return yPos;
+		return Constants.SCREEN_HEIGHT - popupHeight - Constants.WEAPON_POPUP_BOTTOM_PADDING;
 	}
 	
 	
