@@ -36,7 +36,7 @@ public class Background {
 	private Weapon weapon;
 	private WeaponPopup weaponPopup;
 	private GTantra bgTantra;
-	private int WeaponID = -1;
+	private int plantedWeaponIndex = -1;
 	private GTantra gTantraEffects;
 	private TileMapInfo bgTileInfo;
 
@@ -392,17 +392,17 @@ public class Background {
 	public void keyPressedBackground(int keyCode, int gameAction) {
 
 		// This branch opens the upgrade popup only outside placement mode, and only when a planted
-		// weapon sits under the cursor. isMachineAlreadyPlanted must run before WeaponID is read,
+		// weapon sits under the cursor. isMachineAlreadyPlanted must run before plantedWeaponIndex is read,
 		// because it sets that index. Mines never open the upgrade popup.
 		if (gameAction != Integer.MAX_VALUE) {
 			if (TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE
 					&& Util.isFirePressed(keyCode, gameAction)
 					&& isMachineAlreadyPlanted()) {
-				if (WeaponID != -1) {
-					if (engine.getWeaponVector().elementAt(WeaponID) instanceof MinesWeapon) {
+				if (plantedWeaponIndex != -1) {
+					if (engine.getWeaponVector().elementAt(plantedWeaponIndex) instanceof MinesWeapon) {
 						return;
 					}
-					engine.getWeaponUpgradePopup().initPopup((Weapon) engine.getWeaponVector().elementAt(WeaponID));
+					engine.getWeaponUpgradePopup().initPopup((Weapon) engine.getWeaponVector().elementAt(plantedWeaponIndex));
 					TowerEngine.setEngineState(Constants.INGAME_WEAPON_UPGRADE_POPUP);
 				}
 			} else if (Util.isFirePressed(keyCode, gameAction)
@@ -551,7 +551,7 @@ public class Background {
 
 	/**
 	 * Compares weapon positions in map pixels with the cursor position minus the camera offset. As
-	 * a side effect, WeaponID is set to the matching index, or to -1 when no weapon matches.
+	 * a side effect, plantedWeaponIndex is set to the matching index, or to -1 when no weapon matches.
 	 */
 	public boolean isMachineAlreadyPlanted() {
 
@@ -559,11 +559,11 @@ public class Background {
 			Weapon weapon = (Weapon) engine.getWeaponVector().elementAt(i);
 			if ((weapon.getMachineX() == engine.getCursor().getX() - Constants.CAMERA.getCamX())
 					&& (weapon.getMachineY() == engine.getCursor().getY() - Constants.CAMERA.getCamY())) {
-				WeaponID = i;
+				plantedWeaponIndex = i;
 				return true;
 			}
 		}
-		WeaponID = -1;
+		plantedWeaponIndex = -1;
 		return false;
 	}
 

@@ -94,11 +94,11 @@ public class PopupObjects {
     	int textY = y + (gTantraPopup.getFrameHeight(activeWeaponFrameID) - gTantraPopup.getFrameHeight(Constants.POPUP_WEAPON_TEXT_BOX_FRAME_ID))
 		+ ((gTantraPopup.getFrameHeight(44)>>1) - (Constants.FONT_SELL_POPUP_MONEY.getFontHeight()>>1));
     	if(weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES){
-    		String mines = (String)LocalizationManager.getInstance().getVector().elementAt(111)  + weaponCost;
+    		String costText = (String)LocalizationManager.getInstance().getVector().elementAt(111)  + weaponCost;
     		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,
-    				mines
+    				costText
     				,x + ((gTantraPopup.getFrameWidth(44)>>1) 
-    						- (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(mines)>>1)),
+    						- (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)>>1)),
     				textY, 0, paint);
     		
     	}else if(weaponCost != -1 && weaponID == Constants.WEAPON_ID_FIGHTER){
@@ -107,8 +107,8 @@ public class PopupObjects {
     		// shifted right by half a digit width.
     		if(Constants.TILE_SIZES[Resources.resValue] != 80){
     			int textBoxX = gTantraPopup.getFrameWidth(44);
-        		String Str = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(Str)+3;
+        		String costText = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
+        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)+3;
         		
         		int weaponCostTxtr_X =  x +((textBoxX >> 1) - (sorceryWidth >> 1));
         		String value = 700+"";
@@ -123,8 +123,8 @@ public class PopupObjects {
         		
     		}else{
     			int textBoxX = gTantraPopup.getFrameWidth(44);
-        		String Str = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(Str)+3;
+        		String costText = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
+        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)+3;
         		// shifted right by half a digit width
         		int weaponCostTxtr_X =  x +(Constants.FONT_SELL_POPUP_MONEY.getCharWidth('1')>>1)+((textBoxX >> 1) - (sorceryWidth >> 1));
         		String value = 700+"";
@@ -142,8 +142,8 @@ public class PopupObjects {
     		
 
     		int textBoxX = gTantraPopup.getFrameWidth(44);
-    		String Str = 250+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-    		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(Str)+3;
+    		String costText = 250+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
+    		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)+3;
     		
     		int weaponCostTxtr_X =  x +((textBoxX >> 1) - (sorceryWidth >> 1));
     		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,

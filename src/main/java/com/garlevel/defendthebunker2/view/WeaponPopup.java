@@ -212,12 +212,12 @@ public class WeaponPopup {
 		
 		
 		if (poupVector.size()  > maxPopupWeapon ) {
-			int xPos1 = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
+			int rightArrowX = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
 			// Right arrow frame 21 normally and frame 22 when the last weapon is selected.
 			if (iteamSelectedIndex != Constants.TOTAL_WEAPON_COUNT - 1) {
-				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_ACTIVE, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_ACTIVE, rightArrowX, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			} else {
-				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_INACTIVE, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_INACTIVE, rightArrowX, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			}
 		}
 

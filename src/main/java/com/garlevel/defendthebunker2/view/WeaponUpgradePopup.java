@@ -60,28 +60,28 @@ public class WeaponUpgradePopup {
 	}
 	
 	
-	public void keyPressed(int key, int nextKeyIndex) {
+	public void keyPressed(int key, int gameAction) {
 		// Integer.MAX_VALUE as the second argument is ignored. A touch release passes MAX_VALUE as
 		// the key and 0 as the index instead, so fire handling runs through the key argument.
-		if (nextKeyIndex == Integer.MAX_VALUE) {
+		if (gameAction == Integer.MAX_VALUE) {
 			return;
 		}
 		// Left and right clamp the selection to 0..2; pressing past either end leaves it
 		// unchanged.
-		if(Util.isLeftPressed(nextKeyIndex)){
+		if(Util.isLeftPressed(gameAction)){
 			//decrease the index
 			if(selectedOption == 2 || selectedOption == 1){
 				selectedOption = selectedOption -1;
 			}
 		}
-		if(Util.isRightPressed(nextKeyIndex)){
+		if(Util.isRightPressed(gameAction)){
 			//increase the index
 			if(selectedOption == 0 || selectedOption == 1){
 				selectedOption = selectedOption +1;
 			}
 		}
 		
-		if(Util.isFirePressed(key, nextKeyIndex)){
+		if(Util.isFirePressed(key, gameAction)){
 			
 			// Option 1 (info) performs no action, but fire still closes the popup below.
 			switch (selectedOption) {
@@ -181,8 +181,8 @@ public class WeaponUpgradePopup {
 		
 		// The leading "{" is drawn by the money font, presumably as its currency glyph, before the
 		// sell cost.
-		String nextCostStr = "{" + weapon.getWeaponSellCost();
-		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas, nextCostStr,  _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) - (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(nextCostStr) >> 1) , _y + ((gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) -(Constants.FONT_SELL_POPUP_MONEY.getFontHeight() >> 1)), 0, paint);
+		String sellCostStr = "{" + weapon.getWeaponSellCost();
+		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas, sellCostStr,  _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) - (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(sellCostStr) >> 1) , _y + ((gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_INACTIVE) >> 1) -(Constants.FONT_SELL_POPUP_MONEY.getFontHeight() >> 1)), 0, paint);
 		
 		gTantraPopup.DrawFrame(canvas, Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE, _x + (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_COST_BUTTON_ACTIVE)>>1) - (gTantraPopup.getFrameWidth(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) >> 1), _y - gTantraPopup.getFrameHeight(Constants.UPGRADE_WEAPON_POPUP_SELL_BUTTON_ACTIVE) , 0);
 		
