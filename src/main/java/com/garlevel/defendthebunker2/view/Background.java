@@ -36,7 +36,7 @@ public class Background {
 	private Weapon weapon;
 	private WeaponPopup weaponPopup;
 	private GTantra bgTantra;
-	private int WeaponID = -1;
+	private int plantedWeaponIndex = -1;
 	private GTantra gTantraEffects;
 	private TileMapInfo bgTileInfo;
 
@@ -47,7 +47,7 @@ public class Background {
 
 		this.bgTantra = bgTantra;
 		bgTileInfo = new TileMapInfo();
-		bgTileInfo.setMarkerTileIndex(16);
+		bgTileInfo.setMarkerTileIndex(Constants.MARKER_TILE_INDEX);
 	}
 
 	public void setMapParameter(int index) {
@@ -55,8 +55,8 @@ public class Background {
 
 		bgTileInfo.loadTitleMap(new ByteArrayInputStream(byteData), index);
 
-		bgTileInfo.getLayer(2).setMarker(true);
-		bgTileInfo.getLayer(1).setMarker(true);
+		bgTileInfo.getLayer(Constants.MAP_LAYER_ID_2).setMarker(true);
+		bgTileInfo.getLayer(Constants.MAP_LAYER_ID_1).setMarker(true);
 		bgTileInfo.setMapTantra(bgTantra);
 
 	}
@@ -252,8 +252,8 @@ public class Background {
 		// The tile size is chosen so the preview fills 13/16 of the shorter screen side, divided
 		// over the column count. With a 480-high landscape screen and 20 columns: (480 - 30*3)/20
 		// = 19 pixels per tile.
-		int tileSize = MenuScreen.isHeightLessThanWidth() ? (int) (Constants.SCREEN_HEIGHT - (Constants.SCREEN_HEIGHT >> 4) * 3)
-				/ Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS : (int) (Constants.SCREEN_WIDTH - (Constants.SCREEN_WIDTH >> 4) * 3)
+		int tileSize = MenuScreen.isHeightLessThanWidth() ? (Constants.SCREEN_HEIGHT - (Constants.SCREEN_HEIGHT >> 4) * 3)
+				/ Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS : (Constants.SCREEN_WIDTH - (Constants.SCREEN_WIDTH >> 4) * 3)
 				/ Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS;
 		int mapWidth = tileSize * Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS;
 		int mapHeight = tileSize * Constants.TOTOAL_NUMBER_OF_TILE_ROW;
@@ -346,7 +346,7 @@ public class Background {
 	 * updates.
 	 */
 	public void updateBackground() {
-		if (TowerEngine.getEngineState() == 25) {
+		if (TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 			if (weapon != null) {
 				weapon.updateWeapon();
 			}
@@ -392,23 +392,22 @@ public class Background {
 	public void keyPressedBackground(int keyCode, int gameAction) {
 
 		// This branch opens the upgrade popup only outside placement mode, and only when a planted
-		// weapon sits under the cursor. isMachineAlreadyPlanted must run before WeaponID is read,
+		// weapon sits under the cursor. isMachineAlreadyPlanted must run before plantedWeaponIndex is read,
 		// because it sets that index. Mines never open the upgrade popup.
 		if (gameAction != Integer.MAX_VALUE) {
-			if (TowerEngine.getEngineState() != 25
+			if (TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE
 					&& Util.isFirePressed(keyCode, gameAction)
 					&& isMachineAlreadyPlanted()) {
-				if (WeaponID != -1) {
-					if (engine.getWeaponVector().elementAt(WeaponID) instanceof MinesWeapon) {
+				if (plantedWeaponIndex != -1) {
+					if (engine.getWeaponVector().elementAt(plantedWeaponIndex) instanceof MinesWeapon) {
 						return;
 					}
-					engine.getWeaponUpgradePopup().initPopup((Weapon) engine.getWeaponVector().elementAt(WeaponID));
-					TowerEngine.getInstance();
-					TowerEngine.setEngineState(26);
+					engine.getWeaponUpgradePopup().initPopup((Weapon) engine.getWeaponVector().elementAt(plantedWeaponIndex));
+					TowerEngine.setEngineState(Constants.INGAME_WEAPON_UPGRADE_POPUP);
 				}
 			} else if (Util.isFirePressed(keyCode, gameAction)
-					&& (13 == TowerEngine
-							.getEngineState() || 14 == TowerEngine
+					&& (Constants.INGAME_WAVE_COMING == TowerEngine
+							.getEngineState() || Constants.INGAME_PLAYING_STATE == TowerEngine
 							.getEngineState())
 					&& (engine.isOnPlantableTile() || engine
 							.isOnCharacterPathTile(Constants.CURSOR_CURRENT_COL_TILE,
@@ -435,23 +434,23 @@ public class Background {
 					// the last available weapon is already the final one, in which case it goes
 					// straight to 16.
 					if (TowerEngine.isAllWeaponHelpOver || !TowerEngine.isWeaponPopupHelp) {
-						TowerEngine.setEngineState(16);
+						TowerEngine.setEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 					} else {
 						TowerEngine
-								.setEngineState(18);
+								.setEngineState(Constants.INGAME_WEAPON_POPUP_HELP);
 						TowerEngine.getInstance().setIsFirstHelpOver(true);
 						TowerEngine.isWeaponPopupHelp = false;
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(-1);
 						if ( engine.getWeaponPopup().getLastAvailableWeapon() != ( Constants.TOTAL_WEAPON_COUNT  - 1) ) {
-							TowerEngine.setNextEngineState(16);
+							TowerEngine.setNextEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 						} else {
-							TowerEngine.setEngineState(16);
+							TowerEngine.setEngineState(Constants.INGAME_WEAPON_POPUP_STATE);
 						}
 					}
 
 				}
 			} else if (Util.isFirePressed(keyCode, gameAction)
-					&& TowerEngine.getEngineState() == 25) {
+					&& TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 				keyPressedWeapon(keyCode, gameAction);
 			}
 
@@ -516,27 +515,26 @@ public class Background {
 					// On the first planting, the banner is pushed off screen unless it is already
 					// in use, and the first help is then marked done and saved.
 					if (!TowerEngine.getInstance().isIsFirstHelpOver()) {
-						if (TowerEngine.getPrevPrevoiusEngineState() != 13 && TowerEngine.getEngineState() != 13 && !TowerEngine.getInstance().waveIncomingShouldPaint()) {
+						if (TowerEngine.getPrevPrevoiusEngineState() != Constants.INGAME_WAVE_COMING && TowerEngine.getEngineState() != Constants.INGAME_WAVE_COMING && !TowerEngine.getInstance().waveIncomingShouldPaint()) {
 							TowerEngine.getInstance().rectX = -TowerEngine.getInstance().rectwidth;
 						}
 						TowerEngine.getInstance().setIsFirstHelpOver(true);
 						TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(-1);
-						TowerEngine.setEngineState(13);
+						TowerEngine.setEngineState(Constants.INGAME_WAVE_COMING);
 					} else {
 						if (TowerEngine.getInstance().getWaveCreator()
 								.isWaveComplete()
-								&& (TowerEngine.getPrevPrevoiusEngineState() != 13 && TowerEngine.getEnginePreviousState() != 13)) {
+								&& (TowerEngine.getPrevPrevoiusEngineState() != Constants.INGAME_WAVE_COMING && TowerEngine.getEnginePreviousState() != Constants.INGAME_WAVE_COMING)) {
 
 							// The wave-incoming timer is reset only if it has not run out and the
 							// previous state was not 27.
-							if (TowerEngine.holdWaveComingTimerTick < Constants.WAVE_INCOMING_TIME && TowerEngine.getEnginePreviousState() != 27) {
-								TowerEngine.getInstance();
+							if (TowerEngine.holdWaveComingTimerTick < Constants.WAVE_INCOMING_TIME && TowerEngine.getEnginePreviousState() != Constants.INGAME_WEAPON_AIR_BLAST) {
 								TowerEngine.holdWaveComingTimerTick = 0;
 							}
 
-							TowerEngine.setEngineState(13);
+							TowerEngine.setEngineState(Constants.INGAME_WAVE_COMING);
 						} else {
-							TowerEngine.setEngineState(14);
+							TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 						}
 
 					}
@@ -544,7 +542,7 @@ public class Background {
 				// The reference is cleared so the same object cannot be planted twice; the
 				// planting sound follows.
 				weapon = null;
-				SoundManager.getInstance().playSound(11);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
 
 			}
 		}
@@ -553,7 +551,7 @@ public class Background {
 
 	/**
 	 * Compares weapon positions in map pixels with the cursor position minus the camera offset. As
-	 * a side effect, WeaponID is set to the matching index, or to -1 when no weapon matches.
+	 * a side effect, plantedWeaponIndex is set to the matching index, or to -1 when no weapon matches.
 	 */
 	public boolean isMachineAlreadyPlanted() {
 
@@ -561,11 +559,11 @@ public class Background {
 			Weapon weapon = (Weapon) engine.getWeaponVector().elementAt(i);
 			if ((weapon.getMachineX() == engine.getCursor().getX() - Constants.CAMERA.getCamX())
 					&& (weapon.getMachineY() == engine.getCursor().getY() - Constants.CAMERA.getCamY())) {
-				WeaponID = i;
+				plantedWeaponIndex = i;
 				return true;
 			}
 		}
-		WeaponID = -1;
+		plantedWeaponIndex = -1;
 		return false;
 	}
 
@@ -575,25 +573,25 @@ public class Background {
 	 * leaves weapon unchanged.
 	 */
 	public void createWeaponObject() {
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 91) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MMG) {
 			weapon = new GunWeapon(engine, TowerEngine.getInstance().getgTantraWeapon());
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 92) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_SLOWER) {
 			weapon = new SlowerWeapon(engine, TowerEngine.getInstance().getgTantraWeapon());
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 93) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIRE_BLOWER) {
 			weapon = new FireBlowerWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 94) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_BOM_TOWER) {
 			weapon = new BomTowerWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 95) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_LASER) {
 			weapon = new LaserWeapon(engine, TowerEngine.getInstance().getgTantraWeapon());
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 96) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MISSILE_LAUNCHER) {
 			weapon = new MissileLaunchWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 		}
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 97) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIGHTER) {
 			TowerEngine.getInstance().getWaveCreator().usingFighter();
 			int paintingFighterHeight = Constants.SCREEN_HEIGHT / TowerEngine.getInstance().getgTantraWaveVehicals().getModuleHeight(0);
 			// The fighter count is forced to be odd. With an 800-high screen and a 64-pixel
@@ -605,7 +603,7 @@ public class Background {
 			createFighter(totalFighter, paintingFighterHeight);
 		}
 
-		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == 98) {
+		if (((PopupObjects) weaponPopup.getPoupVector().elementAt(weaponPopup.getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MINES) {
 			weapon = new MinesWeapon(engine, TowerEngine.getInstance().getgTantraWeapon(), gTantraEffects);
 			((MinesWeapon) weapon).createMine();
 		}
@@ -654,7 +652,7 @@ public class Background {
 
 		// In placement mode a release only updates the held weapon. It never plants:
 		// keyPressedBackground ignores the Integer.MAX_VALUE action.
-		if (TowerEngine.getEngineState() == 25) {
+		if (TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE) {
 			if (weapon != null) {
 				weapon.updateWeapon();
 				if (weapon.isIsStandinTileValid()) {
@@ -663,7 +661,7 @@ public class Background {
 				return;
 			}
 		}
-		if (TowerEngine.getEngineState() != 25) {
+		if (TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE) {
 			if(isTouchHappened==false){
 				isTouchHappened=true;
 			}
@@ -768,7 +766,6 @@ public class Background {
 	 * to its left.
 	 */
 	public void drawHighlightedCursor(Canvas canvas, Paint paint) {
-		TowerEngine.getInstance();
 		if (!TowerEngine.isFirstWeaponPlantingHelpOver
 				|| (!TowerEngine.getInstance().isIsFirstHelpOver()
 						&& Constants.USER_CURRENT_LEVEL_ID == 0 && Constants.USER_CURRENT_WAVE_ID == 0)) {

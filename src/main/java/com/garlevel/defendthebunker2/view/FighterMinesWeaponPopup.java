@@ -32,8 +32,8 @@ public class FighterMinesWeaponPopup {
 	private final int FRAME_ID_WEAPON_FIGHTER = 36;
 	private final int FRAME_ID_WEAPON_MINES = 37;
 	private final int WEAPON_COUNT = 2;
-	private final int[] ACTIVE_WEAPONS_FRAME_ID = { 24, 28 };
-	private final int[] INACTIVE_WEAPONS_FRAME_ID = { 25, 29 };
+	private final int[] ACTIVE_WEAPONS_FRAME_ID = { Constants.POPUP_WEAPON_FIGHTER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_AVAILABLE_FRAME_ID };
+	private final int[] INACTIVE_WEAPONS_FRAME_ID = { Constants.POPUP_WEAPON_FIGHTER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_UN_AVAILABLE_FRAME_ID };
 	private PopupObjects[] weapons;
 	private int[] weaponsX;
 	private int[] weaponsY;
@@ -71,9 +71,9 @@ public class FighterMinesWeaponPopup {
 	public void init() {
 		gTantraWeapons = TowerEngine.getInstance().getgTantraWeaponPopup();
 		gAnimHandDown = new GAnim(TowerEngine.getInstance()
-				.getgTantraWaveVehicals(), 7);
+				.getgTantraWaveVehicals(), Constants.ANIM_ID_HELP_HAND_DOWN);
 		gAnimHandUp = new GAnim(TowerEngine.getInstance()
-				.getgTantraWaveVehicals(), 6);
+				.getgTantraWaveVehicals(), Constants.ANIM_ID_HELP_HAND_UP);
 		lineCoordinets = new LineCoordinets();
 
 		popupHeight = gTantraWeapons.getFrameHeight(0);
@@ -103,7 +103,7 @@ public class FighterMinesWeaponPopup {
 
 			weapons[0] = new PopupObjects(gTantraWeapons,
 					ACTIVE_WEAPONS_FRAME_ID[0], INACTIVE_WEAPONS_FRAME_ID[0],
-					500, 97);
+					Constants.COST_FIGHTER, Constants.WEAPON_ID_FIGHTER);
 		} else if (Constants.USER_CURRENT_LEVEL_ID > 7) {
 			weapons = new PopupObjects[2];
 			weaponsX = new int[2];
@@ -117,10 +117,10 @@ public class FighterMinesWeaponPopup {
 
 			weapons[0] = new PopupObjects(gTantraWeapons,
 					ACTIVE_WEAPONS_FRAME_ID[0], INACTIVE_WEAPONS_FRAME_ID[0],
-					500, 97);
+					Constants.COST_FIGHTER, Constants.WEAPON_ID_FIGHTER);
 			weapons[1] = new PopupObjects(gTantraWeapons,
 					ACTIVE_WEAPONS_FRAME_ID[1], INACTIVE_WEAPONS_FRAME_ID[1],
-					250, 98);
+					Constants.COST_MINES, Constants.WEAPON_ID_MINES);
 		}
 
 		// Must run after popupWidth is known: slidingMinX is derived from it, so calling this
@@ -148,7 +148,7 @@ public class FighterMinesWeaponPopup {
 					.getgTantraWeaponPopup()
 					.DrawFrame(
 							c,
-							21,
+							Constants.POPUP_ARROW_RIGHT_ACTIVE,
 							slidingBtnX, popupStartY + slidingBtnY, 0);
 		} else {
 			TowerEngine
@@ -156,7 +156,7 @@ public class FighterMinesWeaponPopup {
 					.getgTantraWeaponPopup()
 					.DrawFrame(
 							c,
-							13,
+							Constants.POPUP_ARROW_LEFT_ACTIVE,
 							slidingBtnX, popupStartY + slidingBtnY, 0);
 		}
 		for (int i = 0; i < weapons.length; i++) {
@@ -167,18 +167,18 @@ public class FighterMinesWeaponPopup {
 			weapon.renderCostTextFighterMines(c, slidingX + weaponsX[i],
 					weaponsY[i], p);
 			if (lastWeaponSelectedId == i) {
-				gTantraWeapons.DrawFrame(c, 12, slidingX + weaponsX[i],
+				gTantraWeapons.DrawFrame(c, Constants.POPUP_WEAPON_SELECTION_BOX, slidingX + weaponsX[i],
 						weaponsY[i], 0);
 			}
 
-			if (weapon.getWeaponID() == 97 && !weapon.isWeaponAvailable()) {
+			if (weapon.getWeaponID() == Constants.WEAPON_ID_FIGHTER && !weapon.isWeaponAvailable()) {
 				c.drawBitmap(Constants.PLUS_SIGN.getImage(),
 						(slidingX + weaponsX[i])
 								+ weapon.getgTantraPopup().getFrameWidth(
 										weapon.getActiveWeaponFrameID())
 								- Constants.PLUS_SIGN.getWidth(),
 						weaponsY[i], p);
-			} else if (weapon.getWeaponID() == 98
+			} else if (weapon.getWeaponID() == Constants.WEAPON_ID_MINES
 					&& !weapon.isWeaponAvailable()) {
 				c.drawBitmap(Constants.PLUS_SIGN.getImage(),
 						(slidingX + weaponsX[i])
@@ -275,7 +275,7 @@ public class FighterMinesWeaponPopup {
 						weaponCreator(i);
 						// Outside engine state 20 both mine help steps are marked done and saved,
 						// so the tutorial is not shown after a normal purchase.
-						if (TowerEngine.getEngineState() != 20) {
+						if (TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE) {
 							getInstance().setMinesHelp1HandShown(true);
 							getInstance().setMinesHelp2HandShown(true);
 							minesHelp1Shown = minesHelp2Shown = true;
@@ -283,7 +283,7 @@ public class FighterMinesWeaponPopup {
 									.saveRMS(0);
 						}
 
-						TowerEngine.setEngineState(25);
+						TowerEngine.setEngineState(Constants.INGAME_WEAPON_PLANTING_STATE);
 					} else {
 						reset();
 					}
@@ -291,11 +291,11 @@ public class FighterMinesWeaponPopup {
 
 				// A locked fighter or mine opens the shop from in game instead of buying, and game
 				// sound is stopped first.
-				if (weapon.getWeaponID() == 97 && !weapon.isWeaponAvailable()
-						|| (weapon.getWeaponID() == 98 && !weapon
+				if (weapon.getWeaponID() == Constants.WEAPON_ID_FIGHTER && !weapon.isWeaponAvailable()
+						|| (weapon.getWeaponID() == Constants.WEAPON_ID_MINES && !weapon
 								.isWeaponAvailable())) {
 					TowerCanvas.isShopCalledFromMainMenu = false;
-					TowerCanvas.getInstance().setCanvasGameState(34);
+					TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 					ShopManager.isPkgCalledFromIngame = true;
 					SoundManager.getInstance().stopSound();
 
@@ -340,8 +340,8 @@ public class FighterMinesWeaponPopup {
 			if (isPopupOpen) {
 				// While the tutorial states 20 or 21 run, the popup cannot be closed from its
 				// button.
-				if (TowerEngine.getEngineState() != 21
-						&& TowerEngine.getEngineState() != 20) {
+				if (TowerEngine.getEngineState() != Constants.INGAME_HELP_FIGHTER_STATE
+						&& TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE) {
 					isPopupClosing = true;
 				}
 			} else if (!isPopupOpen) {
@@ -380,8 +380,8 @@ public class FighterMinesWeaponPopup {
 
 					getInstance().setMinesHelp1HandShown(true);
 
-					SoundManager.getInstance().playSound(11);
-					TowerEngine.setEngineState(14);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 					return true;
 				} else {
 					weapon = null;
@@ -399,12 +399,11 @@ public class FighterMinesWeaponPopup {
 					}
 
 					getInstance().setMinesHelp1HandShown(true);
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 				}
 			}
 		}
 		for (int i = 0; i < weapons.length; i++) {
-			PopupObjects weapon = weapons[i];
 			if (Util.isInRect((slidingX + weaponsX[i]), weaponsY[i],
 					frameIconWidth, popupHeight, x, y)) {
 				System.out.println("pointer relaesed");
@@ -414,8 +413,8 @@ public class FighterMinesWeaponPopup {
 					if (buyWeapon(true)) {
 						weaponCreator(i);
 						reset();
-						SoundManager.getInstance().playSound(11);
-						TowerEngine.setEngineState(27);
+						SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
+						TowerEngine.setEngineState(Constants.INGAME_WEAPON_AIR_BLAST);
 						return true;
 					}
 				}
@@ -492,9 +491,9 @@ public class FighterMinesWeaponPopup {
 			} else {
 				TowerEngine.getInstance().getMines().addElement(weapon);
 			}
-			TowerEngine.setEngineState(14);
+			TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 			weapon = null;
-			SoundManager.getInstance().playSound(11);
+			SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
 		}
 	}
 
@@ -518,11 +517,11 @@ public class FighterMinesWeaponPopup {
 	public void resetSlidingPopup() {
 		slidingBtnWidth = TowerEngine.getInstance()
 				.getgTantraWeaponPopup()
-				.getFrameWidth(21);
+				.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE);
 		slidingBtnHeight = TowerEngine
 				.getInstance()
 				.getgTantraWeaponPopup()
-				.getFrameHeight(21);
+				.getFrameHeight(Constants.POPUP_ARROW_RIGHT_ACTIVE);
 		slidingBtnX = (slidingBtnWidth >> 2);
 		slidingBtnY = (popupHeight >> 1) - (slidingBtnHeight >> 1);
 		// Slide step is a quarter of the popup height, so a 64 pixel popup moves 16 pixels per
@@ -626,14 +625,13 @@ public class FighterMinesWeaponPopup {
 	}
 
 	public void paintFighterHelp(Canvas canvas, Paint paint) {
-		int tempW = frameIconWidth;
 		int handIconWidth = TowerEngine.getInstance().getgTantraWaveVehicals()
 				.getFrameWidth(FRAME_ID_HAND_DOWN);
 		gAnimHandDown.renderSpecial(canvas, slidingX + weaponsX[0]
-				+ ((tempW >> 1) - (handIconWidth >> 1)), weaponsY[0], 0, true,
+				+ ((frameIconWidth >> 1) - (handIconWidth >> 1)), weaponsY[0], 0, true,
 				paint);
 		gTantraWeapons
-				.DrawFrame(canvas, 12, slidingX + weaponsX[0], weaponsY[0], 0);
+				.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, slidingX + weaponsX[0], weaponsY[0], 0);
 	}
 
 	private void paintDraggingHand(Canvas canvas, Paint paint) {
@@ -669,7 +667,7 @@ public class FighterMinesWeaponPopup {
 						- Constants.CAMERA.getCamY(), 0, true, paint);
 
 		// Weapons Item Mine
-		gTantraWeapons.DrawFrame(canvas, 12, (slidingX + weaponsX[1]),
+		gTantraWeapons.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, (slidingX + weaponsX[1]),
 				weaponsY[1], 0);
 
 		// Input dragging Item
@@ -693,7 +691,7 @@ public class FighterMinesWeaponPopup {
 								+ tileX - Constants.CAMERA.getCamX(), tileY
 								- Constants.CAMERA.getCamY());
 
-		gTantraWeapons.DrawFrame(canvas, 12, (slidingX + weaponsX[1]),
+		gTantraWeapons.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, (slidingX + weaponsX[1]),
 				weaponsY[1], 0);
 
 		gAnimHandDown
@@ -805,8 +803,8 @@ public class FighterMinesWeaponPopup {
 		// The drag hint line is rebuilt only after the map actually scrolled, ending one row below
 		// the cursor tile so the hand lands on it.
 		if (lineCoordinets.lineOver
-				&& (TowerEngine.getEngineState() == 25 || TowerEngine
-						.getEngineState() == 20)
+				&& (TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE || TowerEngine
+						.getEngineState() == Constants.INGAME_HELP_MINES_STATE)
 				&& ifBGUdpated) {
 			lineCoordinets.setLineParameters(slidingX + weaponsX[1], weaponsY[1]
 					+ (frameIconHeight >> 1), Constants.CURSOR_CURRENT_COL_TILE

@@ -49,7 +49,7 @@ public class PopupObjects {
 	Paint alphaPaint = new Paint();
 	
 	 // Weapon 95 shows a lock image centred on the active frame until the laser is purchased.
-	 if(!TowerEngine.isLaserPurchased && weaponID == 95){
+	 if(!TowerEngine.isLaserPurchased && weaponID == Constants.WEAPON_ID_LASER){
 	    	  int levelLockedXOFFSET = (gTantraPopup.getFrameWidth(activeWeaponFrameID)>>1) - (Constants.IMG_LEVEL_LOCKED.getWidth()>>1);
 			int levelLockedYOFFSET = (gTantraPopup.getFrameHeight(activeWeaponFrameID)>>1) - (Constants.IMG_LEVEL_LOCKED.getHeight()>>1);
 			
@@ -62,10 +62,10 @@ public class PopupObjects {
 
 	// Weapons 97 and 98 are paid in the XP-backed currency, and a cost of -1 means no price, so
 	// neither gets a coin label here.
-	if (weaponCost != -1 && weaponID != 97 && weaponID != 98) {
+	if (weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES) {
 	    //textbox Y Cordinate
 	    
-	    int textY = gTantraPopup.getFrameHeight(activeWeaponFrameID) - (gTantraPopup.getFrameHeight(23)>>1) + y
+	    int textY = gTantraPopup.getFrameHeight(activeWeaponFrameID) - (gTantraPopup.getFrameHeight(Constants.POPUP_WEAPON_TEXT_BOX_FRAME_ID)>>1) + y
 	    		- (Constants.FONT_SELL_POPUP_MONEY.getCharHeight('1')>>1);
 	    
 	    int textBoxX = gTantraPopup.getFrameWidth(44);
@@ -91,24 +91,24 @@ public class PopupObjects {
     public void renderCostTextFighterMines(Canvas canvas, int x, int y, Paint paint) {
     	// Text baseline is centred on frame 44 placed at the bottom strip, whose height is frame
     	// 23's.
-    	int textY = y + (gTantraPopup.getFrameHeight(activeWeaponFrameID) - gTantraPopup.getFrameHeight(23))
+    	int textY = y + (gTantraPopup.getFrameHeight(activeWeaponFrameID) - gTantraPopup.getFrameHeight(Constants.POPUP_WEAPON_TEXT_BOX_FRAME_ID))
 		+ ((gTantraPopup.getFrameHeight(44)>>1) - (Constants.FONT_SELL_POPUP_MONEY.getFontHeight()>>1));
-    	if(weaponCost != -1 && weaponID != 97 && weaponID != 98){
-    		String mines = (String)LocalizationManager.getInstance().getVector().elementAt(111)  + weaponCost;
+    	if(weaponCost != -1 && weaponID != Constants.WEAPON_ID_FIGHTER && weaponID != Constants.WEAPON_ID_MINES){
+    		String costText = (String)LocalizationManager.getInstance().getVector().elementAt(111)  + weaponCost;
     		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,
-    				mines
+    				costText
     				,x + ((gTantraPopup.getFrameWidth(44)>>1) 
-    						- (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(mines)>>1)),
+    						- (Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)>>1)),
     				textY, 0, paint);
     		
-    	}else if(weaponCost != -1 && weaponID == 97){
+    	}else if(weaponCost != -1 && weaponID == Constants.WEAPON_ID_FIGHTER){
     		
     		// Weapon 97 always shows 700 with the currency name; at tile size 80 the text is
     		// shifted right by half a digit width.
     		if(Constants.TILE_SIZES[Resources.resValue] != 80){
     			int textBoxX = gTantraPopup.getFrameWidth(44);
-        		String Str = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth((String)Str)+3;
+        		String costText = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
+        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)+3;
         		
         		int weaponCostTxtr_X =  x +((textBoxX >> 1) - (sorceryWidth >> 1));
         		String value = 700+"";
@@ -123,8 +123,8 @@ public class PopupObjects {
         		
     		}else{
     			int textBoxX = gTantraPopup.getFrameWidth(44);
-        		String Str = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth((String)Str)+3;
+        		String costText = 700+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
+        		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)+3;
         		// shifted right by half a digit width
         		int weaponCostTxtr_X =  x +(Constants.FONT_SELL_POPUP_MONEY.getCharWidth('1')>>1)+((textBoxX >> 1) - (sorceryWidth >> 1));
         		String value = 700+"";
@@ -142,8 +142,8 @@ public class PopupObjects {
     		
 
     		int textBoxX = gTantraPopup.getFrameWidth(44);
-    		String Str = 250+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
-    		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth((String)Str)+3;
+    		String costText = 250+""+(String) LocalizationManager.getInstance().getVector().elementAt(104);
+    		int sorceryWidth = Constants.FONT_SELL_POPUP_MONEY.getStringWidth(costText)+3;
     		
     		int weaponCostTxtr_X =  x +((textBoxX >> 1) - (sorceryWidth >> 1));
     		Constants.FONT_SELL_POPUP_MONEY.drawString(canvas,
@@ -167,18 +167,18 @@ public class PopupObjects {
     public boolean isWeaponAvailable(){
     	
     	//Laser not PurchaseD Case
-    	if(weaponID == 95 && !TowerEngine.isLaserPurchased){  
+    	if(weaponID == Constants.WEAPON_ID_LASER && !TowerEngine.isLaserPurchased){  
 			return false;
 		
 		}else{
 			
 			//weapons paid with sorcery
-			if(weaponID== 97 || weaponID== 98 ){
+			if(weaponID== Constants.WEAPON_ID_FIGHTER || weaponID== Constants.WEAPON_ID_MINES ){
 				
-				if(weaponID== 97 && ShopConstance.SHOP_CURRENT_XP>=700){       //of 700
+				if(weaponID== Constants.WEAPON_ID_FIGHTER && ShopConstance.SHOP_CURRENT_XP>=700){       //of 700
 					return true;
 					
-				}else if(weaponID== 98 && ShopConstance.SHOP_CURRENT_XP>=250){//of 250
+				}else if(weaponID== Constants.WEAPON_ID_MINES && ShopConstance.SHOP_CURRENT_XP>=250){//of 250
 					
 					return true;
 				}else{

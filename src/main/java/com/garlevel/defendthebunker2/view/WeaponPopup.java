@@ -113,8 +113,8 @@ public class WeaponPopup {
 		
 		int[] rect = new int[4];
 		
-		gAnimHighlightedTile = new GAnim(gTantraPopup, 1);
-		gAnimRightHand = new GAnim(TowerEngine.getInstance().getgTantraWaveVehicals(), 9);
+		gAnimHighlightedTile = new GAnim(gTantraPopup, Constants.ANIM_HIGHLIGHTED_TILE);
+		gAnimRightHand = new GAnim(TowerEngine.getInstance().getgTantraWaveVehicals(), Constants.ANIM_ID_HELP_HAND_RIGHT);
 		
 		gTantraPopup.getCollisionRect(2, rect, 0);
 		
@@ -167,9 +167,9 @@ public class WeaponPopup {
 			// Frame 14 is the left arrow while the first entry is selected and frame 13 otherwise,
 			// so the arrow shows when there is nothing further left.
 			if (iteamSelectedIndex == 0) {
-				gTantraPopup.DrawFrame(canvas, 14, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_LEFT_INACTIVE, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			} else {
-				gTantraPopup.DrawFrame(canvas, 13, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_LEFT_ACTIVE, 0, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			}
 			xPos = (Constants.SCREEN_WIDTH - maxPopupWeapon
 					* (gTantraPopup.getFrameWidth(1) + Constants.WEAPON_POPUP_LEFT_PADDING)) >> 1;
@@ -189,7 +189,7 @@ public class WeaponPopup {
 					// The highlight frame is not drawn over entry 6 until the laser has been
 					// bought.
 					if (index != 6 || TowerEngine.isLaserPurchased) {
-						gTantraPopup.DrawFrame(canvas, 12, xPos, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 0);
+						gTantraPopup.DrawFrame(canvas, Constants.POPUP_WEAPON_SELECTION_BOX, xPos, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 0);
 					}
 				}
 				
@@ -204,7 +204,7 @@ public class WeaponPopup {
 				// stop once the next icon would overlap the right scroll arrow
 				if (poupVector.size() > maxPopupWeapon
 						&& xPos > Constants.SCREEN_WIDTH - (Constants.WEAPON_POPUP_LEFT_PADDING * 2 + gTantraPopup.getFrameWidth(1)
-								+ gTantraPopup.getFrameWidth(21))) {
+								+ gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE))) {
 					break;
 				}
 			}
@@ -212,12 +212,12 @@ public class WeaponPopup {
 		
 		
 		if (poupVector.size()  > maxPopupWeapon ) {
-			int xPos1 = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING);
+			int rightArrowX = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
 			// Right arrow frame 21 normally and frame 22 when the last weapon is selected.
 			if (iteamSelectedIndex != Constants.TOTAL_WEAPON_COUNT - 1) {
-				gTantraPopup.DrawFrame(canvas, 21, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_ACTIVE, rightArrowX, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			} else {
-				gTantraPopup.DrawFrame(canvas, 22, xPos1, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
+				gTantraPopup.DrawFrame(canvas, Constants.POPUP_ARROW_RIGHT_INACTIVE, rightArrowX, yPos + Constants.WEAPON_POPUP_TOP_PADDING, 6);
 			}
 		}
 
@@ -264,16 +264,16 @@ public class WeaponPopup {
 	}
 	
 	public int getHighlightingTileX() {
-		return (Constants.TILE_WIDTH * (3));
+		return (Constants.TILE_WIDTH * (Constants.FIRST_HELP_HIGHLIGHTED_TILE_COL));
 	} 
 
 	public int getHighlightingTileY() {
-		return (Constants.TILE_HEIGHT * (6));
+		return (Constants.TILE_HEIGHT * (Constants.FIRST_HELP_HIGHLIGHTED_TILE_ROW));
 		 
 	} 
 	
-	private int[] activeWeaponFrameID = { 0, 2, 4, 8, 6, 10, 24, 28 };
-	private int[] inActiveWeaponFrameID = { 1, 3, 5, 9, 7, 11, 25, 29 };
+	private int[] activeWeaponFrameID = { Constants.POPUP_WEAPON_MMG_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_SLOWER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIRE_BLOWER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_BOM_TOWER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_LASER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MISSILE_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIGHTER_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_AVAILABLE_FRAME_ID };
+	private int[] inActiveWeaponFrameID = { Constants.POPUP_WEAPON_MMG_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_SLOWER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIRE_BLOWER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_BOM_TOWER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_LASER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MISSILE_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_FIGHTER_UN_AVAILABLE_FRAME_ID, Constants.POPUP_WEAPON_MINES_UN_AVAILABLE_FRAME_ID };
 
 	
 	
@@ -292,33 +292,33 @@ public class WeaponPopup {
 		setWeaponPopupState(WEAPON_POPUP_WEAPON);
 		poupVector.removeAllElements();
 
-		poupVector.addElement(new PopupObjects(gTantraPopup, 15, 15, -1, -1));
+		poupVector.addElement(new PopupObjects(gTantraPopup, Constants.POPUP_BACK_BUTTON, Constants.POPUP_BACK_BUTTON, -1, -1));
 
 		// Counts above 7 add nothing more, since only indices 1 to 6 add entries.
 		for (int index = 0; index < currentWeaponsAvailable; index++) {
 			if (index == 1) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[0],
-						inActiveWeaponFrameID[0], 20, 91));
+						inActiveWeaponFrameID[0], Constants.COST_GUN, Constants.WEAPON_ID_MMG));
 			}
 			if (index == 2) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[1],
-						inActiveWeaponFrameID[1], 40, 92));
+						inActiveWeaponFrameID[1], Constants.COST_SLOWER, Constants.WEAPON_ID_SLOWER));
 			}
 			if (index == 3) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[2],
-						inActiveWeaponFrameID[2], 60, 93));
+						inActiveWeaponFrameID[2], Constants.COST_FIRE_BLOWER, Constants.WEAPON_ID_FIRE_BLOWER));
 			}
 			if (index == 4) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[3],
-						inActiveWeaponFrameID[3], 100, 94));
+						inActiveWeaponFrameID[3], Constants.COST_BOM_TOWER, Constants.WEAPON_ID_BOM_TOWER));
 			}
 			if (index == 5) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[5],
-						inActiveWeaponFrameID[5], 80, 96));
+						inActiveWeaponFrameID[5], Constants.COST_MISSILE, Constants.WEAPON_ID_MISSILE_LAUNCHER));
 			}
 			if (index == 6) { 
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[4],
-						inActiveWeaponFrameID[4], 150, 95));
+						inActiveWeaponFrameID[4], Constants.COST_LASER, Constants.WEAPON_ID_LASER));
 			}
 
 		}
@@ -357,16 +357,16 @@ public class WeaponPopup {
 			 totalEntires = 2;
 		 }
 
-		poupVector.addElement(new PopupObjects(gTantraPopup, 15, 15, -1, -1));
+		poupVector.addElement(new PopupObjects(gTantraPopup, Constants.POPUP_BACK_BUTTON, Constants.POPUP_BACK_BUTTON, -1, -1));
 
 		for (int index = 0; index < totalEntires; index++) {
 			if (index == 1) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[6],
-						inActiveWeaponFrameID[6], 500, 97));
+						inActiveWeaponFrameID[6], Constants.COST_FIGHTER, Constants.WEAPON_ID_FIGHTER));
 			}
 			if (index == 2) {
 				poupVector.addElement(new PopupObjects(gTantraPopup, activeWeaponFrameID[7],
-						inActiveWeaponFrameID[7], 250, 98));
+						inActiveWeaponFrameID[7], Constants.COST_MINES, Constants.WEAPON_ID_MINES));
 			}
 			
 			
@@ -390,10 +390,10 @@ public class WeaponPopup {
 	 * cost is -1, always passes.
 	 */
 	public boolean buyWeapon(boolean isPayMoney) {
-		if( (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 97) 
-				|| (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 98)) {
+		if( (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIGHTER) 
+				|| (((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MINES)) {
 			
-			if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 97 ){
+			if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_FIGHTER ){
 				if( ShopConstance.SHOP_CURRENT_XP >= 700 ){
 					if(isPayMoney){
 						ShopManager.getInstance().isCoinsReduce(700);	
@@ -401,7 +401,7 @@ public class WeaponPopup {
 				} else {
 					return false;
 				}
-			} else if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == 98 ){
+			} else if( ((PopupObjects)poupVector.elementAt(getIteamSelectedIndex())).getWeaponID() == Constants.WEAPON_ID_MINES ){
 				if( ShopConstance.SHOP_CURRENT_XP >= 250 ){
 					if(isPayMoney){
 						ShopManager.getInstance().isCoinsReduce(250);
@@ -487,9 +487,7 @@ public class WeaponPopup {
 			
 			// Integer.MAX_VALUE is passed as the key code so only the action value decides which
 			// branch keyPressed takes.
-			int keyPressed = Integer.MAX_VALUE;
-			int action = 0;
-			keyPressedWeaponPopup(keyPressed, action);
+			keyPressedWeaponPopup(Integer.MAX_VALUE, 0);
 			
 			return true;
 		}
@@ -498,21 +496,17 @@ public class WeaponPopup {
 		int startX = 0;
 		int tempPopupWidth = poupVector.size() * gTantraPopup.getFrameWidth(0);
 				if( popupWidth >= Constants.SCREEN_WIDTH ){
-					int xPos = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING);
-		if (Util.isInRect(startX, yPos, gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING * 2,
+					int xPos = Constants.SCREEN_WIDTH - (gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING);
+		if (Util.isInRect(startX, yPos, gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING * 2,
 				popupHeight, xpos, ypos)) {
-			int keyPressed = Integer.MAX_VALUE;
-			int action = 2;
-			keyPressedWeaponPopup(keyPressed, action);
+			keyPressedWeaponPopup(Integer.MAX_VALUE, 2);
 			return true;	
-		} else if (Util.isInRect(xPos, yPos, gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING,
+		} else if (Util.isInRect(xPos, yPos, gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING,
 				popupHeight, xpos, ypos)) {
-			int keyPressed = Integer.MAX_VALUE;
-			int action = 3;
-			keyPressedWeaponPopup(keyPressed, action);
+			keyPressedWeaponPopup(Integer.MAX_VALUE, 3);
 			return true;	
 		}
-					startX = gTantraPopup.getFrameWidth(21) + Constants.WEAPON_POPUP_LEFT_PADDING*3 ;
+					startX = gTantraPopup.getFrameWidth(Constants.POPUP_ARROW_RIGHT_ACTIVE) + Constants.WEAPON_POPUP_LEFT_PADDING*3 ;
 		
 				} else {
 					startX = (Constants.SCREEN_WIDTH >> 1) - (popupWidth >> 1);
@@ -536,16 +530,12 @@ public class WeaponPopup {
 			 // A tap past the weapons unlocked for the current level acts as entry 0.
 			 if ( iteamSelectedIndex > TowerEngine.getInstance().getWaveCreator().getWeaponsAvailabeForLevels(Constants.USER_CURRENT_LEVEL_ID) ) {
 			 			iteamSelectedIndex = 0;
-						int keyPressed = Integer.MAX_VALUE;
-						int action = 0;
-						keyPressedWeaponPopup(keyPressed, action);
+						keyPressedWeaponPopup(Integer.MAX_VALUE, 0);
 						return true;	
 					}
 					
 					Background.isTouchHappened = true;
-					int keyPressed = Integer.MAX_VALUE;
-					int action = 0;
-					keyPressedWeaponPopup(keyPressed, action);
+					keyPressedWeaponPopup(Integer.MAX_VALUE, 0);
 				
 				return true;
 			}
@@ -571,16 +561,16 @@ public class WeaponPopup {
 		if (Util.isFirePressed(keys, action)) {
 			if (iteamSelectedIndex == 0) {
 				
-				if (TowerEngine.getEngineState() == 21
-						|| TowerEngine.getEngineState() == 20) {
+				if (TowerEngine.getEngineState() == Constants.INGAME_HELP_FIGHTER_STATE
+						|| TowerEngine.getEngineState() == Constants.INGAME_HELP_MINES_STATE) {
 					return;
 				}
 				
-				 if (TowerEngine.getPrevPrevoiusEngineState() == 13
-                               && TowerEngine.getEnginePreviousState() == 13) {
-					TowerEngine.setEngineState(13);
+				 if (TowerEngine.getPrevPrevoiusEngineState() == Constants.INGAME_WAVE_COMING
+                               && TowerEngine.getEnginePreviousState() == Constants.INGAME_WAVE_COMING) {
+					TowerEngine.setEngineState(Constants.INGAME_WAVE_COMING);
 				} else {
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 
 				}
 			} else if (buyWeapon(false)) {
@@ -590,7 +580,7 @@ public class WeaponPopup {
 				// 27 instead of placing a weapon.
 				if ((!TowerEngine.isFighterMinesPopup && getIteamSelectedIndex() == 7)
 						|| (TowerEngine.isFighterMinesPopup && getIteamSelectedIndex() == 1)) {
-					TowerEngine.setEngineState(27);
+					TowerEngine.setEngineState(Constants.INGAME_WEAPON_AIR_BLAST);
 				} else {
 
 					// An unbought laser opens the shop instead of placing the weapon.
@@ -598,17 +588,15 @@ public class WeaponPopup {
 
 						TowerCanvas.isShopCalledFromMainMenu = false;
 						com.garlevel.miniframework.Util.prepareDisplay(Shop.getInstance().getContainer());
-						TowerCanvas.getInstance().setCanvasGameState(34);
+						TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 						return;
 					}
 
 					TowerEngine.getInstance().getBackground().getWeaponIfPalnting().updateWeapon();
-					int keyPressed = Integer.MAX_VALUE;
-					int action1 = 0;
-					TowerEngine.getInstance().getBackground().keyPressedWeapon(keyPressed, action1);
+					TowerEngine.getInstance().getBackground().keyPressedWeapon(Integer.MAX_VALUE, 0);
 					Background.isTouchHappened = false;
 
-					TowerEngine.setEngineState(14);
+					TowerEngine.setEngineState(Constants.INGAME_PLAYING_STATE);
 				}
 			}
 		}
@@ -717,7 +705,6 @@ public class WeaponPopup {
 				xPos = (Constants.SCREEN_WIDTH >> 1) - (popupWidth >> 1);
 			}
 			
-			int yPos = Constants.SCREEN_HEIGHT - popupHeight - Constants.WEAPON_POPUP_BOTTOM_PADDING;
 			
 			if( poupVector.size()  > maxPopupWeapon ){
 				xPos = (Constants.SCREEN_WIDTH - maxPopupWeapon *(gTantraPopup.getFrameWidth(1)+Constants.WEAPON_POPUP_LEFT_PADDING)) >> 1;
@@ -733,8 +720,7 @@ public class WeaponPopup {
 	
 	public int getMmgIconY() {
 		
-		int yPos = Constants.SCREEN_HEIGHT - popupHeight - Constants.WEAPON_POPUP_BOTTOM_PADDING;
-		return yPos;
+		return Constants.SCREEN_HEIGHT - popupHeight - Constants.WEAPON_POPUP_BOTTOM_PADDING;
 	}
 	
 	
