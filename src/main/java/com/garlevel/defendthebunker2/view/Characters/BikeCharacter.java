@@ -1,6 +1,7 @@
 package com.garlevel.defendthebunker2.view.Characters;
 
 import com.garlevel.defendthebunker2.Utility.Constants;
+import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.view.Background;
 import com.garlevel.gtantra.GTantra;
 
@@ -20,6 +21,6 @@ public class BikeCharacter extends LandVehicalCharacter {
 		moneyCost = 4;
 		scoreCost = Constants.SCORE_BIKE_SOLDER;
 		movementSpeed = Constants.MOVEMENT_SPEED_BIKE;
-		soundID = 1;
+		soundID = SoundManager.SOUND_BIKE_LOOP;
 	}
 }

@@ -42,7 +42,7 @@ public class BomberManCharacter extends Character {
 			// his bombs go off: one explosion sound, then the blast plays once
 			if (!isDeathSoundPlayed) {
 				isDeathSoundPlayed = true;
-				SoundManager.getInstance().playSound(3);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_COMMON_EXPLOSION);
 			}
 			gAnimBomberBlast.render(c, x, y - (getHeight() >> 1), 0, false, p);
 		} else {

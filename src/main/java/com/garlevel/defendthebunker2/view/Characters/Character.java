@@ -136,13 +136,13 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		this.lifeOfCharacter = lifeOfCharacter;
 		this.waveCharacterGTantra = waveCharacterGTantra;
 		this.waveCharacterVechical = waveCharacterVechical;
-		this.gAnimSlowDownVehical = new GAnim(particleGTantra, 4);
-		this.gAnimSlowDownSoldier = new GAnim(particleGTantra, 6);
-		this.gAnimFired = new GAnim(particleGTantra, 2);
+		this.gAnimSlowDownVehical = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_WEAPON_SLOW_DOWN_FOR_VEHICAL);
+		this.gAnimSlowDownSoldier = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_WEAPON_SLOW_DOWN_FOR_SOLDIERS);
+		this.gAnimFired = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_BOM_FIRE_FALME);
 		this.background = background;
 
 		// health is kept in fixed point, shifted left by 14 bits
-		helthOfCharacter = this.lifeOfCharacter << 14;
+		helthOfCharacter = this.lifeOfCharacter << Constants.FP_CONST;
 
 		fpsCount = 0;
 	}
@@ -184,11 +184,11 @@ public abstract class Character implements WeaponLocable, YPositionar{
 				if (isHelthRemaining()) {
 
 					int helthX = character_x1
-							- (waveCharacterGTantra.getFrameWidth(12) >> 1)
+							- (waveCharacterGTantra.getFrameWidth(Constants.FRAME_ID_SOLDIER) >> 1)
 							- Constants.CAMERA.getCamX() + 1;
 					int helthY = character_y1
 							- (waveCharacterGTantra
-									.getFrameHeight(12) >> 1)
+									.getFrameHeight(Constants.FRAME_ID_SOLDIER) >> 1)
 							- Constants.CAMERA.getCamY();
 
 					Paint temp = new Paint();
@@ -231,7 +231,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			fpsCount++;
 			// Slow-down lasts 13 painted frames, because fpsCount only counts up on paint calls
 			// and setIsSlowDown resets it to zero.
-			if (fpsCount > 12) {
+			if (fpsCount > Constants.SLOWER_EFFECT_TIME) {
 				setIsSlowDown(false);
 				// Speed is restored from characterOiginalSpeed, which starts at -1, so whoever
 				// slows the character must set the original speed first.
@@ -249,7 +249,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			// Adds 10, 20, 30 and then 40 life across the four upgrades (100 in total), and
 			// refills health to the new maximum.
 			lifeOfCharacter += HELTH_UPGRADATION *CURRENT_UPGRADE_LEVEL;
-			helthOfCharacter = lifeOfCharacter << 14;
+			helthOfCharacter = lifeOfCharacter << Constants.FP_CONST;
 		}
 	}
 	public int getCURRENT_UPGRADE_LEVEL(){
@@ -257,12 +257,12 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	}
 	@Override
 	public int getWidth() {
-		return 40;
+		return Constants.CHARCTER_TENTATIVE_WIDTH;
 	}
 
 	@Override
 	public int getHeight() {
-		return 40;
+		return Constants.CHARCTER_TENTATIVE_HEIGHT;
 	}
 
 	@Override
@@ -373,26 +373,26 @@ public abstract class Character implements WeaponLocable, YPositionar{
 
 			if (waveCharacterCurrentDirection == -1) {
 				// pick the first path tile (23 or 24) next to the start
-				boolean isDirectionChanged = isDirectionTileAvailable(1, 23);
-				pathTileIndex = 23;
+				boolean isDirectionChanged = isDirectionTileAvailable(1, Constants.PATH_WALKING_TILE_ID);
+				pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				if (!isDirectionChanged) {
-					isDirectionChanged = isDirectionTileAvailable(1, 24);
-					pathTileIndex = 24;
+					isDirectionChanged = isDirectionTileAvailable(1, Constants.PATH_WALKING_ALTER_TILE_ID);
+					pathTileIndex = Constants.PATH_WALKING_ALTER_TILE_ID;
 				}
 				if (!isDirectionChanged) {
-					isDirectionChanged = isDirectionTileAvailable(4, 23);
-					pathTileIndex = 23;
+					isDirectionChanged = isDirectionTileAvailable(4, Constants.PATH_WALKING_TILE_ID);
+					pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				}
 				if (!isDirectionChanged) {
 					// If none of the four tries succeeds, pathTileIndex is still left at 24 and
 					// the direction stays -1.
-					isDirectionTileAvailable(4, 24);
-					pathTileIndex = 24;
+					isDirectionTileAvailable(4, Constants.PATH_WALKING_ALTER_TILE_ID);
+					pathTileIndex = Constants.PATH_WALKING_ALTER_TILE_ID;
 				}
 			} else {
 				if (!targetFound) {
 					// 32 marks a junction where one of the two paths is chosen
-					if (pathTileIndex == 32) {
+					if (pathTileIndex == Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID) {
 						// Goes back to the path tile type used before the junction so the choice
 						// below looks for 23 or 24, not 32.
 						if (previousTileIndex != -1) {
@@ -418,7 +418,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		int oneRandomDirectionId = -1;
 		for (int i = 0; i <= 4; i++) {
 			if (i != waveCharacterCurrentDirection) {
-				if (isRandomTileAvailable(i, 23)) {
+				if (isRandomTileAvailable(i, Constants.PATH_WALKING_TILE_ID)) {
 					oneRandomDirectionId = i;
 					break;
 				}
@@ -428,7 +428,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		int secondRandomDirectionId = -1;
 		for (int i = 0; i <= 4; i++) {
 			if (i != waveCharacterCurrentDirection) {
-				if (isRandomTileAvailable(i, 24)) {
+				if (isRandomTileAvailable(i, Constants.PATH_WALKING_ALTER_TILE_ID)) {
 					secondRandomDirectionId = i;
 					break;
 				}
@@ -442,13 +442,13 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			// tile, the character does not move on from this junction.
 			int ran = Util.getRandom(3);
 			if (ran == 1) {
-				pathTileIndex = 23;
+				pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				isDirectionTileAvailable(oneRandomDirectionId,
-						23);
+						Constants.PATH_WALKING_TILE_ID);
 			} else {
-				pathTileIndex = 24;
+				pathTileIndex = Constants.PATH_WALKING_ALTER_TILE_ID;
 				isDirectionTileAvailable(secondRandomDirectionId,
-						24);
+						Constants.PATH_WALKING_ALTER_TILE_ID);
 			}
 
 		}
@@ -487,7 +487,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 					32);
 			if (isDirectionChanged) {
 				previousTileIndex = this.pathTileIndex;
-				this.pathTileIndex = 32;
+				this.pathTileIndex = Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID;
 			}
 
 		}
@@ -495,9 +495,9 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			for (int i = 1; i <= 4; i++) {
 				if (i != waveCharacterCurrentDirection) {
 					if (isDirectionTileAvailable(i,
-							32)) {
+							Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID)) {
 						previousTileIndex = this.pathTileIndex;
-						this.pathTileIndex = 32;
+						this.pathTileIndex = Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID;
 						isDirectionChanged = true;
 						break;
 
@@ -626,7 +626,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 
 			return false;
 		} else if (getBgTileInfo == background.getBgTileInfo().getTileIndex(
-				col, row, 2)
+				col, row, Constants.MAP_LAYER_ID_2)
 				&& !isPresentIndexed(row, col)) {
 			return true;
 		} else {
@@ -647,17 +647,17 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		// Checks right, then up, down and left; the first matching neighbour wins. Once
 		// targetFound is set, characterPath stops looking for new tiles.
 		if (!isTileOutSide(currentTileRow, currentTileCol + 1)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol + 1, currentTileRow,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 			waveCharacterCurrentDirection = 4;
 			currentTileCol++;
 			targetFound = true;
 			updatePathVariables();
 		} else if (!isTileOutSide(currentTileRow - 1, currentTileCol)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol, currentTileRow - 1,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 
 			currentTileRow--;
 
@@ -665,9 +665,9 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			waveCharacterCurrentDirection = 1;
 			updatePathVariables();
 		} else if (!isTileOutSide(currentTileRow + 1, currentTileCol)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol, currentTileRow + 1,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 
 			currentTileRow++;
 
@@ -675,9 +675,9 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			waveCharacterCurrentDirection = 2;
 			updatePathVariables();
 		} else if (!isTileOutSide(currentTileRow, currentTileCol - 1)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol - 1, currentTileRow,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 
 			currentTileCol--;
 			targetFound = true;
@@ -700,7 +700,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 				waveCharacterGTantra.getFrameHeight(typeOfCharacter), x1, y1)) {
 
 			// lifeOfCharacter is the maximum; the hit comes off the fixed-point health
-			helthOfCharacter -= weaponType << 14;
+			helthOfCharacter -= weaponType << Constants.FP_CONST;
 		}
 
 	}
@@ -837,7 +837,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	}
 
 	private int getHelthOfCharacter() {
-		return (helthOfCharacter >> 14);
+		return (helthOfCharacter >> Constants.FP_CONST);
 	}
 
 	@Override
@@ -846,7 +846,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	}
 
 	private boolean isHelthFull() {
-		return helthOfCharacter == (lifeOfCharacter << 14);
+		return helthOfCharacter == (lifeOfCharacter << Constants.FP_CONST);
 	}
 
 	public boolean isKilledByMines() {

@@ -23,17 +23,17 @@ public class HelicoptorCharacter extends Character {
 		// A helicopter starts with 1800 life.
 		super(1800, waveCharacterGTantra, waveCharacterVechical, particleGTantra, background);
 
-		CHARCTER_ID = 6;
+		CHARCTER_ID = Constants.CHARACTER_HELICOPTOR_ID;
 
-		gAnimVehical = new GAnim(waveCharacterVechical, 0);
+		gAnimVehical = new GAnim(waveCharacterVechical, Constants.ANIM_ID_HELICOPTOR);
 
-		this.gAnimHelicoptorBlast = new GAnim(particleGTantra, 3);
-		heightHelicoptor = waveCharacterVechical.getFrameHeight(10);
+		this.gAnimHelicoptorBlast = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_WEAPON_TANK_BLAST);
+		heightHelicoptor = waveCharacterVechical.getFrameHeight(Constants.FRAME_ID_HELICOPTOR);
 
 		moneyCost = 5;
-		scoreCost = 250;
+		scoreCost = Constants.SCORE_CHOPPER;
 		movementSpeed = Constants.MOVEMENT_SPEED_BOMB_SOLDER;
-		soundID = 2;
+		soundID = SoundManager.SOUND_CHOPPER_LOOP;
 
 	}
 
@@ -48,7 +48,7 @@ public class HelicoptorCharacter extends Character {
 			// The explosion sound plays on each paint while the blast animation is on cycle 2, so
 			// it can repeat for several frames.
 			if (gAnimHelicoptorBlast.getAnimationCurrentCycle() == 2) {
-				SoundManager.getInstance().playSound(3);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_COMMON_EXPLOSION);
 			}
 		} else {
 			// Frame 1 is used when moving left (direction 3) and frame 0 for every other
@@ -90,17 +90,17 @@ public class HelicoptorCharacter extends Character {
 	@Override
 	public int getWidth() {
 
-		return waveCharacterVechical.getFrameWidth(10);
+		return waveCharacterVechical.getFrameWidth(Constants.FRAME_ID_HELICOPTOR);
 	}
 
 	@Override
 	public int getHeight() {
-		return waveCharacterVechical.getFrameHeight(10);
+		return waveCharacterVechical.getFrameHeight(Constants.FRAME_ID_HELICOPTOR);
 	}
 
 	@Override
 	public int getSoundID() {
-		return 2;
+		return SoundManager.SOUND_CHOPPER_LOOP;
 	}
 
 	public static boolean isChopperSoundPlaying = false;

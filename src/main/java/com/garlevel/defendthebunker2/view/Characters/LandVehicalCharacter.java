@@ -37,7 +37,7 @@ public abstract class LandVehicalCharacter extends Character {
 			// one explosion sound, then the blast plays once
 			if (!isDeathSoundPlayed) {
 				isDeathSoundPlayed = true;
-				SoundManager.getInstance().playSound(3);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_COMMON_EXPLOSION);
 			}
 			gAnimBlast.render(c, x, y - (getHeight() >> 1), 0, false, p);
 		} else {

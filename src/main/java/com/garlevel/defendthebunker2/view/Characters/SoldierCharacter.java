@@ -41,7 +41,7 @@ public class SoldierCharacter extends Character {
 			// the kill sound plays once, as the dying animation starts
 			if (!isDeathSoundPlayed) {
 				isDeathSoundPlayed = true;
-				SoundManager.getInstance().playSound(7);
+				SoundManager.getInstance().playSound(SoundManager.SOUND_KILLING_LOOP);
 			}
 			gAnimSoldierDead.render(c, x, y, 0, false, p);
 		} else {

@@ -1,6 +1,7 @@
 package com.garlevel.defendthebunker2.view.Characters;
 
 import com.garlevel.defendthebunker2.Utility.Constants;
+import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.view.Background;
 import com.garlevel.gtantra.GTantra;
 
@@ -20,6 +21,6 @@ public class TankCharacter extends LandVehicalCharacter {
 		moneyCost = 10;
 		scoreCost = Constants.SCORE_TANK;
 		movementSpeed = Constants.MOVEMENT_SPEED_TANK;
-		soundID = 14;
+		soundID = SoundManager.SOUND_TANK_LOOP;
 	}
 }

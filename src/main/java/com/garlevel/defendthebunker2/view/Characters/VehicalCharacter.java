@@ -1,6 +1,7 @@
 package com.garlevel.defendthebunker2.view.Characters;
 
 import com.garlevel.defendthebunker2.Utility.Constants;
+import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.view.Background;
 import com.garlevel.gtantra.GTantra;
 
@@ -20,6 +21,6 @@ public class VehicalCharacter extends LandVehicalCharacter {
 		moneyCost = 5;
 		scoreCost = Constants.SCORE_VEHICAL;
 		movementSpeed = Constants.MOVEMENT_SPEED_VEHICAL;
-		soundID = 6;
+		soundID = SoundManager.SOUND_JEEP_LOOP;
 	}
 }
