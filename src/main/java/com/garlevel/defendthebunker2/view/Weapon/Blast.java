@@ -64,9 +64,9 @@ public class Blast {
                 gAnimBlast[i].render(canvas, randomX[i] - Constants.CAMERA.getCamX(), randomY[i] - Constants.CAMERA.getCamY(), 0, false, paint);
                 // The sound plays on animation cycle 2 and never in canvas state 12; it may play
                 // again on every frame that cycle lasts.
-                if (gAnimBlast[i].getAnimationCurrentCycle() == 2&&TowerCanvas.getInstance().getCanvasGameState()!=12) {
+                if (gAnimBlast[i].getAnimationCurrentCycle() == 2&&TowerCanvas.getInstance().getCanvasGameState()!=Constants.INGAME_PAUSE_MENU) {
                     System.out.println("inside music********8");
-                    SoundManager.getInstance().playSound(3);
+                    SoundManager.getInstance().playSound(SoundManager.SOUND_COMMON_EXPLOSION);
                 }                
             }
         }

@@ -29,15 +29,15 @@ public class BomTowerWeapon extends Weapon {
     {
         super(towerEngine, tantra);
         this.gTantraEffects = gTantraEffects;
-        gAnimWeaponInactive = new GAnim(tantra, 1, 1);
-        gAnimWeaponActive = new GAnim(tantra, 0, 0);
+        gAnimWeaponInactive = new GAnim(tantra, Constants.ANIM_ID_WEAPON_BOM_TOWER_CLOSE, Constants.ANIM_UID_WEAPON_BOM_TOWER_CLOSE);
+        gAnimWeaponActive = new GAnim(tantra, Constants.ANIM_ID_WEAPON_BOM_TOWER_OPEN, Constants.ANIM_UID_WEAPON_BOM_TOWER_OPEN);
         int[] rect = new int[4];
         // Collision rect 7 of the tower art gives the muzzle offset from which bombs are launched.
-        weaponGTantra.getCollisionRect(7, rect, 0);
+        weaponGTantra.getCollisionRect(Constants.FRAME_ID_WEAPON_BOM_TOWER, rect, 0);
         collisionX = rect[0];
         collisionY = rect[1];
         damageRating = DAMAGE_RATING_OF_TOWER;
-        weaponCost = 100;
+        weaponCost = Constants.COST_BOM_TOWER;
         alertDiameter = Constants.WEAPON_BOM_TOWER_ALERT_DIAMETER;
         fpsCnt = 0;
     }
@@ -55,8 +55,8 @@ public class BomTowerWeapon extends Weapon {
                     machineX - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1),
                     machineY - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1),
                     0, false, paint);
-        } else if (isWeaponLocked && getLockedObject() != null && getLockedObject().getCHARCTER_ID() != 6) {
-            if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != 6) {
+        } else if (isWeaponLocked && getLockedObject() != null && getLockedObject().getCHARCTER_ID() != Constants.CHARACTER_HELICOPTOR_ID) {
+            if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != Constants.CHARACTER_HELICOPTOR_ID) {
                 gAnimWeaponActive.render(canvas,
                         machineX - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1),
                         machineY - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1),
@@ -81,7 +81,7 @@ public class BomTowerWeapon extends Weapon {
         if (!isMachinePanted) {
             // It can be planted only on layer-2 tile 22, and only where no machine is already
             // planted.
-            if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2) == 22) {
+            if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2) == Constants.PATH_BLOCKING_TILE_ID) {
                 if (!TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
                     isStandinTileValid = true;
                 } else {
@@ -93,7 +93,7 @@ public class BomTowerWeapon extends Weapon {
         }
 
         // getLockedObject must be non-null whenever the tower is locked, or this throws.
-        if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != 6 && fpsCnt > (ATTACKING_INTERVAL_FPS)) {
+        if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != Constants.CHARACTER_HELICOPTOR_ID && fpsCnt > (ATTACKING_INTERVAL_FPS)) {
             fpsCnt = 0;
             ParabolicPathBom ball = new ParabolicPathBom();
             // The bomb starts at the tile centre plus the muzzle offset and aims at the
@@ -131,7 +131,7 @@ public class BomTowerWeapon extends Weapon {
 
     @Override
     public int getUpgradationCost() {
-        return 100;
+        return Constants.COST_BOM_TOWER;
     }
 
 }

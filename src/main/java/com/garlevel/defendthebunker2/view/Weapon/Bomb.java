@@ -42,7 +42,7 @@ public class Bomb extends ExternalBlasts {
 	public boolean paint(Canvas canvas, Vector bombs, Vector waveCharacters, Paint paint) {
 		if (!isLanded) {
 			// paint also runs while paused, so the shell only moves outside canvas state 12
-			if (TowerCanvas.getInstance().getCanvasGameState() != 12) {
+			if (TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU) {
 				path.update(BOM_UPDATE_SPEED);
 				isLanded = path.isOver();
 				if (isLanded) {
@@ -61,7 +61,7 @@ public class Bomb extends ExternalBlasts {
 	}
 
 	private void blast(Vector waveCharacters) {
-		SoundManager.getInstance().playSound(3);
+		SoundManager.getInstance().playSound(SoundManager.SOUND_COMMON_EXPLOSION);
 		for (int i = 0; i < waveCharacters.size(); i++) {
 			Character character = (Character) waveCharacters.elementAt(i);
 			// helicopters fly over the blast

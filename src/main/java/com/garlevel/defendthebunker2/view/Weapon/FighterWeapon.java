@@ -35,7 +35,7 @@ public class FighterWeapon extends Weapon {
 	public FighterWeapon(TowerEngine towerEngine, GTantra weaponTantra, GTantra gTantraVehicals) {
 		super(towerEngine, weaponTantra);
 		this.gTantraVehicals = gTantraVehicals;
-		soundID = 4;
+		soundID = SoundManager.SOUND_FIGHTER_LOOP;
 		// starts at the map's left edge, so nothing is killed before the first move
 		machineX = 0;
 		FIGHTER_X_POSITION = machineX;
@@ -67,7 +67,7 @@ public class FighterWeapon extends Weapon {
 	@Override
 	public void updateWeapon() {
 		if (!isFighterSoundPlayed) {
-			SoundManager.getInstance().playSound(4);
+			SoundManager.getInstance().playSound(SoundManager.SOUND_FIGHTER_LOOP);
 			isFighterSoundPlayed = true;
 		}
 		// a blast somewhere down the strip flown over this update, while over the map, so the cut

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.garlevel.defendthebunker2.TowerEngine;
 import com.garlevel.defendthebunker2.Utility.Constants;
+import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.Utility.Util;
 import com.garlevel.gtantra.GAnim;
 import com.garlevel.gtantra.GAnimGroup;
@@ -56,7 +57,7 @@ public class FireBlowerWeapon extends Weapon {
 		gAnimGroupFlames = new GAnimGroup(weaponTantra);
 		gAnimBurning = new GAnim(gTantraEffects, Constants.ANIM_EFFECTS_BOM_FIRE_FALME);
 		weaponCost = Constants.COST_FIRE_BLOWER;
-		soundID = 5;
+		soundID = SoundManager.SOUND_FLAME_THROWER_LOOP;
 		soundFireUID = ++FIRE_UID_GEN;
 	}
 
@@ -94,8 +95,8 @@ public class FireBlowerWeapon extends Weapon {
 	@Override
 	public void updateWeapon() {
 		if (!isMachinePanted) {
-			int tileID = engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2);
-			if (tileID == 22 && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
+			int tileID = engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2);
+			if (tileID == Constants.PATH_BLOCKING_TILE_ID && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
 				isStandinTileValid = true;
 			} else {
 				isStandinTileValid = false;

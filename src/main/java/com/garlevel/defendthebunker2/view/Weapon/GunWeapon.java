@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import com.garlevel.defendthebunker2.TowerCanvas;
 import com.garlevel.defendthebunker2.TowerEngine;
 import com.garlevel.defendthebunker2.Utility.Constants;
+import com.garlevel.defendthebunker2.Utility.SoundManager;
 import com.garlevel.defendthebunker2.Utility.Util;
 import com.garlevel.gtantra.GAnimGroup;
 import com.garlevel.gtantra.GTantra;
@@ -27,15 +28,15 @@ public class GunWeapon extends Weapon {
      * Sprite frame per direction sector, indexed by weaponCurrentAngle; must keep the same length
      * as mmgFlames.
      */
-    private static int[] mmgRedirectionalArray = new int[]{54, 92, 55, 93, 56, 86, 49, 87, 50, 88, 51, 89, 52, 90, 53, 91};
+    private static int[] mmgRedirectionalArray = new int[]{Constants.FRAME_ID_WEAPON_MMG_0, 92, Constants.FRAME_ID_WEAPON_MMG_1, 93, Constants.FRAME_ID_WEAPON_MMG_2, 86, Constants.FRAME_ID_WEAPON_MMG_3, 87, Constants.FRAME_ID_WEAPON_MMG_4, 88, Constants.FRAME_ID_WEAPON_MMG_5, 89, Constants.FRAME_ID_WEAPON_MMG_6, 90, Constants.FRAME_ID_WEAPON_MMG_7, 91};
 
     /**
      * Muzzle-flash animation per direction sector, matched index by index with
      * mmgRedirectionalArray.
      */
-    private static int[] mmgFlames = new int[]{20, 27, 17, 28, 19, 21, 14, 22, 18, 23, 15, 24, 19, 25, 16, 26};
+    private static int[] mmgFlames = new int[]{Constants.ANIM_ID_WEAPON_MMG_BOM_0, 27, Constants.ANIM_ID_WEAPON_MMG_BOM_1, 28, Constants.ANIM_ID_WEAPON_MMG_BOM_2, 21, Constants.ANIM_ID_WEAPON_MMG_BOM_3, 22, Constants.ANIM_ID_WEAPON_MMG_BOM_4, 23, Constants.ANIM_ID_WEAPON_MMG_BOM_5, 24, Constants.ANIM_ID_WEAPON_MMG_BOM_6, 25, Constants.ANIM_ID_WEAPON_MMG_BOM_7, 26};
 
-    private int currentRenderingWeaponFrameID = 49;
+    private int currentRenderingWeaponFrameID = Constants.FRAME_ID_WEAPON_MMG_3;
 
     /**
      * Degrees per direction sector: 360 / 16 = 22, so a slope of 90 maps to sector 4.
@@ -53,8 +54,8 @@ public class GunWeapon extends Weapon {
         damageRating = DAMAGE_RATING_OF_MMG;
         alertDiameter = Constants.WEAPON_GUN_ALERT_DIAMETER;
         gAnimGroupMMGBom = new GAnimGroup(weaponGTantra);
-        weaponCost = 20;
-        soundID = 9;
+        weaponCost = Constants.COST_GUN;
+        soundID = SoundManager.SOUND_MMG_LOOP;
         // Each gun takes the next shared id, so the first gun built after resetSoundRelated gets
         // 0.
         soundMMGUID = ++MMG_UID_GEN;
@@ -76,7 +77,7 @@ public class GunWeapon extends Weapon {
         // Not yet planted: draw a preview at the cursor tile centre instead of the planted
         // position.
         if (!isMachinePanted) {
-            weaponGTantra.DrawFrame(canvas, 49, (Constants.CURSOR_CURRENT_COL_TILE* Constants.TILE_WIDTH)-Constants.CAMERA.getCamX()
+            weaponGTantra.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MMG_3, (Constants.CURSOR_CURRENT_COL_TILE* Constants.TILE_WIDTH)-Constants.CAMERA.getCamX()
                     + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT)-Constants.CAMERA.getCamY()
                     + (Constants.TILE_HEIGHT >> 1), 0);
         } else {
@@ -106,12 +107,12 @@ public class GunWeapon extends Weapon {
 
     // Engine and canvas states in which the gun must not deal damage
     private boolean isKillable() {
-        return TowerEngine.getEngineState() != 25
-                && TowerEngine.getEngineState() != 21 && TowerEngine.getEngineState() != 20
-                && TowerEngine.getEngineState() != 15 && TowerEngine.getEngineState() != 18
-                && TowerEngine.getEngineState() != 17 && TowerEngine.getEngineState() != 19
-                && TowerEngine.getEngineState() != 29 && TowerEngine.getEngineState() != 33
-                && TowerCanvas.getInstance().getCanvasGameState() != 12;
+        return TowerEngine.getEngineState() != Constants.INGAME_WEAPON_PLANTING_STATE
+                && TowerEngine.getEngineState() != Constants.INGAME_HELP_FIGHTER_STATE && TowerEngine.getEngineState() != Constants.INGAME_HELP_MINES_STATE
+                && TowerEngine.getEngineState() != Constants.INGAME_POPUP_STATE && TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP
+                && TowerEngine.getEngineState() != Constants.INGAME_CHARACTER_HELP && TowerEngine.getEngineState() != Constants.INGAME_HELP_STATE
+                && TowerEngine.getEngineState() != Constants.INGAME_LEVEL_COMPLETE && TowerEngine.getEngineState() != Constants.INGAME_GAME_OVER
+                && TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU;
     }
 
 
@@ -120,8 +121,8 @@ public class GunWeapon extends Weapon {
         // Placement validity is only recomputed while the gun follows the cursor; once planted the
         // flag is left as it was.
         if (!isMachinePanted ){
-            int tileID = engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2);
-            if(tileID == 22 && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()){
+            int tileID = engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2);
+            if(tileID == Constants.PATH_BLOCKING_TILE_ID && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()){
                 isStandinTileValid = true;
             } else {
                 isStandinTileValid = false;
@@ -145,7 +146,7 @@ public class GunWeapon extends Weapon {
     private int getAngleInsideCircle(int characterX, int characterY) {
         // Angle is measured from the centre of frame 50 at the machine position, not from the tile
         // centre used for drawing.
-        int slope = Missile.getSlope(machineX + (weaponGTantra.getFrameWidth(50) >> 1), machineY + (weaponGTantra.getFrameHeight(50) >> 1), characterX, characterY);
+        int slope = Missile.getSlope(machineX + (weaponGTantra.getFrameWidth(Constants.FRAME_ID_WEAPON_MMG_4) >> 1), machineY + (weaponGTantra.getFrameHeight(Constants.FRAME_ID_WEAPON_MMG_4) >> 1), characterX, characterY);
         // Integer division turns degrees into a sector index; the result must stay below 16 to
         // index the frame tables.
         return slope / division_angles % mmgRedirectionalArray.length;
@@ -227,7 +228,7 @@ public class GunWeapon extends Weapon {
     }
     @Override
     public int getUpgradationCost() {
-        return 20;
+        return Constants.COST_GUN;
     }
 
     public int getSoundMMGUID() {

@@ -35,16 +35,16 @@ public class LaserWeapon extends Weapon {
         super(towerEngine, weaponTantra);
         alertDiameter = Constants.WEAPON_LASER_ALERT_DIAMETER;
         damageRating = DAMAGE_OF_LEASER;
-        gAnimWeaponInactive = new GAnim(weaponTantra, 5, 5);
-        gAnimWeaponActive = new GAnim(weaponTantra, 6, 6);
+        gAnimWeaponInactive = new GAnim(weaponTantra, Constants.ANIM_ID_WEAPON_LASER_CLOSE, Constants.ANIM_UID_WEAPON_LASER_CLOSE);
+        gAnimWeaponActive = new GAnim(weaponTantra, Constants.ANIM_ID_WEAPON_LASER_OPEN, Constants.ANIM_UID_WEAPON_LASER_OPEN);
         int[] collisionRect = new int[4];
         // The beam start point comes from the collision rect of frame 30, taken as absolute
         // offsets from the tile centre.
-        weaponGTantra.getCollisionRect(30, collisionRect, 0);
+        weaponGTantra.getCollisionRect(Constants.FRAME_ID_WEAPON_LASER, collisionRect, 0);
         firePointX = Math.abs(collisionRect[0]);
         firePointY = Math.abs(collisionRect[1]);
-        weaponCost = 150;
-        soundID = 12;
+        weaponCost = Constants.COST_LASER;
+        soundID = SoundManager.SOUND_LASER_LOOP;
         soundLaserUID = ++Laser_UID_GEN;
     }
 
@@ -62,14 +62,14 @@ public class LaserWeapon extends Weapon {
     @Override
     public void paintWeapon(Canvas canvas, Paint paint) {
         if (!isMachinePanted) {
-            weaponGTantra.DrawFrame(canvas, 30, (Constants.CURSOR_CURRENT_COL_TILE* Constants.TILE_WIDTH)-Constants.CAMERA.getCamX()
+            weaponGTantra.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_LASER, (Constants.CURSOR_CURRENT_COL_TILE* Constants.TILE_WIDTH)-Constants.CAMERA.getCamX()
                     + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT)-Constants.CAMERA.getCamY()
                     + (Constants.TILE_HEIGHT >> 1), 0);
         } else {
 
             // Targets with character id 6 are neither drawn as hit nor damaged; update applies the
             // same test.
-            if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != 6) {
+            if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != Constants.CHARACTER_HELICOPTOR_ID) {
                 gAnimWeaponActive.render(canvas, machineX -  Constants.CAMERA.getCamX()
                         + (Constants.TILE_WIDTH >> 1), machineY -  Constants.CAMERA.getCamY()
                         + (Constants.TILE_HEIGHT >> 1), 0, true, paint);
@@ -99,15 +99,15 @@ public class LaserWeapon extends Weapon {
         // Placement validity is only recomputed before planting; damage below applies on every
         // update whether planted or not.
         if (!isMachinePanted ){
-            int tileID = engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2);
-            if(tileID == 22 && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()){
+            int tileID = engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2);
+            if(tileID == Constants.PATH_BLOCKING_TILE_ID && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()){
                 isStandinTileValid = true;
             } else {
                 isStandinTileValid = false;
             }
         }
         // Damage is applied every update while locked, not only on frames where the beam is drawn.
-        if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != 6) {
+        if (isWeaponLocked && getLockedObject().getCHARCTER_ID() != Constants.CHARACTER_HELICOPTOR_ID) {
             getLockedObject().reduceHelth(damageRating);
             getLockedObject().isAlive();
         }
@@ -166,7 +166,7 @@ public class LaserWeapon extends Weapon {
 
     @Override
     public int getUpgradationCost() {
-        return 150;
+        return Constants.COST_LASER;
     }
 
 }

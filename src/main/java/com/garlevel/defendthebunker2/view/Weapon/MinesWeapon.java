@@ -37,11 +37,11 @@ public class MinesWeapon extends Weapon {
 		this.gTantraEffects = gTantraEffects;
 		this.gTantraWeapons = gTantra;
 		
-		minesCollisionX = gTantraWeapons.getFrameX(103);
-		minesCollisionY = gTantraWeapons.getFrameY(103);
+		minesCollisionX = gTantraWeapons.getFrameX(Constants.FRAME_ID_WEAPON_MINES_ACTIVE);
+		minesCollisionY = gTantraWeapons.getFrameY(Constants.FRAME_ID_WEAPON_MINES_ACTIVE);
 		
-		minesCollisionWidth = gTantraWeapons.getFrameWidth(103);
-		minesCollisionHeight = gTantraWeapons.getFrameHeight(103);
+		minesCollisionWidth = gTantraWeapons.getFrameWidth(Constants.FRAME_ID_WEAPON_MINES_ACTIVE);
+		minesCollisionHeight = gTantraWeapons.getFrameHeight(Constants.FRAME_ID_WEAPON_MINES_ACTIVE);
 		
 		// Allocated with size 5 directly; MINES_BOM_COUNT must stay 5 so every array and loop
 		// agrees.
@@ -55,7 +55,7 @@ public class MinesWeapon extends Weapon {
 		activeMines = new boolean[MINES_BOM_COUNT];
 		for(int i = 0; i < 5; i++)
 		{
-			minesBom[i] = new GAnim(this.gTantraEffects, 0);
+			minesBom[i] = new GAnim(this.gTantraEffects, Constants.ANIM_EFFECTS_BOM_BLAST);
 		}
 		
 	}
@@ -114,7 +114,7 @@ public class MinesWeapon extends Weapon {
 				// mine frame is not.
 				GraphicsUtil.fillRect((xPos + minesX[i] - getExtraX() - (minesCollisionWidth >> 1)),
 						(yPos + minesY[i] - getExtraY() - (minesCollisionWidth >> 1)), minesCollisionWidth, minesCollisionWidth, canvas, rectPaint);
-				gTantraWeapons.DrawFrame(canvas, 103, (xPos + minesX[i] - getExtraX()), (yPos + minesY[i] - getExtraY()), 0);
+				gTantraWeapons.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MINES_ACTIVE, (xPos + minesX[i] - getExtraX()), (yPos + minesY[i] - getExtraY()), 0);
 			}
 			else
 			{
@@ -122,7 +122,7 @@ public class MinesWeapon extends Weapon {
 				rectPaint.setAlpha(100);
 				GraphicsUtil.fillRect((xPos + minesX[i] - getExtraX() - (minesCollisionWidth >> 1)),
 						(yPos + minesY[i] - getExtraY() - (minesCollisionWidth >> 1)), minesCollisionWidth, minesCollisionWidth, canvas, rectPaint);
-				gTantraWeapons.DrawFrame(canvas, 104, (xPos + minesX[i] - getExtraX()), (yPos + minesY[i] - getExtraY()), 0);
+				gTantraWeapons.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MINES_IN_ACTIVE, (xPos + minesX[i] - getExtraX()), (yPos + minesY[i] - getExtraY()), 0);
 			}
 		}
 		}
@@ -153,11 +153,11 @@ public class MinesWeapon extends Weapon {
 			{
 				if(activeMines[i])
 				{
-					gTantraWeapons.DrawFrame(canvas, 103, (minesX[i] + xPos)-Constants.CAMERA.getCamX(), (minesY[i] + yPos)-Constants.CAMERA.getCamY(), 0);
+					gTantraWeapons.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MINES_ACTIVE, (minesX[i] + xPos)-Constants.CAMERA.getCamX(), (minesY[i] + yPos)-Constants.CAMERA.getCamY(), 0);
 				}
 				else
 				{
-					gTantraWeapons.DrawFrame(canvas, 104, (minesX[i] + xPos)-Constants.CAMERA.getCamX(), (minesY[i] + yPos)-Constants.CAMERA.getCamY(), 0);
+					gTantraWeapons.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MINES_IN_ACTIVE, (minesX[i] + xPos)-Constants.CAMERA.getCamX(), (minesY[i] + yPos)-Constants.CAMERA.getCamY(), 0);
 				}
 			}
 		}
@@ -169,7 +169,7 @@ public class MinesWeapon extends Weapon {
 				{
 					if(!setMinesBlast[i])
 					{
-						gTantraWeapons.DrawFrame(canvas, 103, (minesX[i] + machineX) - Constants.CAMERA.getCamX(), (minesY[i] + machineY) - Constants.CAMERA.getCamY(), 0);
+						gTantraWeapons.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MINES_ACTIVE, (minesX[i] + machineX) - Constants.CAMERA.getCamX(), (minesY[i] + machineY) - Constants.CAMERA.getCamY(), 0);
 					}
 				}
 				if(!minesBom[i].isAnimationOver())

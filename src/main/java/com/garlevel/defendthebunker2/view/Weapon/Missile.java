@@ -43,7 +43,7 @@ public class Missile {
 			Constants.MISSILE_IMAGE.loadImage();
 		}
 		this.gtantra = temGTantra;
-		gAnimMissileBlast = new GAnim(bunkerStaleotypeTantra, 0);
+		gAnimMissileBlast = new GAnim(bunkerStaleotypeTantra, Constants.ANIM_EFFECTS_BOM_BLAST);
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class Missile {
 			slope = -slope;
 		}
 
-		slope = (slope * 57) >> 14;
+		slope = (slope * 57) >> Constants.FP_CONST;
 		// Negative angles (dy < 0) are wrapped so the result is always in 0..359.
 		if (slope < 0) {
 			slope += 360;

@@ -19,21 +19,21 @@ public class MissileLaunchWeapon extends Weapon{
 	 * Frames between launches. fpsCnt stops growing one past this value, so it cannot overflow
 	 * while idle.
 	 */
-	private int MISSILE_ATTACK_INT =25;
+	private int MISSILE_ATTACK_INT =Constants.MISSILE_EFFECT_INTERVAL;
 	private int fpsCnt =0;
 	public static final int DAMAGE_OF_MISSILE = 350000;
 	
 	public MissileLaunchWeapon(TowerEngine engine, GTantra gTantra, GTantra bunkerStaleotypeTantra) {
 		super(engine, gTantra);
 
-		gAnimWeaponActive = new GAnim(gTantra, 2);
-		gAnimWeaponInactive = new GAnim(gTantra, 3);
-		weaponCost = 80;
+		gAnimWeaponActive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_OPEN);
+		gAnimWeaponInactive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_CLOSE);
+		weaponCost = Constants.COST_MISSILE;
 		alertDiameter = Constants.WEAPON_MISSILE_ALERT_DIAMETER;
 		this.effects = bunkerStaleotypeTantra;
 		// The animations are replaced after alertDiameter is set, so both start fresh.
-		gAnimWeaponInactive = new GAnim(gTantra, 3);
-		gAnimWeaponActive = new GAnim(gTantra, 2);
+		gAnimWeaponInactive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_CLOSE);
+		gAnimWeaponActive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_OPEN);
 		
 		fpsCnt = 0;
 	}
@@ -46,7 +46,7 @@ public class MissileLaunchWeapon extends Weapon{
 		}
 		
 		if (!isMachinePanted) {
-			if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2) == 22 && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
+			if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2) == Constants.PATH_BLOCKING_TILE_ID && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
 				isStandinTileValid = true;
 			} else {
 				isStandinTileValid = false;
@@ -60,7 +60,7 @@ public class MissileLaunchWeapon extends Weapon{
 	@Override
 	public void paintWeapon(Canvas canvas, Paint paint) {
 		if (!isMachinePanted) {
-			weaponGTantra.DrawFrame(canvas, 8, (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH) - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT) - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1), 0);
+			weaponGTantra.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MISSILE_LAUNCHER, (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH) - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT) - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1), 0);
 		} else {
 			
 			if(isWeaponLocked ==true && gAnimWeaponActive.isAnimationOver()==false){
@@ -72,8 +72,8 @@ public class MissileLaunchWeapon extends Weapon{
 				
 					if (SoundManager.getInstance().isSoundOff() == false) {
 						if (gAnimWeaponActive.getCurrentFrameIndex() == 2 ) {
-							if(TowerCanvas.getInstance().getCanvasGameState() != 12){
-								SoundManager.getInstance().playSound(8);
+							if(TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU){
+								SoundManager.getInstance().playSound(SoundManager.SOUND_MISSILE_LAUNCHER);
 							}
 							}
 					}
@@ -81,7 +81,7 @@ public class MissileLaunchWeapon extends Weapon{
 			}else if(gAnimWeaponActive.isAnimationOver() && gAnimWeaponInactive.isAnimationOver()==false){
 				gAnimWeaponInactive.render(canvas, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0, false, paint);
 			}else{
-				weaponGTantra.DrawFrame(canvas, 8, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0);
+				weaponGTantra.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_MISSILE_LAUNCHER, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0);
 			}
 		}
 		
@@ -119,7 +119,7 @@ public class MissileLaunchWeapon extends Weapon{
 	
 	@Override
 	public int getUpgradationCost() {
-		return 80;
+		return Constants.COST_MISSILE;
 	} 
 	public void setMISSILE_ATTACK_INT(int m_ATTACK_INT) {
 		MISSILE_ATTACK_INT = m_ATTACK_INT;

@@ -13,13 +13,13 @@ import com.garlevel.gtantra.GTantra;
 
 public class SlowerWeapon extends Weapon {
 
-	private int SLOWER_EFFECT_INT = 8;
+	private int SLOWER_EFFECT_INT = Constants.SLOWER_EFFECT_INTERVAL;
 	public static final int DAMAGE_OF_SLOWER = 0;
 	/**
 	 * Full cycle length: with SLOWER_EFFECT_INT = 8 this is 2*8+12 = 28 frames. It must be
 	 * recomputed whenever the interval changes.
 	 */
-	private int SLOWER_EFFECT_TOTAL_WAIT_TIME = 2*SLOWER_EFFECT_INT+12;
+	private int SLOWER_EFFECT_TOTAL_WAIT_TIME = 2*SLOWER_EFFECT_INT+Constants.SLOWER_EFFECT_TIME;
 	
 	private static final int TOTAL_CIRCLE_CYCLE = 4;
 	private int targetDistance;
@@ -31,9 +31,9 @@ public class SlowerWeapon extends Weapon {
 	public SlowerWeapon(TowerEngine engine, GTantra gTantra) {
 		super(engine, gTantra);
 		alertDiameter = Constants.WEAPON_SLOWER_ALERT_DIAMETER;
-		gAnimWeaponInactive = new GAnim(gTantra, 9, 9);
-		gAnimWeaponActive = new GAnim(gTantra, 10, 10);
-		this.weaponCost = 40;
+		gAnimWeaponInactive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_SLOWER, Constants.ANIM_UID_WEAPON_SLOWER);
+		gAnimWeaponActive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_SLOWER_WAVE, Constants.ANIM_UID_WEAPON_SLOWER_WAVE);
+		this.weaponCost = Constants.COST_SLOWER;
 		// Ring step size. With 4 cycles each step is a quarter of the alert diameter.
 		circleEffect = getAlertDiameter() / circleCycles;
 	}
@@ -50,7 +50,7 @@ public class SlowerWeapon extends Weapon {
 			}
 		}
 		if (isMachinePanted == false) {
-			if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, 2) == 22 && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
+			if (engine.getBackground().getBgTileInfo().getTileIndex(Constants.CURSOR_CURRENT_COL_TILE, Constants.CURSOR_CURRENT_ROW_TILE, Constants.MAP_LAYER_ID_2) == Constants.PATH_BLOCKING_TILE_ID && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
 				isStandinTileValid = true;
 			} else {
 				isStandinTileValid = false;
@@ -58,8 +58,8 @@ public class SlowerWeapon extends Weapon {
 		} else if (slowDown == true && gAnimWeaponActive.isAnimationOver() == false) {
 			if (SoundManager.getInstance().isSoundOff() == false) {
 				if (gAnimWeaponActive.getCurrentFrameIndex() == 5 ) {
-					if(TowerCanvas.getInstance().getCanvasGameState() != 12){
-						SoundManager.getInstance().playSound(13);
+					if(TowerCanvas.getInstance().getCanvasGameState() != Constants.INGAME_PAUSE_MENU){
+						SoundManager.getInstance().playSound(SoundManager.SOUND_SLOWER);
 					}
 				}
 			}
@@ -111,7 +111,7 @@ public class SlowerWeapon extends Weapon {
 	@Override
 	public void paintWeapon(Canvas canvas, Paint paint) {
 		if (!isMachinePanted) {
-			weaponGTantra.DrawFrame(canvas, 40, (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH) - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT) - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1), 0);
+			weaponGTantra.DrawFrame(canvas, Constants.FRAME_ID_WEAPON_SLOWER, (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH) - Constants.CAMERA.getCamX() + (Constants.TILE_WIDTH >> 1), (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT) - Constants.CAMERA.getCamY() + (Constants.TILE_HEIGHT >> 1), 0);
 		} else {
 			if (slowDown == true && gAnimWeaponActive.isAnimationOver() == false) {
 				gAnimWeaponActive.render(canvas, (machineX - Constants.CAMERA.getCamX()) + (Constants.TILE_WIDTH >> 1), (machineY - Constants.CAMERA.getCamY()) + (Constants.TILE_HEIGHT >> 1), 0, true, paint);
@@ -135,7 +135,7 @@ public class SlowerWeapon extends Weapon {
 		this.SLOWER_EFFECT_INT = i;
 		
 		// Keeps the total wait time in step with the new interval.
-		SLOWER_EFFECT_TOTAL_WAIT_TIME = 2*SLOWER_EFFECT_INT+12;
+		SLOWER_EFFECT_TOTAL_WAIT_TIME = 2*SLOWER_EFFECT_INT+Constants.SLOWER_EFFECT_TIME;
 	}
 	
 	public int getSLOWER_EFFECT_INT(){
@@ -146,6 +146,6 @@ public class SlowerWeapon extends Weapon {
 
 	@Override
 	public int getUpgradationCost() {
-		return 40;
+		return Constants.COST_SLOWER;
 	} 
 }
