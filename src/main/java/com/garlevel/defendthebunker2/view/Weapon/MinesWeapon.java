@@ -43,9 +43,7 @@ public class MinesWeapon extends Weapon {
 		minesCollisionWidth = gTantraWeapons.getFrameWidth(Constants.FRAME_ID_WEAPON_MINES_ACTIVE);
 		minesCollisionHeight = gTantraWeapons.getFrameHeight(Constants.FRAME_ID_WEAPON_MINES_ACTIVE);
 		
-		// Allocated with size 5 directly; MINES_BOM_COUNT must stay 5 so every array and loop
-		// agrees.
-		minesBom = new GAnim[5];
+		minesBom = new GAnim[MINES_BOM_COUNT];
 		
 		minesX =  new int[MINES_BOM_COUNT];
 		minesY = new int[MINES_BOM_COUNT];
@@ -53,7 +51,7 @@ public class MinesWeapon extends Weapon {
 		
 		setMinesBlast = new boolean[MINES_BOM_COUNT];
 		activeMines = new boolean[MINES_BOM_COUNT];
-		for(int i = 0; i < 5; i++)
+		for(int i = 0; i < MINES_BOM_COUNT; i++)
 		{
 			minesBom[i] = new GAnim(this.gTantraEffects, Constants.ANIM_EFFECTS_BOM_BLAST);
 		}
@@ -149,7 +147,7 @@ public class MinesWeapon extends Weapon {
 		{
 			xPos = (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH);
 			yPos = (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT);
-			for(int i = 0; i < 5; i++)
+			for(int i = 0; i < MINES_BOM_COUNT; i++)
 			{
 				if(activeMines[i])
 				{
@@ -163,7 +161,7 @@ public class MinesWeapon extends Weapon {
 		}
 		else
 		{
-			for(int i = 0; i < 5; i++)
+			for(int i = 0; i < MINES_BOM_COUNT; i++)
 			{
 				if(activeMines[i])
 				{
@@ -206,7 +204,7 @@ public class MinesWeapon extends Weapon {
 			int xPos = (Constants.CURSOR_CURRENT_COL_TILE * Constants.TILE_WIDTH);
 			int yPos = (Constants.CURSOR_CURRENT_ROW_TILE * Constants.TILE_HEIGHT);
 
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < MINES_BOM_COUNT; i++) {
 				if (isOnPathTile((minesX[i] + xPos) - Constants.CAMERA.getCamX() - getExtraX(), (minesY[i] + yPos) - Constants.CAMERA.getCamY() - getExtraY()) && !TowerEngine.getInstance().getBackground().isMachineAlreadyPlanted()) {
 					isStandinTileValid = true;
 					activeMines[i] = true;
@@ -222,7 +220,7 @@ public class MinesWeapon extends Weapon {
 	
 	public void updateWeaponPlanting(int xPos, int yPos) {
 		if (!isMachinePanted) {
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < MINES_BOM_COUNT; i++) {
 				if (isOnPathTile((minesX[i] + xPos) - getExtraX(), (minesY[i] + yPos) - getExtraY())) {
 					isStandinTileValid = true;
 					activeMines[i] = true;
@@ -262,7 +260,7 @@ public class MinesWeapon extends Weapon {
 	@Override
 	public boolean isIsStandinTileValid() {
 		// Planting is allowed if at least one mine lies on a path tile.
-		for(int i = 0; i < 5; i++)
+		for(int i = 0; i < MINES_BOM_COUNT; i++)
 		{
 			if(activeMines[i])
 			{
@@ -276,7 +274,7 @@ public class MinesWeapon extends Weapon {
 	
 	public boolean isMinesArePresent()
 	{
-		for(int i = 0; i < 5; i++)
+		for(int i = 0; i < MINES_BOM_COUNT; i++)
 		{
 			// Counts a mine only while it is active and its blast has not finished.
 			if(activeMines[i] && !minesBom[i].isAnimationOver())
