@@ -440,8 +440,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			// Takes the 23 branch only when the random value is 1, so the 24 branch is favoured
 			// unless Util.getRandom gives equal odds to just two values. If either branch has no
 			// tile, the character does not move on from this junction.
-			int ran = Util.getRandom(3);
-			if (ran == 1) {
+			if (Util.getRandom(3) == 1) {
 				pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				isDirectionTileAvailable(oneRandomDirectionId,
 						Constants.PATH_WALKING_TILE_ID);

@@ -115,8 +115,7 @@ public class LaserWeapon extends Weapon {
 
     @Override
     public boolean isInRange(int characterX, int characterY) {
-        boolean ret = super.isInRange(characterX, characterY);
-        return ret;
+        return super.isInRange(characterX, characterY);
     }
 
     @Override
