@@ -146,17 +146,17 @@ public abstract class Character implements WeaponLocable, YPositionar{
 
 		fpsCount = 0;
 	}
-	public void setLastRowCol(int ct, int cc) {
+	public void setLastRowCol(int tileRow, int tileCol) {
 		refLastTileCol = refTileCol;
 		refLastTileRow = refTileRow;
 
-		refTileCol = cc;
-		refTileRow = ct;
+		refTileCol = tileCol;
+		refTileRow = tileRow;
 	}
 
-	private boolean isPresentIndexed(int ct, int cc) {
-		if (refLastTileCol == cc && refLastTileRow == ct
-				|| refTileCol == cc && refTileRow == ct) {
+	private boolean isPresentIndexed(int tileRow, int tileCol) {
+		if (refLastTileCol == tileCol && refLastTileRow == tileRow
+				|| refTileCol == tileCol && refTileRow == tileRow) {
 			return true;
 		} else {
 
@@ -512,12 +512,12 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	 * Keeps the last two tiles stepped onto, so isPresentIndexed can stop pathfinding from picking
 	 * a tile the character just left.
 	 */
-	public void setLastRowCol(int ct, int cc, int lastDirection) {
+	public void setLastRowCol(int tileRow, int tileCol, int lastDirection) {
 		refLastTileCol = refTileCol;
 		refLastTileRow = refTileRow;
 
-		refTileCol = cc;
-		refTileRow = ct;
+		refTileCol = tileCol;
+		refTileRow = tileRow;
 
 		refLastDirection = lastDirection;
 
@@ -619,12 +619,12 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		return false;
 	}
 
-	private boolean isTileAvailable(int row, int col, int getBgTileInfo) {
+	private boolean isTileAvailable(int row, int col, int tileIndex) {
 
 		if (isTileOutSide(row, col)) {
 
 			return false;
-		} else if (getBgTileInfo == background.getBgTileInfo().getTileIndex(
+		} else if (tileIndex == background.getBgTileInfo().getTileIndex(
 				col, row, Constants.MAP_LAYER_ID_2)
 				&& !isPresentIndexed(row, col)) {
 			return true;
@@ -633,10 +633,10 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		}
 	}
 
-	private boolean isTileOutSide(int ct, int cc) {
+	private boolean isTileOutSide(int tileRow, int tileCol) {
 		// Row and column must be in [0, TOTOAL_NUMBER_OF_TILE_ROW) and [0,
 		// TOTOAL_NUMBER_OF_TILE_COLUMNS).
-		return (ct < 0 || cc < 0) ? true : (cc >= Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS || ct >= Constants.TOTOAL_NUMBER_OF_TILE_ROW) ? true
+		return (tileRow < 0 || tileCol < 0) ? true : (tileCol >= Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS || tileRow >= Constants.TOTOAL_NUMBER_OF_TILE_ROW) ? true
 				: false;
 
 	}
@@ -693,13 +693,13 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		character_y2 = Constants.TILE_HEIGHT * currentTileRow;
 	}
 
-	public void isCollisionDetected(int x1, int y1, int weaponType) {
+	public void isCollisionDetected(int x1, int y1, int hitDamage) {
 		if (Util.isInRect(character_x1, character_y1,
 				waveCharacterGTantra.getFrameWidth(typeOfCharacter),
 				waveCharacterGTantra.getFrameHeight(typeOfCharacter), x1, y1)) {
 
 			// lifeOfCharacter is the maximum; the hit comes off the fixed-point health
-			helthOfCharacter -= weaponType << Constants.FP_CONST;
+			helthOfCharacter -= hitDamage << Constants.FP_CONST;
 		}
 
 	}

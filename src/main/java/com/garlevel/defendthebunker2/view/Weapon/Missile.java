@@ -38,12 +38,12 @@ public class Missile {
 
 	GAnim gAnimMissileBlast;
 
-	public Missile(GTantra temGTantra, GTantra bunkerStaleotypeTantra) {
+	public Missile(GTantra weaponsTantra, GTantra effectsTantra) {
 		if (Constants.MISSILE_IMAGE.isNull()) {
 			Constants.MISSILE_IMAGE.loadImage();
 		}
-		this.gtantra = temGTantra;
-		gAnimMissileBlast = new GAnim(bunkerStaleotypeTantra, Constants.ANIM_EFFECTS_BOM_BLAST);
+		this.gtantra = weaponsTantra;
+		gAnimMissileBlast = new GAnim(effectsTantra, Constants.ANIM_EFFECTS_BOM_BLAST);
 	}
 
 	/**
@@ -133,23 +133,23 @@ public class Missile {
 					// On the arc, the heading comes from the last two positions. +90 lines the
 					// sprite up with the direction of travel.
 					if (lastX != -1) {
-						int currspeed = getSlope(lastX, lastY, getX(), getY());
-						thetaPaint = currspeed + 90;
+						int headingAngle = getSlope(lastX, lastY, getX(), getY());
+						thetaPaint = headingAngle + 90;
 					}
 
 				}
 
 			} else {
 
-				int actorAfterRightX = getLocakedObject().getX();
-				int actorAfterRightY = getLocakedObject().getY();
+				int lockedX = getLocakedObject().getX();
+				int lockedY = getLocakedObject().getY();
 				// Homing steers straight at the target's current position every frame. The step is
 				// truncated to int, so each axis can move up to one pixel less than MISSILE_SPEED.
-				int currspeed = getSlope(currentX, currentY, actorAfterRightX, actorAfterRightY);
+				int headingAngle = getSlope(currentX, currentY, lockedX, lockedY);
 
-				currentX = (int) (currentX + MISSILE_SPEED * Math.cos(Math.toRadians(currspeed)));
-				currentY = (int) (currentY + MISSILE_SPEED * Math.sin(Math.toRadians(currspeed)));
-				thetaPaint = currspeed + 90;
+				currentX = (int) (currentX + MISSILE_SPEED * Math.cos(Math.toRadians(headingAngle)));
+				currentY = (int) (currentY + MISSILE_SPEED * Math.sin(Math.toRadians(headingAngle)));
+				thetaPaint = headingAngle + 90;
 			}
 
 			

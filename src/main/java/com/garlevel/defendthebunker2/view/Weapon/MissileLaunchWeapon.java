@@ -23,14 +23,14 @@ public class MissileLaunchWeapon extends Weapon{
 	private int fpsCnt =0;
 	public static final int DAMAGE_OF_MISSILE = 350000;
 	
-	public MissileLaunchWeapon(TowerEngine engine, GTantra gTantra, GTantra bunkerStaleotypeTantra) {
+	public MissileLaunchWeapon(TowerEngine engine, GTantra gTantra, GTantra effectsTantra) {
 		super(engine, gTantra);
 
 		gAnimWeaponActive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_OPEN);
 		gAnimWeaponInactive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_CLOSE);
 		weaponCost = Constants.COST_MISSILE;
 		alertDiameter = Constants.WEAPON_MISSILE_ALERT_DIAMETER;
-		this.effects = bunkerStaleotypeTantra;
+		this.effects = effectsTantra;
 		// The animations are replaced after alertDiameter is set, so both start fresh.
 		gAnimWeaponInactive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_CLOSE);
 		gAnimWeaponActive = new GAnim(gTantra, Constants.ANIM_ID_WEAPON_MISSILE_LAUNCHER_OPEN);
@@ -121,7 +121,7 @@ public class MissileLaunchWeapon extends Weapon{
 	public int getUpgradationCost() {
 		return Constants.COST_MISSILE;
 	} 
-	public void setMISSILE_ATTACK_INT(int m_ATTACK_INT) {
-		MISSILE_ATTACK_INT = m_ATTACK_INT;
+	public void setMISSILE_ATTACK_INT(int attackInterval) {
+		MISSILE_ATTACK_INT = attackInterval;
 	}
 }
