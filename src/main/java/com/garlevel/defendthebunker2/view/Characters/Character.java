@@ -483,7 +483,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		if (!isDirectionChanged) {
 			isDirectionChanged = isDirectionTileAvailable(
 					4,
-					32);
+					Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID);
 			if (isDirectionChanged) {
 				previousTileIndex = this.pathTileIndex;
 				this.pathTileIndex = Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID;
