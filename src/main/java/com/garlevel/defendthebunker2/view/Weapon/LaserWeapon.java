@@ -139,14 +139,14 @@ public class LaserWeapon extends Weapon {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        Paint unpressedPaint = new Paint();
-        unpressedPaint.set(paint);
-        unpressedPaint.setColor(Color.argb(235, 255, 255, 255));
-        unpressedPaint.setStrokeWidth(6);
+        Paint glowPaint = new Paint();
+        glowPaint.set(paint);
+        glowPaint.setColor(Color.argb(235, 255, 255, 255));
+        glowPaint.setStrokeWidth(6);
         // Blur radius 15 spreads the glow well beyond the 6 px stroke.
-        unpressedPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL));
+        glowPaint.setMaskFilter(new BlurMaskFilter(15, BlurMaskFilter.Blur.NORMAL));
 
-        canvas.drawLine(startX, startY, endX, endY, unpressedPaint);
+        canvas.drawLine(startX, startY, endX, endY, glowPaint);
         canvas.drawLine(startX, startY, endX, endY, paint);
 
         Paint pathPaint = new Paint();
