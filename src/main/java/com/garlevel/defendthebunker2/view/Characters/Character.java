@@ -136,27 +136,27 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		this.lifeOfCharacter = lifeOfCharacter;
 		this.waveCharacterGTantra = waveCharacterGTantra;
 		this.waveCharacterVechical = waveCharacterVechical;
-		this.gAnimSlowDownVehical = new GAnim(particleGTantra, 4);
-		this.gAnimSlowDownSoldier = new GAnim(particleGTantra, 6);
-		this.gAnimFired = new GAnim(particleGTantra, 2);
+		this.gAnimSlowDownVehical = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_WEAPON_SLOW_DOWN_FOR_VEHICAL);
+		this.gAnimSlowDownSoldier = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_WEAPON_SLOW_DOWN_FOR_SOLDIERS);
+		this.gAnimFired = new GAnim(particleGTantra, Constants.ANIM_EFFECTS_BOM_FIRE_FALME);
 		this.background = background;
 
 		// health is kept in fixed point, shifted left by 14 bits
-		helthOfCharacter = this.lifeOfCharacter << 14;
+		helthOfCharacter = this.lifeOfCharacter << Constants.FP_CONST;
 
 		fpsCount = 0;
 	}
-	public void setLastRowCol(int ct, int cc) {
+	public void setLastRowCol(int tileRow, int tileCol) {
 		refLastTileCol = refTileCol;
 		refLastTileRow = refTileRow;
 
-		refTileCol = cc;
-		refTileRow = ct;
+		refTileCol = tileCol;
+		refTileRow = tileRow;
 	}
 
-	private boolean isPresentIndexed(int ct, int cc) {
-		if (refLastTileCol == cc && refLastTileRow == ct
-				|| refTileCol == cc && refTileRow == ct) {
+	private boolean isPresentIndexed(int tileRow, int tileCol) {
+		if (refLastTileCol == tileCol && refLastTileRow == tileRow
+				|| refTileCol == tileCol && refTileRow == tileRow) {
 			return true;
 		} else {
 
@@ -184,11 +184,11 @@ public abstract class Character implements WeaponLocable, YPositionar{
 				if (isHelthRemaining()) {
 
 					int helthX = character_x1
-							- (waveCharacterGTantra.getFrameWidth(12) >> 1)
+							- (waveCharacterGTantra.getFrameWidth(Constants.FRAME_ID_SOLDIER) >> 1)
 							- Constants.CAMERA.getCamX() + 1;
 					int helthY = character_y1
 							- (waveCharacterGTantra
-									.getFrameHeight(12) >> 1)
+									.getFrameHeight(Constants.FRAME_ID_SOLDIER) >> 1)
 							- Constants.CAMERA.getCamY();
 
 					Paint temp = new Paint();
@@ -231,7 +231,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			fpsCount++;
 			// Slow-down lasts 13 painted frames, because fpsCount only counts up on paint calls
 			// and setIsSlowDown resets it to zero.
-			if (fpsCount > 12) {
+			if (fpsCount > Constants.SLOWER_EFFECT_TIME) {
 				setIsSlowDown(false);
 				// Speed is restored from characterOiginalSpeed, which starts at -1, so whoever
 				// slows the character must set the original speed first.
@@ -249,7 +249,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			// Adds 10, 20, 30 and then 40 life across the four upgrades (100 in total), and
 			// refills health to the new maximum.
 			lifeOfCharacter += HELTH_UPGRADATION *CURRENT_UPGRADE_LEVEL;
-			helthOfCharacter = lifeOfCharacter << 14;
+			helthOfCharacter = lifeOfCharacter << Constants.FP_CONST;
 		}
 	}
 	public int getCURRENT_UPGRADE_LEVEL(){
@@ -257,12 +257,12 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	}
 	@Override
 	public int getWidth() {
-		return 40;
+		return Constants.CHARCTER_TENTATIVE_WIDTH;
 	}
 
 	@Override
 	public int getHeight() {
-		return 40;
+		return Constants.CHARCTER_TENTATIVE_HEIGHT;
 	}
 
 	@Override
@@ -373,26 +373,26 @@ public abstract class Character implements WeaponLocable, YPositionar{
 
 			if (waveCharacterCurrentDirection == -1) {
 				// pick the first path tile (23 or 24) next to the start
-				boolean isDirectionChanged = isDirectionTileAvailable(1, 23);
-				pathTileIndex = 23;
+				boolean isDirectionChanged = isDirectionTileAvailable(1, Constants.PATH_WALKING_TILE_ID);
+				pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				if (!isDirectionChanged) {
-					isDirectionChanged = isDirectionTileAvailable(1, 24);
-					pathTileIndex = 24;
+					isDirectionChanged = isDirectionTileAvailable(1, Constants.PATH_WALKING_ALTER_TILE_ID);
+					pathTileIndex = Constants.PATH_WALKING_ALTER_TILE_ID;
 				}
 				if (!isDirectionChanged) {
-					isDirectionChanged = isDirectionTileAvailable(4, 23);
-					pathTileIndex = 23;
+					isDirectionChanged = isDirectionTileAvailable(4, Constants.PATH_WALKING_TILE_ID);
+					pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				}
 				if (!isDirectionChanged) {
 					// If none of the four tries succeeds, pathTileIndex is still left at 24 and
 					// the direction stays -1.
-					isDirectionTileAvailable(4, 24);
-					pathTileIndex = 24;
+					isDirectionTileAvailable(4, Constants.PATH_WALKING_ALTER_TILE_ID);
+					pathTileIndex = Constants.PATH_WALKING_ALTER_TILE_ID;
 				}
 			} else {
 				if (!targetFound) {
 					// 32 marks a junction where one of the two paths is chosen
-					if (pathTileIndex == 32) {
+					if (pathTileIndex == Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID) {
 						// Goes back to the path tile type used before the junction so the choice
 						// below looks for 23 or 24, not 32.
 						if (previousTileIndex != -1) {
@@ -418,7 +418,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		int oneRandomDirectionId = -1;
 		for (int i = 0; i <= 4; i++) {
 			if (i != waveCharacterCurrentDirection) {
-				if (isRandomTileAvailable(i, 23)) {
+				if (isRandomTileAvailable(i, Constants.PATH_WALKING_TILE_ID)) {
 					oneRandomDirectionId = i;
 					break;
 				}
@@ -428,7 +428,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		int secondRandomDirectionId = -1;
 		for (int i = 0; i <= 4; i++) {
 			if (i != waveCharacterCurrentDirection) {
-				if (isRandomTileAvailable(i, 24)) {
+				if (isRandomTileAvailable(i, Constants.PATH_WALKING_ALTER_TILE_ID)) {
 					secondRandomDirectionId = i;
 					break;
 				}
@@ -440,15 +440,14 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			// Takes the 23 branch only when the random value is 1, so the 24 branch is favoured
 			// unless Util.getRandom gives equal odds to just two values. If either branch has no
 			// tile, the character does not move on from this junction.
-			int ran = Util.getRandom(3);
-			if (ran == 1) {
-				pathTileIndex = 23;
+			if (Util.getRandom(3) == 1) {
+				pathTileIndex = Constants.PATH_WALKING_TILE_ID;
 				isDirectionTileAvailable(oneRandomDirectionId,
-						23);
+						Constants.PATH_WALKING_TILE_ID);
 			} else {
-				pathTileIndex = 24;
+				pathTileIndex = Constants.PATH_WALKING_ALTER_TILE_ID;
 				isDirectionTileAvailable(secondRandomDirectionId,
-						24);
+						Constants.PATH_WALKING_ALTER_TILE_ID);
 			}
 
 		}
@@ -484,10 +483,10 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		if (!isDirectionChanged) {
 			isDirectionChanged = isDirectionTileAvailable(
 					4,
-					32);
+					Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID);
 			if (isDirectionChanged) {
 				previousTileIndex = this.pathTileIndex;
-				this.pathTileIndex = 32;
+				this.pathTileIndex = Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID;
 			}
 
 		}
@@ -495,9 +494,9 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			for (int i = 1; i <= 4; i++) {
 				if (i != waveCharacterCurrentDirection) {
 					if (isDirectionTileAvailable(i,
-							32)) {
+							Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID)) {
 						previousTileIndex = this.pathTileIndex;
-						this.pathTileIndex = 32;
+						this.pathTileIndex = Constants.PATH_WALKING_YELLOW_ALTER_TILE_ID;
 						isDirectionChanged = true;
 						break;
 
@@ -513,12 +512,12 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	 * Keeps the last two tiles stepped onto, so isPresentIndexed can stop pathfinding from picking
 	 * a tile the character just left.
 	 */
-	public void setLastRowCol(int ct, int cc, int lastDirection) {
+	public void setLastRowCol(int tileRow, int tileCol, int lastDirection) {
 		refLastTileCol = refTileCol;
 		refLastTileRow = refTileRow;
 
-		refTileCol = cc;
-		refTileRow = ct;
+		refTileCol = tileCol;
+		refTileRow = tileRow;
 
 		refLastDirection = lastDirection;
 
@@ -620,13 +619,13 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		return false;
 	}
 
-	private boolean isTileAvailable(int row, int col, int getBgTileInfo) {
+	private boolean isTileAvailable(int row, int col, int tileIndex) {
 
 		if (isTileOutSide(row, col)) {
 
 			return false;
-		} else if (getBgTileInfo == background.getBgTileInfo().getTileIndex(
-				col, row, 2)
+		} else if (tileIndex == background.getBgTileInfo().getTileIndex(
+				col, row, Constants.MAP_LAYER_ID_2)
 				&& !isPresentIndexed(row, col)) {
 			return true;
 		} else {
@@ -634,10 +633,10 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		}
 	}
 
-	private boolean isTileOutSide(int ct, int cc) {
+	private boolean isTileOutSide(int tileRow, int tileCol) {
 		// Row and column must be in [0, TOTOAL_NUMBER_OF_TILE_ROW) and [0,
 		// TOTOAL_NUMBER_OF_TILE_COLUMNS).
-		return (ct < 0 || cc < 0) ? true : (cc >= Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS || ct >= Constants.TOTOAL_NUMBER_OF_TILE_ROW) ? true
+		return (tileRow < 0 || tileCol < 0) ? true : (tileCol >= Constants.TOTOAL_NUMBER_OF_TILE_COLUMNS || tileRow >= Constants.TOTOAL_NUMBER_OF_TILE_ROW) ? true
 				: false;
 
 	}
@@ -647,17 +646,17 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		// Checks right, then up, down and left; the first matching neighbour wins. Once
 		// targetFound is set, characterPath stops looking for new tiles.
 		if (!isTileOutSide(currentTileRow, currentTileCol + 1)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol + 1, currentTileRow,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 			waveCharacterCurrentDirection = 4;
 			currentTileCol++;
 			targetFound = true;
 			updatePathVariables();
 		} else if (!isTileOutSide(currentTileRow - 1, currentTileCol)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol, currentTileRow - 1,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 
 			currentTileRow--;
 
@@ -665,9 +664,9 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			waveCharacterCurrentDirection = 1;
 			updatePathVariables();
 		} else if (!isTileOutSide(currentTileRow + 1, currentTileCol)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol, currentTileRow + 1,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 
 			currentTileRow++;
 
@@ -675,9 +674,9 @@ public abstract class Character implements WeaponLocable, YPositionar{
 			waveCharacterCurrentDirection = 2;
 			updatePathVariables();
 		} else if (!isTileOutSide(currentTileRow, currentTileCol - 1)
-				&& 26 == background.getBgTileInfo().getTileIndex(
+				&& Constants.PATH_TARGET_TILE_ID == background.getBgTileInfo().getTileIndex(
 						currentTileCol - 1, currentTileRow,
-						2)) {
+						Constants.MAP_LAYER_ID_2)) {
 
 			currentTileCol--;
 			targetFound = true;
@@ -694,13 +693,13 @@ public abstract class Character implements WeaponLocable, YPositionar{
 		character_y2 = Constants.TILE_HEIGHT * currentTileRow;
 	}
 
-	public void isCollisionDetected(int x1, int y1, int weaponType) {
+	public void isCollisionDetected(int x1, int y1, int hitDamage) {
 		if (Util.isInRect(character_x1, character_y1,
 				waveCharacterGTantra.getFrameWidth(typeOfCharacter),
 				waveCharacterGTantra.getFrameHeight(typeOfCharacter), x1, y1)) {
 
 			// lifeOfCharacter is the maximum; the hit comes off the fixed-point health
-			helthOfCharacter -= weaponType << 14;
+			helthOfCharacter -= hitDamage << Constants.FP_CONST;
 		}
 
 	}
@@ -837,7 +836,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	}
 
 	private int getHelthOfCharacter() {
-		return (helthOfCharacter >> 14);
+		return (helthOfCharacter >> Constants.FP_CONST);
 	}
 
 	@Override
@@ -846,7 +845,7 @@ public abstract class Character implements WeaponLocable, YPositionar{
 	}
 
 	private boolean isHelthFull() {
-		return helthOfCharacter == (lifeOfCharacter << 14);
+		return helthOfCharacter == (lifeOfCharacter << Constants.FP_CONST);
 	}
 
 	public boolean isKilledByMines() {
