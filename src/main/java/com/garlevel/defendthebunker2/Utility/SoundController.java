@@ -8,7 +8,7 @@ package com.garlevel.defendthebunker2.Utility;
 public class SoundController {
 
 	// bike, chopper, flame thrower, jeep, MMG, laser, tank
-	private static final int[] LOOP_SOUNDS = { 1, 2, 5, 6, 9, 12, 14 };
+	private static final int[] LOOP_SOUNDS = { SoundManager.SOUND_BIKE_LOOP, SoundManager.SOUND_CHOPPER_LOOP, SoundManager.SOUND_FLAME_THROWER_LOOP, SoundManager.SOUND_JEEP_LOOP, SoundManager.SOUND_MMG_LOOP, SoundManager.SOUND_LASER_LOOP, SoundManager.SOUND_TANK_LOOP };
 
 	public static void soundPlayController(int soundId) {
 		if (!SoundManager.getInstance().isPlaying(soundId)) {

@@ -205,11 +205,11 @@ public class SoundManager {
 
 	private boolean isSoundPlayShouldPlay() {
 
-		if (TowerCanvas.getInstance().getCanvasGameState() == 12) { 
+		if (TowerCanvas.getInstance().getCanvasGameState() == Constants.INGAME_PAUSE_MENU) { 
 			return false;
 		}
 
-		if (TowerEngine.getEngineState() == 11) {
+		if (TowerEngine.getEngineState() == Constants.INGAME_PAUSE) {
 			return false;
 		}
 		return true;
@@ -392,7 +392,7 @@ public class SoundManager {
 		} else {
 			// Background music restarts only in canvas states 3 and 9; in other states it stays
 			// silent until something else plays it.
-			if(TowerCanvas.getInstance().getCanvasGameState() == 3 || TowerCanvas.getInstance().getCanvasGameState() == 9) {
+			if(TowerCanvas.getInstance().getCanvasGameState() == Constants.MENU_STATE || TowerCanvas.getInstance().getCanvasGameState() == Constants.INGAME_STATE) {
 				SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 			
 				// Control 10 in the in-game menu and control 9 in the main menu are assumed to be
@@ -509,17 +509,17 @@ public class SoundManager {
 	 */
 	private boolean isSoundPlayingConditionSatisfy() {
 		boolean playPermission = true;
-		if (TowerCanvas.getInstance().getCanvasGameState() == 11 ) {
+		if (TowerCanvas.getInstance().getCanvasGameState() == Constants.INGAME_PAUSE ) {
 			playPermission = false;
-		} else if (TowerCanvas.getInstance().getCanvasGameState() == 12) {
+		} else if (TowerCanvas.getInstance().getCanvasGameState() == Constants.INGAME_PAUSE_MENU) {
 			playPermission = false;
-		}else if (TowerEngine.getEngineState() == 11) {
+		}else if (TowerEngine.getEngineState() == Constants.INGAME_PAUSE) {
 			playPermission = false;
-		} else if (TowerEngine.getEngineState() == 12) {
+		} else if (TowerEngine.getEngineState() == Constants.INGAME_PAUSE_MENU) {
 			playPermission = false;
-		}else if (TowerEngine.getEngineState() == 33) {
+		}else if (TowerEngine.getEngineState() == Constants.INGAME_GAME_OVER) {
 			playPermission = false;
-		}else if (TowerEngine.getEngineState() == 29) {
+		}else if (TowerEngine.getEngineState() == Constants.INGAME_LEVEL_COMPLETE) {
 			playPermission = false;
 		}
  
