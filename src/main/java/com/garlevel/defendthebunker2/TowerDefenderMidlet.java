@@ -167,7 +167,7 @@ public class TowerDefenderMidlet extends GameActivity
 		if(ShopManager.getInstance() != null
 				&&  ShopManager.getContainers()[0] != null ) {
 			ShopManager.getInstance().prepareUI();
-			ShopManager.setShopState(0);
+			ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 		}
 	}
     @Override
@@ -175,36 +175,36 @@ public class TowerDefenderMidlet extends GameActivity
 		// Back is routed by the first matching state, so order matters: canvas states 3 and 34 are
 		// checked before engine state 15, then the remaining canvas states and the listed engine
 		// states.
-		if (TowerCanvas.getInstance().getCanvasGameState() == 3) {
+		if (TowerCanvas.getInstance().getCanvasGameState() == Constants.MENU_STATE) {
 		    SoundManager.getInstance().stopSound();
 		    TowerCanvas.getInstance().rateUsAndExit();
-		} else if (TowerCanvas.getInstance().getCanvasGameState() == 34) {
+		} else if (TowerCanvas.getInstance().getCanvasGameState() == Constants.SHOP_STATE) {
 		    ShopManager.getInstance().onBackKeyPressed();
-		} else if (TowerEngine.getEngineState() == 15) {
+		} else if (TowerEngine.getEngineState() == Constants.INGAME_POPUP_STATE) {
 		    PopupManager.getInstance().onBackKeypresses();
-		} else if (TowerCanvas.getInstance().getCanvasGameState() == 5) {
-		    TowerCanvas.getInstance().setCanvasGameState(2);
-		} else if (TowerCanvas.getInstance().getCanvasGameState() == 6) {
-		    TowerCanvas.getInstance().setCanvasGameState(3);
-		} else if (TowerCanvas.getInstance().getCanvasGameState() == 12) {
+		} else if (TowerCanvas.getInstance().getCanvasGameState() == Constants.CREADITS_STATE) {
+		    TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
+		} else if (TowerCanvas.getInstance().getCanvasGameState() == Constants.CHELLENGES_MENU_STATE) {
+		    TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_STATE);
+		} else if (TowerCanvas.getInstance().getCanvasGameState() == Constants.INGAME_PAUSE_MENU) {
 		    // Checking for states 0 and 1 can never succeed here, since the state was just found
 		    // to be 12.
 		    if (!SoundManager.getInstance().isSoundOff
-			    && TowerCanvas.getInstance().getCanvasGameState() != 0
-			    && TowerCanvas.getInstance().getCanvasGameState() != 1) {
-			SoundManager.getInstance().specialPlay(0, true);
+			    && TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE
+			    && TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE) {
+			SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
 		    }
-		    TowerCanvas.getInstance().setCanvasGameState(9);
-		} else if (TowerEngine.getEngineState() == 14
-			|| TowerEngine.getEngineState() == 25
-			|| TowerEngine.getEngineState() == 16
-			|| TowerEngine.getEngineState() == 26
-			|| TowerEngine.getEngineState() == 13
-			|| TowerEngine.getEngineState() == 21
-			|| TowerEngine.getEngineState() == 20
-			|| TowerEngine.getEngineState() == 21) {
+		    TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
+		} else if (TowerEngine.getEngineState() == Constants.INGAME_PLAYING_STATE
+			|| TowerEngine.getEngineState() == Constants.INGAME_WEAPON_PLANTING_STATE
+			|| TowerEngine.getEngineState() == Constants.INGAME_WEAPON_POPUP_STATE
+			|| TowerEngine.getEngineState() == Constants.INGAME_WEAPON_UPGRADE_POPUP
+			|| TowerEngine.getEngineState() == Constants.INGAME_WAVE_COMING
+			|| TowerEngine.getEngineState() == Constants.INGAME_HELP_FIGHTER_STATE
+			|| TowerEngine.getEngineState() == Constants.INGAME_HELP_MINES_STATE
+			|| TowerEngine.getEngineState() == Constants.INGAME_HELP_FIGHTER_STATE) {
 		    SoundManager.getInstance().stopSound();
-		    TowerCanvas.getInstance().setCanvasGameState(12);
+		    TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_PAUSE_MENU);
 		}
 	}
     
