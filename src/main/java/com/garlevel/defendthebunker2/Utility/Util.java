@@ -198,11 +198,11 @@ public class Util {
 	public static  boolean isRightSoftkeyPressed(int keyCode, int dir){
 		
 		if (isPortraitMode) {
-			if (keyCode == 6) {
+			if (keyCode == Constants.KEY_SOFT_LEFT) {
 				return true;
 			}
 		} else {
-			if (keyCode == 5) {
+			if (keyCode == Constants.KEY_SOFT_RIGHT) {
 				return true;
 			}
 		}
@@ -228,11 +228,11 @@ public class Util {
 	public static  boolean isLeftSoftkeyPressed(int keyCode, int dir){
 		
 		if (isPortraitMode) {
-			if (keyCode == 5) {
+			if (keyCode == Constants.KEY_SOFT_RIGHT) {
 				return true;
 			}
 		} else {
-			if (keyCode == 6) {
+			if (keyCode == Constants.KEY_SOFT_LEFT) {
 				return true;
 			}
 		}
@@ -242,11 +242,11 @@ public class Util {
 	
 	public static  boolean isLeftPressed(int key){
 		if (isPortraitMode) {
-			if (key == 1) {
+			if (key == Constants.UP) {
 				return true;
 			}
 		} else {
-			if (key == 2) {
+			if (key == Constants.LEFT) {
 				return true;
 			}
 		}
@@ -260,11 +260,11 @@ public class Util {
 	
 	public static  boolean isRightPressed(int key){
 		if (isPortraitMode) {
-			if (key == 4) {
+			if (key == Constants.DOWN) {
 				return true;
 			}
 		} else {
-			if (key == 3) {
+			if (key == Constants.RIGHT) {
 				return true;
 			}
 		}
@@ -273,11 +273,11 @@ public class Util {
 	
 	public static  boolean isDownPressed(int key){
 		if (isPortraitMode) {
-			if (key == 2) {
+			if (key == Constants.LEFT) {
 				return true;
 			}
 		} else {
-			if (key == 4) {
+			if (key == Constants.DOWN) {
 				return true;
 			}
 		}
@@ -286,11 +286,11 @@ public class Util {
 	
 	public static  boolean isUpPressed(int key){
 		if (isPortraitMode) {
-			if (key == 3) {
+			if (key == Constants.RIGHT) {
 				return true;
 			}
 		} else {
-			if (key == 1) {
+			if (key == Constants.UP) {
 				return true;
 			}
 		}
@@ -299,7 +299,7 @@ public class Util {
 	
 	public static  boolean isFirePressed(int key,  int TYPE){
 		
-		if (TYPE == 0) {
+		if (TYPE == Constants.FIRE) {
 			return true;
 		}
 		return false;
