@@ -8,8 +8,6 @@ public class FPSChecker {
      * Only records the current time. No frame rate is worked out here.
      */
     public static void checkFPS() {
-        long currentTime = System.currentTimeMillis();
-
-        timeStored = currentTime;
+        timeStored = System.currentTimeMillis();
     } // end checkFPS()
 }

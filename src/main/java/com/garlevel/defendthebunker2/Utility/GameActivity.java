@@ -206,8 +206,7 @@ public abstract class GameActivity extends AppOnAdActivity implements RewardCall
      * orientation.
      */
     public static int getHeight() {
-        int height = instance.getWindowManager().getDefaultDisplay().getHeight();
-        return height;
+        return instance.getWindowManager().getDefaultDisplay().getHeight();
     }
 
     public static int getWidth() {

@@ -41,14 +41,12 @@ public abstract class GameCanvas {
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		// Width is always the longer side of the display and height the shorter, so sizes read as
 		// landscape either way.
-		int screenWidth = Math.max(display.getWidth(), display.getHeight()) ;
-		return screenWidth;
+		return Math.max(display.getWidth(), display.getHeight()) ;
 		 
 	}
 	public static int getHeight(){
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int screenHeight = Math.min(display.getWidth(), display.getHeight()) ;
-		return  screenHeight; 
+		return Math.min(display.getWidth(), display.getHeight()) ;
 	}
 	public abstract void pointerPressed(int x, int y);
 	public abstract void pointerReleased(int x, int y);

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import java.util.Random;
 
@@ -129,21 +128,11 @@ public class Util {
 	 */
 	public static void saveNSetClip(Canvas canvas, int x, int y, int width, int height, Paint paint) {
 
-		Rect rect = canvas.getClipBounds();
-
-		int left = rect.left;
-		int top = rect.top;
-		rect.width();
-		rect.height();
 		canvas.save();
 		canvas.clipRect(x, y, x + width, y + height);
 	}
 
 	public static void restoreSetClip(Canvas canvas) {
-		Rect rect = canvas.getClipBounds();
-		int left = rect.left;
-		int top = rect.top;
-
 		canvas.restore();
 	}
 
