@@ -44,7 +44,7 @@ public class TowerDefenderMidlet extends GameActivity
     	loadRMS();
     }
     
-    public void destroyApp(boolean arg0) 
+    public void destroyApp(boolean unconditional) 
     {
     	notifyDestroyed();
     }
@@ -397,7 +397,7 @@ public class TowerDefenderMidlet extends GameActivity
 							.setMessage("You got " + currency + " XP.")
 							.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 								}
 							}).create().show();
 				}

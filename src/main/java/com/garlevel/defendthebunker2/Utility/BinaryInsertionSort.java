@@ -25,24 +25,24 @@ public class BinaryInsertionSort {
         }
     }
 
-    private static void addTOPosition( int index, YPositionar day ) {
+    private static void addTOPosition( int index, YPositionar item ) {
 
         if ( vSortedEmoticons.size() <= index ) {
-            vSortedEmoticons.addElement( day );
+            vSortedEmoticons.addElement( item );
         } else
-            vSortedEmoticons.insertElementAt( day, index );
+            vSortedEmoticons.insertElementAt( item, index );
     }
 
-    public static void addTOSortedPosition( YPositionar day ) {
+    public static void addTOSortedPosition( YPositionar item ) {
 
         // Removes the old entry before putting it back, so an object whose Y has changed appears
         // only once at its new place.
-        if ( vSortedEmoticons.contains( day ) ) {
-            int index = vSortedEmoticons.indexOf( day );
+        if ( vSortedEmoticons.contains( item ) ) {
+            int index = vSortedEmoticons.indexOf( item );
             vSortedEmoticons.removeElementAt( index );
         }
-        vSortedEmoticons.insertElementAt( day,
-                findInsertLocation( day.getObjectPositionY() ) );
+        vSortedEmoticons.insertElementAt( item,
+                findInsertLocation( item.getObjectPositionY() ) );
     }
 
     /**

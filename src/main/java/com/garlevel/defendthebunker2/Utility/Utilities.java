@@ -7,28 +7,28 @@ public class Utilities {
 	}
 
 	/**
-	 * Busy-waits on the calling thread, yielding, for FPS milliseconds; the argument is a delay,
+	 * Busy-waits on the calling thread, yielding, for delay milliseconds; the argument is a delay,
 	 * not a frame rate.
 	 */
-	public static void FpsControl(int FPS) {
-		long timeTaken = System.currentTimeMillis();
-		while ((System.currentTimeMillis() - timeTaken) < FPS)
+	public static void FpsControl(int delay) {
+		long startTime = System.currentTimeMillis();
+		while ((System.currentTimeMillis() - startTime) < delay)
 			Thread.yield();
 	}
 
 
 	public static void waitTime(int waitTime) {
 
-		long timeTaken = System.currentTimeMillis();
-		while ((System.currentTimeMillis() - timeTaken) < waitTime)
+		long startTime = System.currentTimeMillis();
+		while ((System.currentTimeMillis() - startTime) < waitTime)
 			Thread.yield();
 	}
 
 
 	public static void loadingWaitTime(int waitTime) {
 
-		long timeTaken = System.currentTimeMillis();
-		while ((System.currentTimeMillis() - timeTaken) < waitTime)
+		long startTime = System.currentTimeMillis();
+		while ((System.currentTimeMillis() - startTime) < waitTime)
 			Thread.yield();
 	}
 	

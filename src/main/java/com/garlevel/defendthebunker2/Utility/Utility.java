@@ -20,8 +20,8 @@ public class Utility {
 
 	public static void threadWaitTime(int waitTime) {
 
-		long timeTaken = System.currentTimeMillis();
-		while ((System.currentTimeMillis() - timeTaken) < waitTime)
+		long startTime = System.currentTimeMillis();
+		while ((System.currentTimeMillis() - startTime) < waitTime)
 			Thread.yield();
 	}
 	
