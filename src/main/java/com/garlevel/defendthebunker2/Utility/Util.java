@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import java.util.Random;
 
@@ -129,21 +128,11 @@ public class Util {
 	 */
 	public static void saveNSetClip(Canvas canvas, int x, int y, int width, int height, Paint paint) {
 
-		Rect rect = canvas.getClipBounds();
-
-		int left = rect.left;
-		int top = rect.top;
-		rect.width();
-		rect.height();
 		canvas.save();
 		canvas.clipRect(x, y, x + width, y + height);
 	}
 
 	public static void restoreSetClip(Canvas canvas) {
-		Rect rect = canvas.getClipBounds();
-		int left = rect.left;
-		int top = rect.top;
-
 		canvas.restore();
 	}
 
@@ -198,11 +187,11 @@ public class Util {
 	public static  boolean isRightSoftkeyPressed(int keyCode, int dir){
 		
 		if (isPortraitMode) {
-			if (keyCode == 6) {
+			if (keyCode == Constants.KEY_SOFT_LEFT) {
 				return true;
 			}
 		} else {
-			if (keyCode == 5) {
+			if (keyCode == Constants.KEY_SOFT_RIGHT) {
 				return true;
 			}
 		}
@@ -228,11 +217,11 @@ public class Util {
 	public static  boolean isLeftSoftkeyPressed(int keyCode, int dir){
 		
 		if (isPortraitMode) {
-			if (keyCode == 5) {
+			if (keyCode == Constants.KEY_SOFT_RIGHT) {
 				return true;
 			}
 		} else {
-			if (keyCode == 6) {
+			if (keyCode == Constants.KEY_SOFT_LEFT) {
 				return true;
 			}
 		}
@@ -242,11 +231,11 @@ public class Util {
 	
 	public static  boolean isLeftPressed(int key){
 		if (isPortraitMode) {
-			if (key == 1) {
+			if (key == Constants.UP) {
 				return true;
 			}
 		} else {
-			if (key == 2) {
+			if (key == Constants.LEFT) {
 				return true;
 			}
 		}
@@ -260,11 +249,11 @@ public class Util {
 	
 	public static  boolean isRightPressed(int key){
 		if (isPortraitMode) {
-			if (key == 4) {
+			if (key == Constants.DOWN) {
 				return true;
 			}
 		} else {
-			if (key == 3) {
+			if (key == Constants.RIGHT) {
 				return true;
 			}
 		}
@@ -273,11 +262,11 @@ public class Util {
 	
 	public static  boolean isDownPressed(int key){
 		if (isPortraitMode) {
-			if (key == 2) {
+			if (key == Constants.LEFT) {
 				return true;
 			}
 		} else {
-			if (key == 4) {
+			if (key == Constants.DOWN) {
 				return true;
 			}
 		}
@@ -286,11 +275,11 @@ public class Util {
 	
 	public static  boolean isUpPressed(int key){
 		if (isPortraitMode) {
-			if (key == 3) {
+			if (key == Constants.RIGHT) {
 				return true;
 			}
 		} else {
-			if (key == 1) {
+			if (key == Constants.UP) {
 				return true;
 			}
 		}
@@ -299,7 +288,7 @@ public class Util {
 	
 	public static  boolean isFirePressed(int key,  int TYPE){
 		
-		if (TYPE == 0) {
+		if (TYPE == Constants.FIRE) {
 			return true;
 		}
 		return false;
