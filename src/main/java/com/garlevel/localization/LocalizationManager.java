@@ -167,7 +167,7 @@ public class LocalizationManager
 			case 2:
 			{
 				setLanguageSelected(INDEX_ENGLISH);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -175,7 +175,7 @@ public class LocalizationManager
 			case 14:
 			{
 				setLanguageSelected(INDEX_LATINE_SPANISH);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -183,7 +183,7 @@ public class LocalizationManager
 			case 17:
 			{
 				setLanguageSelected(INDEX_RUSSIAN);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -191,7 +191,7 @@ public class LocalizationManager
 			case 20:
 			{
 				setLanguageSelected(INDEX_THAI);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -199,7 +199,7 @@ public class LocalizationManager
 			case 28:
 			{
 				setLanguageSelected(INDEX_FRENCH);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -345,7 +345,7 @@ public class LocalizationManager
 		//loading extra text
 		loadTheEssentialText();
 
-		TowerCanvas.getInstance().setCanvasGameState(1);
+		TowerCanvas.getInstance().setCanvasGameState(Constants.SPLASH_SCREEN_STATE);
 		resolutionSpecificSetting();
 	}
 	

@@ -106,7 +106,7 @@ public class ChallengesMenu {
 		if (softKey == SOFTKEY_SELECT) {
 			levelSelected(gallaryScreen.selectedIndex);
 		} else if (softKey == SOFTKEY_BACK) {
-			TowerCanvas.getInstance().setCanvasGameState(3);
+			TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_STATE);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class ChallengesMenu {
 		if (index < MAX_UNLOCKED_LEVELS) {
 			TowerEngine.setCurrentLevel(index);
 			SoundManager.getInstance().stopSound();
-			TowerCanvas.getInstance().setCanvasGameState(7);
+			TowerCanvas.getInstance().setCanvasGameState(Constants.GAME_LOADING_STATE);
 		}
 	}
 }

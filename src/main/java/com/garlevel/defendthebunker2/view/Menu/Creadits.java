@@ -56,7 +56,7 @@ public class Creadits {
 	}
 
 	private void back() {
-		TowerCanvas.getInstance().setCanvasGameState(2);
+		TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 	}
 
 	public void keyHandledMenu(int keyCode, int keyAction) {

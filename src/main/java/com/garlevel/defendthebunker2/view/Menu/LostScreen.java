@@ -203,9 +203,9 @@ public class LostScreen {
 								// The stopSound call below then stops it again before the engine
 								// switches to state 30.
 								if ((TowerCanvas.getInstance()
-										.getCanvasGameState() != 0)
+										.getCanvasGameState() != Constants.LOGO_STATE)
 										&& (TowerCanvas.getInstance()
-												.getCanvasGameState() != 1)) {
+												.getCanvasGameState() != Constants.SPLASH_SCREEN_STATE)) {
 									SoundManager.getInstance().playSound(0, true);
 								}
 							}
@@ -214,19 +214,19 @@ public class LostScreen {
 							SoundManager.getInstance().stopSound();
 							EventQueue.getInstance().reset();
 							TowerEngine
-									.setEngineState(30);
+									.setEngineState(Constants.INGAME_LEVEL_LOADING);
 						} else if (event.getSource().getId() == 17) {
 							Constants.USER_CURRENT_WAVE_ID = 0;
 							TowerEngine.getInstance().soundReset();
 							TowerCanvas.getInstance().setFromGamePlay(true);
 							TowerCanvas.getInstance().setCanvasGameState(
-									2);
+									Constants.MENU_LOADING_STATE);
 						} else if (event.getSource().getId() == 19) {
 							prepareUI();
 							TowerCanvas.isShopCalledFromMainMenu = false;
 							ShopManager.setShopState(0);
 							TowerCanvas.getInstance().setCanvasGameState(
-									34);
+									Constants.SHOP_STATE);
 						}
 					}
 				}

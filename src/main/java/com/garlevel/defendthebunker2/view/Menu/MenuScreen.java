@@ -207,7 +207,7 @@ public class MenuScreen {
 			// The row order is fixed: 0 goes to canvas state 6, 1 toggles sound, 2 goes to state
 			// 5, and 3 opens the gift box. Reordering the strings changes what each row does.
 			if (selectedStringIndex == 0) {
-				TowerCanvas.getInstance().setCanvasGameState(6);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.CHELLENGES_MENU_STATE);
 			} else if (selectedStringIndex == 1) {
 				SoundManager.getInstance().soundSwitchToggle();
 				if (!SoundManager.getInstance().isSoundOff()) {
@@ -220,7 +220,7 @@ public class MenuScreen {
 			} else if (selectedStringIndex == 2) {
 				Constants.IMG_CHALLENGE_ARROW.loadImage();
 				TowerCanvas.getInstance().setCanvasGameState(
-						5);
+						Constants.CREADITS_STATE);
 			} else if (selectedStringIndex == 3) {
 				TowerDefenderMidlet.getTowerDefenderMidlet().apponAds.openApponGiftBox();
 			}

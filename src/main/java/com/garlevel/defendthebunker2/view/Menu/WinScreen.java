@@ -239,12 +239,12 @@ public class WinScreen {
 							Analytics.retryXP(Constants.USER_CURRENT_LEVEL_ID + 1);
 							// The state check reads game states 0 and 1 before the engine is moved
 							// to state 30.
-							if(!SoundManager.getInstance().isSoundOff && TowerCanvas.getInstance().getCanvasGameState() != 0 && 	TowerCanvas.getInstance().getCanvasGameState() != 1)
+							if(!SoundManager.getInstance().isSoundOff && TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE && 	TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE)
 							SoundManager.getInstance().playSound(0, true);
 						TowerEngine.isMapLoaded = false;
 						SoundManager.getInstance().stopSound();
 						EventQueue.getInstance().reset();
-						TowerEngine.setEngineState(30);
+						TowerEngine.setEngineState(Constants.INGAME_LEVEL_LOADING);
 						} else
 						
 						if (e.getSource().getId() == 17) {
@@ -252,12 +252,12 @@ public class WinScreen {
 							TowerEngine.getInstance().soundReset();
 							TowerCanvas.getInstance().setFromGamePlay(true);
 							TowerCanvas.getInstance().setCanvasGameState(
-									2);
+									Constants.MENU_LOADING_STATE);
 						}
 						else if (e.getSource().getId() == 19) {
 							TowerCanvas.isShopCalledFromMainMenu = false;
 							ShopManager.setShopState(0);
-							TowerCanvas.getInstance().setCanvasGameState(34);
+							TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 						}
 						
 						

@@ -88,7 +88,7 @@ public class InGameMenu {
                                 }
                                 InGameMenu.getInstance().prepareUI();
 
-                                TowerCanvas.getInstance().setCanvasGameState(9);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
                                 break;
                             case 7:
                                 System.out.println("inside REPLAY");
@@ -96,10 +96,10 @@ public class InGameMenu {
                                 // Replay restarts from the first wave, so the wave counter is
                                 // cleared before the engine is put into state 30.
                                 Constants.USER_CURRENT_WAVE_ID = 0;
-                                TowerCanvas.getInstance().setCanvasGameState(9);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
 
                                 SoundManager.getInstance().stopSound();
-                                TowerEngine.setEngineState(30);
+                                TowerEngine.setEngineState(Constants.INGAME_LEVEL_LOADING);
 
                                 InGameMenu.getInstance().prepareUI();
 
@@ -117,7 +117,7 @@ public class InGameMenu {
                                 // menu.
                                 TowerCanvas.isShopCalledFromMainMenu = false;
                                 Util.prepareDisplay(Shop.getInstance().getContainer());
-                                TowerCanvas.getInstance().setCanvasGameState(34);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 
                                 break;
                             case 12:
@@ -128,7 +128,7 @@ public class InGameMenu {
                                 // wave 0.
                                 Constants.USER_CURRENT_WAVE_ID = 0;
 
-                                TowerCanvas.getInstance().setCanvasGameState(2);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 
                                 InGameMenu.getInstance().prepareUI();
                                 break;
