@@ -398,7 +398,7 @@ public class GallaryScreen {
 
             if (isInRect(xPosRect, yPosRect, boxImage.getWidth(), boxImage.getHeight(), x, y)) {
                 selectedIndex = i;
-                SoundManager.getInstance().playSound(11);
+                SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
                 itemSelected(i);
                 break;
             }

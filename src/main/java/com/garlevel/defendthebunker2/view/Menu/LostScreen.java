@@ -206,7 +206,7 @@ public class LostScreen {
 										.getCanvasGameState() != Constants.LOGO_STATE)
 										&& (TowerCanvas.getInstance()
 												.getCanvasGameState() != Constants.SPLASH_SCREEN_STATE)) {
-									SoundManager.getInstance().playSound(0, true);
+									SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 								}
 							}
 							prepareUI();

@@ -211,7 +211,7 @@ public class MenuScreen {
 			} else if (selectedStringIndex == 1) {
 				SoundManager.getInstance().soundSwitchToggle();
 				if (!SoundManager.getInstance().isSoundOff()) {
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 				}
 				InGameMenu.getInstance().updateSoundStatus();
 				// Sound is toggled first so that statusChanges picks the label set matching the

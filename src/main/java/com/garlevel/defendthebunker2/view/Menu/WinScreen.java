@@ -240,7 +240,7 @@ public class WinScreen {
 							// The state check reads game states 0 and 1 before the engine is moved
 							// to state 30.
 							if(!SoundManager.getInstance().isSoundOff && TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE && 	TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE)
-							SoundManager.getInstance().playSound(0, true);
+							SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 						TowerEngine.isMapLoaded = false;
 						SoundManager.getInstance().stopSound();
 						EventQueue.getInstance().reset();

@@ -84,7 +84,7 @@ public class InGameMenu {
 
                                 System.out.println("inside resume");
                                 if (!SoundManager.getInstance().isSoundOff) {
-                                    SoundManager.getInstance().specialPlay(0, true);
+                                    SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
                                 }
                                 InGameMenu.getInstance().prepareUI();
 
@@ -111,7 +111,7 @@ public class InGameMenu {
                             case 11:
                                 System.out.println("inside SHOP");
                                 if (!SoundManager.getInstance().isSoundOff) {
-                                    SoundManager.getInstance().specialPlay(0, true);
+                                    SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
                                 }
                                 // Records that the shop was opened from the game, not the main
                                 // menu.
