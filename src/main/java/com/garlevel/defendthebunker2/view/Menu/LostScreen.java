@@ -143,10 +143,10 @@ public class LostScreen {
 
 		// Thai and Russian get their own share-button art. Any other language keeps the image
 		// BTN_FB_SHEAR already holds.
-		if (LocalizationManager.getInstance().getLanguageSelected() == 3) {
+		if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_THAI) {
 			Constants.BTN_FB_SHEAR_THAI.loadImage();
 			Constants.BTN_FB_SHEAR = Constants.BTN_FB_SHEAR_THAI;
-		} else if (LocalizationManager.getInstance().getLanguageSelected() == 2) {
+		} else if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_RUSSIAN) {
 			Constants.BTN_FB_SHEAR_RUSSIAN.loadImage();
 			Constants.BTN_FB_SHEAR = Constants.BTN_FB_SHEAR_RUSSIAN;
 		}
@@ -224,7 +224,7 @@ public class LostScreen {
 						} else if (event.getSource().getId() == 19) {
 							prepareUI();
 							TowerCanvas.isShopCalledFromMainMenu = false;
-							ShopManager.setShopState(0);
+							ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 							TowerCanvas.getInstance().setCanvasGameState(
 									Constants.SHOP_STATE);
 						}

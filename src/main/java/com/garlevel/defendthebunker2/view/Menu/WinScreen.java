@@ -165,10 +165,10 @@ public class WinScreen {
 	public void loadRes() {
 		 // The selected language is checked before the image slots are filled, because slot 6
 		 // reads BTN_FB_SHEAR after it may be replaced with the localized button.
-		 if (LocalizationManager.getInstance().getLanguageSelected() == 3) {
+		 if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_THAI) {
 				Constants.BTN_FB_SHEAR_THAI.loadImage();
 				Constants.BTN_FB_SHEAR  = Constants.BTN_FB_SHEAR_THAI;
-			} else if (LocalizationManager.getInstance().getLanguageSelected() == 2) {
+			} else if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_RUSSIAN) {
 				Constants.BTN_FB_SHEAR_RUSSIAN.loadImage();
 				Constants.BTN_FB_SHEAR  = Constants.BTN_FB_SHEAR_RUSSIAN;
 			}
@@ -256,13 +256,13 @@ public class WinScreen {
 						}
 						else if (e.getSource().getId() == 19) {
 							TowerCanvas.isShopCalledFromMainMenu = false;
-							ShopManager.setShopState(0);
+							ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 							TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 						}
 						
 						
 						else if (e.getSource().getId() == 20) {
-							TowerEngine.getInstance().keyPressed(5, Integer.MAX_VALUE);
+							TowerEngine.getInstance().keyPressed(Constants.KEY_RSK, Integer.MAX_VALUE);
 							boolean ratePopup;
 							
 							if (GlobalStorage.getInstance().getValue("rate") != null) {
