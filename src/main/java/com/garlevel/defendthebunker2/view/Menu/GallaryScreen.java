@@ -331,22 +331,22 @@ public class GallaryScreen {
 
     public char getMedalType(int index) {
 
-        if (ChallengesMenu.LEVEL_MEDELS[index] == 0) {
-            return 0;
-        } else if (ChallengesMenu.LEVEL_MEDELS[index] == 1) {
-            return 1;
+        if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_GOLD) {
+            return Constants.MEDAL_GOLD;
+        } else if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_SILVER) {
+            return Constants.MEDAL_SILVER;
         } else {
-            return 2;
+            return Constants.MEDAL_BRONZ;
         }
 
     }
 
     public ImageLoadInfo getMedalTypeMenuImg(int index) {
-        if (ChallengesMenu.LEVEL_MEDELS[index] == 0) {
+        if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_GOLD) {
             return Constants.IMG_MEDAL_GOLD;
-        } else if (ChallengesMenu.LEVEL_MEDELS[index] == 1) {
+        } else if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_SILVER) {
             return Constants.IMG_MEDAL_SILVER;
-        } else if (ChallengesMenu.LEVEL_MEDELS[index] == 2) {
+        } else if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_BRONZ) {
             return Constants.IMG_MEDAL_BRONZ;
         } else {
 
@@ -356,11 +356,11 @@ public class GallaryScreen {
 
     public ImageLoadInfo getMedalImg(int typeForMenu) {
         switch (typeForMenu) {
-            case 0:
+            case Constants.MEDAL_GOLD:
                 return Constants.IMG_MEDAL_GOLD;
-            case 1:
+            case Constants.MEDAL_SILVER:
                 return Constants.IMG_MEDAL_SILVER;
-            case 2:
+            case Constants.MEDAL_BRONZ:
                 return Constants.IMG_MEDAL_BRONZ;
             default:
                 return Constants.IMG_LEVEL_UNLOCKED;

@@ -352,24 +352,24 @@ public class WinScreen {
 						.getCurrentLevelHearts(Constants.USER_CURRENT_LEVEL_ID,
 								Constants.USER_CURRENT_MAP_ID);
 
-		int level = 0;
+		int medal = Constants.MEDAL_GOLD;
 		ImageLoadInfo medalImage = Constants.IMG_MEDAL_GOLD;
 		String experiencePointsString = (String) LocalizationManager
 				.getInstance().getVector().elementAt(11);
 		if (tolerance > 70) {
-			level = 0;
+			medal = Constants.MEDAL_GOLD;
 			experiencePointsString = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(11);
 			medalImage = Constants.IMG_MEDAL_GOLD;
 
 		} else if (tolerance > 40) {
-			level = 1;
+			medal = Constants.MEDAL_SILVER;
 			experiencePointsString = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(38);
 			medalImage = Constants.IMG_MEDAL_SILVER;
 
 		} else {
-			level = 2;
+			medal = Constants.MEDAL_BRONZ;
 			experiencePointsString = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(22);
 			medalImage = Constants.IMG_MEDAL_BRONZ;
@@ -378,10 +378,10 @@ public class WinScreen {
 
 		// Save the medal and unlock the next level
 		if (ChallengesMenu.MAX_UNLOCKED_LEVELS < Constants.USER_CURRENT_LEVEL_ID + 1
-				|| ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] > level) {
-			ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] = level;
+				|| ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] > medal) {
+			ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] = medal;
 
-			TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(level);
+			TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(medal);
 		}
 
 		// This unlocks the next level only when the current one was the furthest reached, and
@@ -391,7 +391,7 @@ public class WinScreen {
 			if (ChallengesMenu.MAX_UNLOCKED_LEVELS < ChallengesMenu.TOTAL_CHALLANGES) {
 				ChallengesMenu.MAX_UNLOCKED_LEVELS = ChallengesMenu.MAX_UNLOCKED_LEVELS + 1;
 
-				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(level);
+				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(medal);
 			}
 		}
 
