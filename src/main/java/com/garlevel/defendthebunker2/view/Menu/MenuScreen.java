@@ -1,5 +1,6 @@
 package com.garlevel.defendthebunker2.view.Menu;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -315,12 +316,12 @@ public class MenuScreen {
 
 	public final boolean checkInternetConnection() {
 		ConnectivityManager connec = (ConnectivityManager) TowerDefenderMidlet
-				.getInstance().getSystemService("connectivity");
+				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
 		// a device without a mobile radio or without wifi has no info for it
-		NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-		NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+		NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 
