@@ -60,7 +60,7 @@ public class LoadText {
 
         long[] languageOffset = new long[languageNum];
         for (int i = 0; i < languageName.length; i++) {
-            languageOffset[i] = (long) read(dis);
+            languageOffset[i] = read(dis);
         }
 
         if (textEntriesForCurrentLanguage != 0) {
@@ -151,7 +151,7 @@ public class LoadText {
 
         long[] languageOffset = new long[languageNum];
         for (int i = 0; i < languageName.length; i++) {
-            languageOffset[i] = (long) read(dis);
+            languageOffset[i] = read(dis);
         }
 
         if (textEntriesForCurrentLanguage != 0) {

@@ -443,15 +443,13 @@ public class GallaryScreen {
         diffX = draggedX - lastX;
 
         if (diffX > 0 && currentScreen == 0) {
-            int abs = Math.abs(diffX);
-            if (abs > (screenWidth >> 1)) {
+            if (Math.abs(diffX) > (screenWidth >> 1)) {
                 diffX = screenWidth >> 1;
 
             }
         }
         if (diffX < 0 && currentScreen >= max_screens) {
-            int abs = (Math.abs(diffX));
-            if (abs > (screenWidth >> 1)) {
+            if (Math.abs(diffX) > (screenWidth >> 1)) {
                 diffX = -(screenWidth >> 1);
             }
         }

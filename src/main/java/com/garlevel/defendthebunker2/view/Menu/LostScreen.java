@@ -64,8 +64,7 @@ public class LostScreen {
 
 		// coins only start counting once the bonus count-up has finished
 		if (updatedVal == levelBonus) {
-			int updatedVal1 = updateCoinsValueSlotType();
-			((TextControl) Util.findControl(container, 33)).setText(updatedVal1
+			((TextControl) Util.findControl(container, 33)).setText(updateCoinsValueSlotType()
 					+ " " + LocalizationManager.getInstance().getVector()
 							.elementAt(104));
 		}

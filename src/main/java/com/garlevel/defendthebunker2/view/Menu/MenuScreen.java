@@ -77,7 +77,6 @@ public class MenuScreen {
 		menuStringStarY = new int[menuString.length];
 
 		for (int index = 0; index < menuString.length; index++) {
-			String str = menuString[index];
 			if (index == 0) {
 				menuStringStarY[index] = menuStartY
 						+ (Constants.FONT_INGAME_MENU.getFontHeight() >> 1);

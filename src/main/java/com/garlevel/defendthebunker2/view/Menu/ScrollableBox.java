@@ -3,7 +3,6 @@ package com.garlevel.defendthebunker2.view.Menu;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import com.garlevel.defendthebunker2.Utility.Util;
 import com.garlevel.gtantra.GFont;
@@ -95,11 +94,6 @@ public class ScrollableBox {
 													// scrollbale area
 		paintX = x;
 		paintY = y;
-		Rect tempClip = g.getClipBounds();
-		int tclipx = tempClip.left;
-		int tclipy = tempClip.top;
-		int tclipw = tempClip.width();
-		int tcliph = tempClip.height();
 		if (isScrollable) {
 			// The up arrow is the down arrow drawn with transform 2. It only appears once the
 			// content has moved up from the top.

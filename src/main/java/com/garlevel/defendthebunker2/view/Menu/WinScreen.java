@@ -146,7 +146,6 @@ public class WinScreen {
 		if (RewardedVideoAd.getInstance().isRewardedVideoAdAvailable()
 				&& com.garlevel.defendthebunker2.Utility.Util.isInRect(rx, ry,
 				rw  , rh, x, y)) {
-			GameActivity.getInstance();
 			GameActivity.showOfferWall();
 		}
 		
@@ -345,7 +344,6 @@ public class WinScreen {
 		
 		System.out.println("Killed Enemy :: percent :: " + xp+ " Total Enemy:: " + totalEnemies + "  KIlled Enemy :: "
 				+ playerKilledEnemies + " If Shearedf ::" +  ShopConstance.XP_ON_SHEAR);
-		int killedEnemy = (playerKilledEnemies * 100) / totalEnemies;
 		// remaining tower health as a percentage of the level's hearts
 		int tolerance = (TowerEngine.TOWER_HELTH * 100)
 				/ TowerEngine.getInstance().waveCreator
