@@ -90,13 +90,13 @@ public class ChallengesMenu {
 	// A label's touch area reaches half a font height around the text.
 	private int getSoftKeyAt(int x, int y) {
 		int margin = gMenuFont.getFontHeight() >> 1;
-		int h = gMenuFont.getFontHeight() + (margin << 1);
+		int height = gMenuFont.getFontHeight() + (margin << 1);
 		if (Util.isInRect(getSoftKeyX(SOFTKEY_SELECT) - margin, getSoftKeyY() - margin,
-				gMenuFont.getStringWidth(selectString) + (margin << 1), h, x, y)) {
+				gMenuFont.getStringWidth(selectString) + (margin << 1), height, x, y)) {
 			return SOFTKEY_SELECT;
 		}
 		if (Util.isInRect(getSoftKeyX(SOFTKEY_BACK) - margin, getSoftKeyY() - margin,
-				gMenuFont.getStringWidth(backString) + (margin << 1), h, x, y)) {
+				gMenuFont.getStringWidth(backString) + (margin << 1), height, x, y)) {
 			return SOFTKEY_BACK;
 		}
 		return SOFTKEY_NONE;

@@ -224,16 +224,16 @@ public class GallaryScreen {
     private String levelString = " Get More Levels For Just 1000 Xp. ";
 
     private void paintBuyLockedScreen(Canvas canvas, int xPos, int yPos, Paint paint) {
-        if (isLastCoins != ShopConstance.SHOP_CURRENT_XP) {
-            isLastCoins = ShopConstance.SHOP_CURRENT_XP;
-            ((TextControl) com.garlevel.miniframework.Util.findControl(container, 7)).setText(isLastCoins + "");//put the current coins here
+        if (lastCoins != ShopConstance.SHOP_CURRENT_XP) {
+            lastCoins = ShopConstance.SHOP_CURRENT_XP;
+            ((TextControl) com.garlevel.miniframework.Util.findControl(container, 7)).setText(lastCoins + "");//put the current coins here
             com.garlevel.miniframework.Util.reallignContainer(container);
         }
 
         container.paint(canvas, paint);
     }
 
-    private static int isLastCoins = -1;
+    private static int lastCoins = -1;
 
     private void paintFBLockedScreen(Canvas canvas, int xPos, int yPos, Paint paint) {
         Paint p = new Paint();
@@ -279,10 +279,10 @@ public class GallaryScreen {
         for (int i = firstIndex; i < lastIndex && i < MAX_CHALLANGES; i++) {
 
             int positionSum = (i - firstIndex);
-            int firstLevel = positionSum / MAX_ROWS;
+            int row = positionSum / MAX_ROWS;
             int column = positionSum % MAX_ROWS;
             int x = xPos + column * (boxImage.getWidth() + HORIZONTAL_PADDING);
-            int y = yPos + firstLevel * (boxImage.getHeight() + VERTICAL_PADDING);
+            int y = yPos + row * (boxImage.getHeight() + VERTICAL_PADDING);
             if (i >= 0) {
                 drawBox(canvas, x, y, i, (i > ChallengesMenu.MAX_UNLOCKED_LEVELS), paint);
             }
@@ -391,10 +391,10 @@ public class GallaryScreen {
         for (int i = firstIndex; i < lastIndex && i < MAX_CHALLANGES; i++) {
 
             int positionSum = (i - firstIndex);
-            int firstLevel = positionSum / MAX_ROWS;
+            int row = positionSum / MAX_ROWS;
             int column = positionSum % MAX_ROWS;
             int xPosRect = xPos + column * (boxImage.getWidth() + HORIZONTAL_PADDING);
-            int yPosRect = yPos + firstLevel * (boxImage.getHeight() + VERTICAL_PADDING);
+            int yPosRect = yPos + row * (boxImage.getHeight() + VERTICAL_PADDING);
 
             if (isInRect(xPosRect, yPosRect, boxImage.getWidth(), boxImage.getHeight(), x, y)) {
                 selectedIndex = i;

@@ -58,12 +58,12 @@ public class LostScreen {
 
 		paintAplha(canvas);
 
-		int updatedVal = updateBonusValueSlotType();
-		((TextControl) Util.findControl(container, 28)).setText(updatedVal + " "
+		int shownBonus = updateBonusValueSlotType();
+		((TextControl) Util.findControl(container, 28)).setText(shownBonus + " "
 				+ LocalizationManager.getInstance().getVector().elementAt(104));
 
 		// coins only start counting once the bonus count-up has finished
-		if (updatedVal == levelBonus) {
+		if (shownBonus == levelBonus) {
 			((TextControl) Util.findControl(container, 33)).setText(updateCoinsValueSlotType()
 					+ " " + LocalizationManager.getInstance().getVector()
 							.elementAt(104));
@@ -81,20 +81,20 @@ public class LostScreen {
 	}
 
 	private int updateCoinsValueSlotType() {
-		int updatableLevelBonus = ShopConstance.SHOP_CURRENT_XP;
-		if (updatableLevelBonus > 0) {
+		int targetCoins = ShopConstance.SHOP_CURRENT_XP;
+		if (targetCoins > 0) {
 			// Same quarter-step easing as the bonus. A target of zero or below jumps straight to
 			// the target.
-			int currentCount = (updatableLevelBonus - updatableLastVal) / 4;
+			int step = (targetCoins - updatableLastVal) / 4;
 
-			if (updatableLevelBonus > updatableLastVal + currentCount
-					&& currentCount != 0) {
-				updatableLastVal += currentCount;
+			if (targetCoins > updatableLastVal + step
+					&& step != 0) {
+				updatableLastVal += step;
 			} else {
-				updatableLastVal = updatableLevelBonus;
+				updatableLastVal = targetCoins;
 			}
 		} else {
-			updatableLastVal = updatableLevelBonus;
+			updatableLastVal = targetCoins;
 		}
 
 		return updatableLastVal;
@@ -105,11 +105,11 @@ public class LostScreen {
 			// Moves a quarter of the remaining distance each frame, so the shown bonus eases
 			// toward levelBonus. With 100 the steps are 25, 43, 57, 67 and so on. Once the quarter
 			// rounds down to 0 (remaining under 4), it snaps to the target.
-			int currentCount = (levelBonus - updatableBonusLastVal) / 4;
+			int step = (levelBonus - updatableBonusLastVal) / 4;
 
-			if (levelBonus > updatableBonusLastVal + currentCount
-					&& currentCount != 0) {
-				updatableBonusLastVal += currentCount;
+			if (levelBonus > updatableBonusLastVal + step
+					&& step != 0) {
+				updatableBonusLastVal += step;
 			} else {
 				updatableBonusLastVal = levelBonus;
 			}
@@ -261,12 +261,12 @@ public class LostScreen {
 
 		// Coins scale the bonus by the kill ratio a second time. With 35 bonus and 7 of 10 killed,
 		// that is 35*7/10 = 24 coins.
-		int getCoinCount = (levelBonus * killedCount) / totalCount;
+		int coinCount = (levelBonus * killedCount) / totalCount;
 
-		ShopManager.getInstance().addCoins(getCoinCount);
+		ShopManager.getInstance().addCoins(coinCount);
 		// Ten percent of the coins, truncated, so fewer than 10 coins gives 0.
-		ShopConstance.XP_ON_SHEAR = (int) (getCoinCount * 0.1);
-		System.out.println("Killed Enemy :: percent :: " + getCoinCount
+		ShopConstance.XP_ON_SHEAR = (int) (coinCount * 0.1);
+		System.out.println("Killed Enemy :: percent :: " + coinCount
 				+ " Total Enemy:: " + totalCount + "  KIlled Enemy :: "
 				+ killedCount + " If Shearedf ::" + ShopConstance.XP_ON_SHEAR);
 		Util.reallignContainer(getContainer());

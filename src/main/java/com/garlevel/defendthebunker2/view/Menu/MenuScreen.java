@@ -174,11 +174,11 @@ public class MenuScreen {
 			}
 		}
 
-		Paint paint2 = new Paint();
-		paint2.setAlpha(splashAlfa);
+		Paint splashPaint = new Paint();
+		splashPaint.setAlpha(splashAlfa);
 
 		GraphicsUtil.drawBitmap(canvas, Constants.SPLASH_IMAGE.getImage(), 0,
-				0, 5, paint2);
+				0, 5, splashPaint);
 
 	}
 
@@ -337,8 +337,8 @@ public class MenuScreen {
 
 	}
 
-	public void displayToast(String st) {
-		Toast.makeText(TowerDefenderMidlet.getInstance(), st, Toast.LENGTH_LONG)
+	public void displayToast(String message) {
+		Toast.makeText(TowerDefenderMidlet.getInstance(), message, Toast.LENGTH_LONG)
 				.show();
 	}
 

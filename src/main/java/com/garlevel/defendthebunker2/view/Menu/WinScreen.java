@@ -97,38 +97,38 @@ public class WinScreen {
 	private int updateCoinsValueSlotType() {
 
 		
-		int rate = ShopConstance.SHOP_CURRENT_XP;
+		int target = ShopConstance.SHOP_CURRENT_XP;
 		
 		// A zero or negative target is shown at once, with no animation.
-		if(rate>0){
+		if(target>0){
 		
 		
 			// Each frame closes a quarter of the remaining gap to the target. When that quarter
 			// rounds to 0, it snaps to the target. Example: from 0 toward 100 it shows 25, 43, 57,
 			// then keeps going until the step is under 1.
-			if((rate > (updatableLastVal + (rate-updatableLastVal)/4)) && ((rate-updatableLastVal)/4 != 0)){
-				updatableLastVal =  updatableLastVal + (rate-updatableLastVal)/4;
+			if((target > (updatableLastVal + (target-updatableLastVal)/4)) && ((target-updatableLastVal)/4 != 0)){
+				updatableLastVal =  updatableLastVal + (target-updatableLastVal)/4;
 			} else {
-				updatableLastVal = rate;
+				updatableLastVal = target;
 			}
 		} else {
-			updatableLastVal = rate;
+			updatableLastVal = target;
 		}
 		return updatableLastVal;
 	}
 	private int updateBonusValueSlotType(){
-		int rate = levelBonus;
+		int target = levelBonus;
 		
-		if(rate>0){
+		if(target>0){
 			
 			// This uses the same quarter-step easing as the coin counter, applied to levelBonus.
-			if((rate > (updatableBonusLastVal + (rate-updatableBonusLastVal)/4)) && ((rate-updatableBonusLastVal)/4 != 0)){
-				updatableBonusLastVal =  updatableBonusLastVal + (rate-updatableBonusLastVal)/4;
+			if((target > (updatableBonusLastVal + (target-updatableBonusLastVal)/4)) && ((target-updatableBonusLastVal)/4 != 0)){
+				updatableBonusLastVal =  updatableBonusLastVal + (target-updatableBonusLastVal)/4;
 			} else {
-				updatableBonusLastVal = rate;
+				updatableBonusLastVal = target;
 			}
 		} else {
-			updatableBonusLastVal = rate;
+			updatableBonusLastVal = target;
 		}
 		return updatableBonusLastVal;
 	}
