@@ -22,8 +22,8 @@ public class LoadText {
 		return isRTLText;
 	}
 
-	public String loadText(String file1, int noOfTxt, int language) {
-    	String txt1 = "Error while loading text";
+	public String loadText(String fileName, int textId, int language) {
+    	String text = "Error while loading text";
     	try {
     		if(language == 0) {
     			isRTLText = false;
@@ -32,7 +32,7 @@ public class LoadText {
     			isRTLText = true;
     		}
 
-        	InputStream inStr = new ByteArrayInputStream(GTantra.getFileByteData(file1, GameActivity.getInstance()));
+        	InputStream inStr = new ByteArrayInputStream(GTantra.getFileByteData(fileName, GameActivity.getInstance()));
 
         DataInputStream dis = new DataInputStream(inStr);
         tmpData = new byte[2];
@@ -56,17 +56,17 @@ public class LoadText {
 
         // The language argument is used directly as the table index; the (byte) cast truncates
         // values above 127.
-        int textEntriesForCurrentLanguage =  (byte)language;
+        int languageIndex =  (byte)language;
 
         long[] languageOffset = new long[languageNum];
         for (int i = 0; i < languageName.length; i++) {
             languageOffset[i] = read(dis);
         }
 
-        if (textEntriesForCurrentLanguage != 0) {
+        if (languageIndex != 0) {
             // Skips the length tables of the languages before this one, 2 bytes per entry each;
             // e.g. language 2 with 10 entries skips 40 bytes.
-            dis.skip(2 * textEntriesForCurrentLanguage * textEntries);
+            dis.skip(2 * languageIndex * textEntries);
         }
 
         short[] textEntryByteLength = new short[textEntries];
@@ -77,7 +77,7 @@ public class LoadText {
         // Remaining length tables after the current one; e.g. 5 languages, 10 entries, language 2
         // gives 100 - 40 - 20 = 40 bytes.
         int skip = 2 * languageNum * textEntries -
-            2 * textEntriesForCurrentLanguage * textEntries -
+            2 * languageIndex * textEntries -
             2 * textEntries;
 
         if(skip > 0) {
@@ -87,19 +87,19 @@ public class LoadText {
 
         // The offset is relative to the start of the text data, so it is applied only after all
         // length tables are passed.
-        long start = languageOffset[textEntriesForCurrentLanguage];
+        long start = languageOffset[languageIndex];
         
          if(start > 0) {
             dis.skip(start);
         }
         int i = 0;
-        // Steps over the entries before noOfTxt using their byte lengths; noOfTxt must be below
+        // Steps over the entries before textId using their byte lengths; textId must be below
         // textEntries or the length lookup throws and the error text is returned.
-        for (i = 0; i < noOfTxt; i++)
+        for (i = 0; i < textId; i++)
             dis.skip(textEntryByteLength[i]);
 
         // The returned string stays "Error while loading text" if any read above fails.
-        txt1 = readString(dis, (textEntryByteLength[noOfTxt]&0xFFFF));
+        text = readString(dis, (textEntryByteLength[textId]&0xFFFF));
         try {
             dis.close();
             inStr.close();
@@ -112,10 +112,10 @@ public class LoadText {
     } catch (Exception ex) {
         ex.printStackTrace();
     }
-    return txt1;
+    return text;
 }
     
-    public void loadText(Vector vec,String file1, int language) {
+    public void loadText(Vector vec,String fileName, int language) {
     	
     	try {
     		if(language == 0) {
@@ -125,7 +125,7 @@ public class LoadText {
     			isRTLText = true;
     		}
 
-        	InputStream inStr = new ByteArrayInputStream(GTantra.getFileByteData(file1, GameActivity.getInstance()));
+        	InputStream inStr = new ByteArrayInputStream(GTantra.getFileByteData(fileName, GameActivity.getInstance()));
 
         DataInputStream dis = new DataInputStream(inStr);
         tmpData = new byte[2];
@@ -147,15 +147,15 @@ public class LoadText {
             
         }
 
-        int textEntriesForCurrentLanguage = (byte)language;
+        int languageIndex = (byte)language;
 
         long[] languageOffset = new long[languageNum];
         for (int i = 0; i < languageName.length; i++) {
             languageOffset[i] = read(dis);
         }
 
-        if (textEntriesForCurrentLanguage != 0) {
-            dis.skip(2 * textEntriesForCurrentLanguage * textEntries);
+        if (languageIndex != 0) {
+            dis.skip(2 * languageIndex * textEntries);
         }
 
         short[] textEntryByteLength = new short[textEntries];
@@ -164,7 +164,7 @@ public class LoadText {
         }
 
         int skip = (2 * languageNum * textEntries) -
-            (2 * textEntriesForCurrentLanguage * textEntries) -
+            (2 * languageIndex * textEntries) -
             (2 * textEntries);
 
         if(skip > 0) {
@@ -172,7 +172,7 @@ public class LoadText {
         }
 
 
-        long start = languageOffset[textEntriesForCurrentLanguage];
+        long start = languageOffset[languageIndex];
         
          if(start > 0) {
             dis.skip(start);

@@ -51,17 +51,17 @@ public class LocalizationManager
 
 	private Vector<String> vector;
 	private Vector	initalText = new Vector();
-	private LoadText lc;
+	private LoadText textLoader;
 	private ScrollableContainer	container;
 	
 	public void initForLocalization() {
 		
 		vector = new Vector<String>();
 
-		lc = new LoadText();
+		textLoader = new LoadText();
 		 // Loads language 0 of "textinitial" into initalText; indexes 1 to 8 are used below as
 		 // menu labels and font character sets.
-		 lc.loadText(initalText, "textinitial", 0);
+		 textLoader.loadText(initalText, "textinitial", 0);
 		 
 		 // Index 4 holds the character set of the flag font, so initalText must be filled before
 		 // this.
@@ -338,7 +338,7 @@ public class LocalizationManager
 		}
 		
 		// The language index must match the order of languages in "langfilelocalized".
-		lc.loadText(vector,"langfilelocalized", getLanguageSelected());
+		textLoader.loadText(vector,"langfilelocalized", getLanguageSelected());
 
 		// loadRMS runs after the text is loaded.
 		TowerDefenderMidlet.getTowerDefenderMidlet().loadRMS();
