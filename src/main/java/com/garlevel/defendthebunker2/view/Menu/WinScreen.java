@@ -268,7 +268,7 @@ public class WinScreen {
 							
 								// If the "rate" flag has never been stored, the rate-us prompt is
 								// allowed.
-								ratePopup =  Boolean.valueOf((Boolean) GlobalStorage.getInstance().getValue("rate")).booleanValue();
+								ratePopup =  ((Boolean) GlobalStorage.getInstance().getValue("rate")).booleanValue();
 							} else {
 								ratePopup = false;
 							}
