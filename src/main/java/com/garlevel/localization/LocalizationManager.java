@@ -51,17 +51,17 @@ public class LocalizationManager
 
 	private Vector<String> vector;
 	private Vector	initalText = new Vector();
-	private LoadText lc;
+	private LoadText textLoader;
 	private ScrollableContainer	container;
 	
 	public void initForLocalization() {
 		
 		vector = new Vector<String>();
 
-		lc = new LoadText();
+		textLoader = new LoadText();
 		 // Loads language 0 of "textinitial" into initalText; indexes 1 to 8 are used below as
 		 // menu labels and font character sets.
-		 lc.loadText(initalText, "textinitial", 0);
+		 textLoader.loadText(initalText, "textinitial", 0);
 		 
 		 // Index 4 holds the character set of the flag font, so initalText must be filled before
 		 // this.
@@ -167,7 +167,7 @@ public class LocalizationManager
 			case 2:
 			{
 				setLanguageSelected(INDEX_ENGLISH);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -175,7 +175,7 @@ public class LocalizationManager
 			case 14:
 			{
 				setLanguageSelected(INDEX_LATINE_SPANISH);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -183,7 +183,7 @@ public class LocalizationManager
 			case 17:
 			{
 				setLanguageSelected(INDEX_RUSSIAN);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -191,7 +191,7 @@ public class LocalizationManager
 			case 20:
 			{
 				setLanguageSelected(INDEX_THAI);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -199,7 +199,7 @@ public class LocalizationManager
 			case 28:
 			{
 				setLanguageSelected(INDEX_FRENCH);
-				TowerCanvas.getInstance().setCanvasGameState(36);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.STATE_LOADALL_TEXT);
 				container.cleanup();
 				
 			}
@@ -338,14 +338,14 @@ public class LocalizationManager
 		}
 		
 		// The language index must match the order of languages in "langfilelocalized".
-		lc.loadText(vector,"langfilelocalized", getLanguageSelected());
+		textLoader.loadText(vector,"langfilelocalized", getLanguageSelected());
 
 		// loadRMS runs after the text is loaded.
 		TowerDefenderMidlet.getTowerDefenderMidlet().loadRMS();
 		//loading extra text
 		loadTheEssentialText();
 
-		TowerCanvas.getInstance().setCanvasGameState(1);
+		TowerCanvas.getInstance().setCanvasGameState(Constants.SPLASH_SCREEN_STATE);
 		resolutionSpecificSetting();
 	}
 	

@@ -224,16 +224,16 @@ public class GallaryScreen {
     private String levelString = " Get More Levels For Just 1000 Xp. ";
 
     private void paintBuyLockedScreen(Canvas canvas, int xPos, int yPos, Paint paint) {
-        if (isLastCoins != ShopConstance.SHOP_CURRENT_XP) {
-            isLastCoins = ShopConstance.SHOP_CURRENT_XP;
-            ((TextControl) com.garlevel.miniframework.Util.findControl(container, 7)).setText(isLastCoins + "");//put the current coins here
+        if (lastCoins != ShopConstance.SHOP_CURRENT_XP) {
+            lastCoins = ShopConstance.SHOP_CURRENT_XP;
+            ((TextControl) com.garlevel.miniframework.Util.findControl(container, 7)).setText(lastCoins + "");//put the current coins here
             com.garlevel.miniframework.Util.reallignContainer(container);
         }
 
         container.paint(canvas, paint);
     }
 
-    private static int isLastCoins = -1;
+    private static int lastCoins = -1;
 
     private void paintFBLockedScreen(Canvas canvas, int xPos, int yPos, Paint paint) {
         Paint p = new Paint();
@@ -279,10 +279,10 @@ public class GallaryScreen {
         for (int i = firstIndex; i < lastIndex && i < MAX_CHALLANGES; i++) {
 
             int positionSum = (i - firstIndex);
-            int firstLevel = positionSum / MAX_ROWS;
+            int row = positionSum / MAX_ROWS;
             int column = positionSum % MAX_ROWS;
             int x = xPos + column * (boxImage.getWidth() + HORIZONTAL_PADDING);
-            int y = yPos + firstLevel * (boxImage.getHeight() + VERTICAL_PADDING);
+            int y = yPos + row * (boxImage.getHeight() + VERTICAL_PADDING);
             if (i >= 0) {
                 drawBox(canvas, x, y, i, (i > ChallengesMenu.MAX_UNLOCKED_LEVELS), paint);
             }
@@ -331,22 +331,22 @@ public class GallaryScreen {
 
     public char getMedalType(int index) {
 
-        if (ChallengesMenu.LEVEL_MEDELS[index] == 0) {
-            return 0;
-        } else if (ChallengesMenu.LEVEL_MEDELS[index] == 1) {
-            return 1;
+        if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_GOLD) {
+            return Constants.MEDAL_GOLD;
+        } else if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_SILVER) {
+            return Constants.MEDAL_SILVER;
         } else {
-            return 2;
+            return Constants.MEDAL_BRONZ;
         }
 
     }
 
     public ImageLoadInfo getMedalTypeMenuImg(int index) {
-        if (ChallengesMenu.LEVEL_MEDELS[index] == 0) {
+        if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_GOLD) {
             return Constants.IMG_MEDAL_GOLD;
-        } else if (ChallengesMenu.LEVEL_MEDELS[index] == 1) {
+        } else if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_SILVER) {
             return Constants.IMG_MEDAL_SILVER;
-        } else if (ChallengesMenu.LEVEL_MEDELS[index] == 2) {
+        } else if (ChallengesMenu.LEVEL_MEDELS[index] == Constants.MEDAL_BRONZ) {
             return Constants.IMG_MEDAL_BRONZ;
         } else {
 
@@ -356,11 +356,11 @@ public class GallaryScreen {
 
     public ImageLoadInfo getMedalImg(int typeForMenu) {
         switch (typeForMenu) {
-            case 0:
+            case Constants.MEDAL_GOLD:
                 return Constants.IMG_MEDAL_GOLD;
-            case 1:
+            case Constants.MEDAL_SILVER:
                 return Constants.IMG_MEDAL_SILVER;
-            case 2:
+            case Constants.MEDAL_BRONZ:
                 return Constants.IMG_MEDAL_BRONZ;
             default:
                 return Constants.IMG_LEVEL_UNLOCKED;
@@ -391,14 +391,14 @@ public class GallaryScreen {
         for (int i = firstIndex; i < lastIndex && i < MAX_CHALLANGES; i++) {
 
             int positionSum = (i - firstIndex);
-            int firstLevel = positionSum / MAX_ROWS;
+            int row = positionSum / MAX_ROWS;
             int column = positionSum % MAX_ROWS;
             int xPosRect = xPos + column * (boxImage.getWidth() + HORIZONTAL_PADDING);
-            int yPosRect = yPos + firstLevel * (boxImage.getHeight() + VERTICAL_PADDING);
+            int yPosRect = yPos + row * (boxImage.getHeight() + VERTICAL_PADDING);
 
             if (isInRect(xPosRect, yPosRect, boxImage.getWidth(), boxImage.getHeight(), x, y)) {
                 selectedIndex = i;
-                SoundManager.getInstance().playSound(11);
+                SoundManager.getInstance().playSound(SoundManager.SOUND_PLACES_ITEAMS);
                 itemSelected(i);
                 break;
             }
@@ -443,15 +443,13 @@ public class GallaryScreen {
         diffX = draggedX - lastX;
 
         if (diffX > 0 && currentScreen == 0) {
-            int abs = Math.abs(diffX);
-            if (abs > (screenWidth >> 1)) {
+            if (Math.abs(diffX) > (screenWidth >> 1)) {
                 diffX = screenWidth >> 1;
 
             }
         }
         if (diffX < 0 && currentScreen >= max_screens) {
-            int abs = (Math.abs(diffX));
-            if (abs > (screenWidth >> 1)) {
+            if (Math.abs(diffX) > (screenWidth >> 1)) {
                 diffX = -(screenWidth >> 1);
             }
         }

@@ -58,14 +58,13 @@ public class LostScreen {
 
 		paintAplha(canvas);
 
-		int updatedVal = updateBonusValueSlotType();
-		((TextControl) Util.findControl(container, 28)).setText(updatedVal + " "
+		int shownBonus = updateBonusValueSlotType();
+		((TextControl) Util.findControl(container, 28)).setText(shownBonus + " "
 				+ LocalizationManager.getInstance().getVector().elementAt(104));
 
 		// coins only start counting once the bonus count-up has finished
-		if (updatedVal == levelBonus) {
-			int updatedVal1 = updateCoinsValueSlotType();
-			((TextControl) Util.findControl(container, 33)).setText(updatedVal1
+		if (shownBonus == levelBonus) {
+			((TextControl) Util.findControl(container, 33)).setText(updateCoinsValueSlotType()
 					+ " " + LocalizationManager.getInstance().getVector()
 							.elementAt(104));
 		}
@@ -82,20 +81,20 @@ public class LostScreen {
 	}
 
 	private int updateCoinsValueSlotType() {
-		int updatableLevelBonus = ShopConstance.SHOP_CURRENT_XP;
-		if (updatableLevelBonus > 0) {
+		int targetCoins = ShopConstance.SHOP_CURRENT_XP;
+		if (targetCoins > 0) {
 			// Same quarter-step easing as the bonus. A target of zero or below jumps straight to
 			// the target.
-			int currentCount = (updatableLevelBonus - updatableLastVal) / 4;
+			int step = (targetCoins - updatableLastVal) / 4;
 
-			if (updatableLevelBonus > updatableLastVal + currentCount
-					&& currentCount != 0) {
-				updatableLastVal += currentCount;
+			if (targetCoins > updatableLastVal + step
+					&& step != 0) {
+				updatableLastVal += step;
 			} else {
-				updatableLastVal = updatableLevelBonus;
+				updatableLastVal = targetCoins;
 			}
 		} else {
-			updatableLastVal = updatableLevelBonus;
+			updatableLastVal = targetCoins;
 		}
 
 		return updatableLastVal;
@@ -106,11 +105,11 @@ public class LostScreen {
 			// Moves a quarter of the remaining distance each frame, so the shown bonus eases
 			// toward levelBonus. With 100 the steps are 25, 43, 57, 67 and so on. Once the quarter
 			// rounds down to 0 (remaining under 4), it snaps to the target.
-			int currentCount = (levelBonus - updatableBonusLastVal) / 4;
+			int step = (levelBonus - updatableBonusLastVal) / 4;
 
-			if (levelBonus > updatableBonusLastVal + currentCount
-					&& currentCount != 0) {
-				updatableBonusLastVal += currentCount;
+			if (levelBonus > updatableBonusLastVal + step
+					&& step != 0) {
+				updatableBonusLastVal += step;
 			} else {
 				updatableBonusLastVal = levelBonus;
 			}
@@ -143,10 +142,10 @@ public class LostScreen {
 
 		// Thai and Russian get their own share-button art. Any other language keeps the image
 		// BTN_FB_SHEAR already holds.
-		if (LocalizationManager.getInstance().getLanguageSelected() == 3) {
+		if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_THAI) {
 			Constants.BTN_FB_SHEAR_THAI.loadImage();
 			Constants.BTN_FB_SHEAR = Constants.BTN_FB_SHEAR_THAI;
-		} else if (LocalizationManager.getInstance().getLanguageSelected() == 2) {
+		} else if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_RUSSIAN) {
 			Constants.BTN_FB_SHEAR_RUSSIAN.loadImage();
 			Constants.BTN_FB_SHEAR = Constants.BTN_FB_SHEAR_RUSSIAN;
 		}
@@ -203,10 +202,10 @@ public class LostScreen {
 								// The stopSound call below then stops it again before the engine
 								// switches to state 30.
 								if ((TowerCanvas.getInstance()
-										.getCanvasGameState() != 0)
+										.getCanvasGameState() != Constants.LOGO_STATE)
 										&& (TowerCanvas.getInstance()
-												.getCanvasGameState() != 1)) {
-									SoundManager.getInstance().playSound(0, true);
+												.getCanvasGameState() != Constants.SPLASH_SCREEN_STATE)) {
+									SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 								}
 							}
 							prepareUI();
@@ -214,19 +213,19 @@ public class LostScreen {
 							SoundManager.getInstance().stopSound();
 							EventQueue.getInstance().reset();
 							TowerEngine
-									.setEngineState(30);
+									.setEngineState(Constants.INGAME_LEVEL_LOADING);
 						} else if (event.getSource().getId() == 17) {
 							Constants.USER_CURRENT_WAVE_ID = 0;
 							TowerEngine.getInstance().soundReset();
 							TowerCanvas.getInstance().setFromGamePlay(true);
 							TowerCanvas.getInstance().setCanvasGameState(
-									2);
+									Constants.MENU_LOADING_STATE);
 						} else if (event.getSource().getId() == 19) {
 							prepareUI();
 							TowerCanvas.isShopCalledFromMainMenu = false;
-							ShopManager.setShopState(0);
+							ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 							TowerCanvas.getInstance().setCanvasGameState(
-									34);
+									Constants.SHOP_STATE);
 						}
 					}
 				}
@@ -262,12 +261,12 @@ public class LostScreen {
 
 		// Coins scale the bonus by the kill ratio a second time. With 35 bonus and 7 of 10 killed,
 		// that is 35*7/10 = 24 coins.
-		int getCoinCount = (levelBonus * killedCount) / totalCount;
+		int coinCount = (levelBonus * killedCount) / totalCount;
 
-		ShopManager.getInstance().addCoins(getCoinCount);
+		ShopManager.getInstance().addCoins(coinCount);
 		// Ten percent of the coins, truncated, so fewer than 10 coins gives 0.
-		ShopConstance.XP_ON_SHEAR = (int) (getCoinCount * 0.1);
-		System.out.println("Killed Enemy :: percent :: " + getCoinCount
+		ShopConstance.XP_ON_SHEAR = (int) (coinCount * 0.1);
+		System.out.println("Killed Enemy :: percent :: " + coinCount
 				+ " Total Enemy:: " + totalCount + "  KIlled Enemy :: "
 				+ killedCount + " If Shearedf ::" + ShopConstance.XP_ON_SHEAR);
 		Util.reallignContainer(getContainer());

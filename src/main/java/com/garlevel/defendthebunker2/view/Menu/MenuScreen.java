@@ -1,5 +1,6 @@
 package com.garlevel.defendthebunker2.view.Menu;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -76,7 +77,6 @@ public class MenuScreen {
 		menuStringStarY = new int[menuString.length];
 
 		for (int index = 0; index < menuString.length; index++) {
-			String str = menuString[index];
 			if (index == 0) {
 				menuStringStarY[index] = menuStartY
 						+ (Constants.FONT_INGAME_MENU.getFontHeight() >> 1);
@@ -174,11 +174,11 @@ public class MenuScreen {
 			}
 		}
 
-		Paint paint2 = new Paint();
-		paint2.setAlpha(splashAlfa);
+		Paint splashPaint = new Paint();
+		splashPaint.setAlpha(splashAlfa);
 
 		GraphicsUtil.drawBitmap(canvas, Constants.SPLASH_IMAGE.getImage(), 0,
-				0, 5, paint2);
+				0, 5, splashPaint);
 
 	}
 
@@ -207,11 +207,11 @@ public class MenuScreen {
 			// The row order is fixed: 0 goes to canvas state 6, 1 toggles sound, 2 goes to state
 			// 5, and 3 opens the gift box. Reordering the strings changes what each row does.
 			if (selectedStringIndex == 0) {
-				TowerCanvas.getInstance().setCanvasGameState(6);
+				TowerCanvas.getInstance().setCanvasGameState(Constants.CHELLENGES_MENU_STATE);
 			} else if (selectedStringIndex == 1) {
 				SoundManager.getInstance().soundSwitchToggle();
 				if (!SoundManager.getInstance().isSoundOff()) {
-					SoundManager.getInstance().playSound(0, true);
+					SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 				}
 				InGameMenu.getInstance().updateSoundStatus();
 				// Sound is toggled first so that statusChanges picks the label set matching the
@@ -220,7 +220,7 @@ public class MenuScreen {
 			} else if (selectedStringIndex == 2) {
 				Constants.IMG_CHALLENGE_ARROW.loadImage();
 				TowerCanvas.getInstance().setCanvasGameState(
-						5);
+						Constants.CREADITS_STATE);
 			} else if (selectedStringIndex == 3) {
 				TowerDefenderMidlet.getTowerDefenderMidlet().apponAds.openApponGiftBox();
 			}
@@ -315,12 +315,12 @@ public class MenuScreen {
 
 	public final boolean checkInternetConnection() {
 		ConnectivityManager connec = (ConnectivityManager) TowerDefenderMidlet
-				.getInstance().getSystemService("connectivity");
+				.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// Check for network connections
 		// a device without a mobile radio or without wifi has no info for it
-		NetworkInfo mobileInfo = connec.getNetworkInfo(0);
-		NetworkInfo wifiInfo = connec.getNetworkInfo(1);
+		NetworkInfo mobileInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
 		NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
 
@@ -337,8 +337,8 @@ public class MenuScreen {
 
 	}
 
-	public void displayToast(String st) {
-		Toast.makeText(TowerDefenderMidlet.getInstance(), st, Toast.LENGTH_LONG)
+	public void displayToast(String message) {
+		Toast.makeText(TowerDefenderMidlet.getInstance(), message, Toast.LENGTH_LONG)
 				.show();
 	}
 

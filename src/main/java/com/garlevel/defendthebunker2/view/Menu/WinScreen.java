@@ -97,38 +97,38 @@ public class WinScreen {
 	private int updateCoinsValueSlotType() {
 
 		
-		int rate = ShopConstance.SHOP_CURRENT_XP;
+		int target = ShopConstance.SHOP_CURRENT_XP;
 		
 		// A zero or negative target is shown at once, with no animation.
-		if(rate>0){
+		if(target>0){
 		
 		
 			// Each frame closes a quarter of the remaining gap to the target. When that quarter
 			// rounds to 0, it snaps to the target. Example: from 0 toward 100 it shows 25, 43, 57,
 			// then keeps going until the step is under 1.
-			if((rate > (updatableLastVal + (rate-updatableLastVal)/4)) && ((rate-updatableLastVal)/4 != 0)){
-				updatableLastVal =  updatableLastVal + (rate-updatableLastVal)/4;
+			if((target > (updatableLastVal + (target-updatableLastVal)/4)) && ((target-updatableLastVal)/4 != 0)){
+				updatableLastVal =  updatableLastVal + (target-updatableLastVal)/4;
 			} else {
-				updatableLastVal = rate;
+				updatableLastVal = target;
 			}
 		} else {
-			updatableLastVal = rate;
+			updatableLastVal = target;
 		}
 		return updatableLastVal;
 	}
 	private int updateBonusValueSlotType(){
-		int rate = levelBonus;
+		int target = levelBonus;
 		
-		if(rate>0){
+		if(target>0){
 			
 			// This uses the same quarter-step easing as the coin counter, applied to levelBonus.
-			if((rate > (updatableBonusLastVal + (rate-updatableBonusLastVal)/4)) && ((rate-updatableBonusLastVal)/4 != 0)){
-				updatableBonusLastVal =  updatableBonusLastVal + (rate-updatableBonusLastVal)/4;
+			if((target > (updatableBonusLastVal + (target-updatableBonusLastVal)/4)) && ((target-updatableBonusLastVal)/4 != 0)){
+				updatableBonusLastVal =  updatableBonusLastVal + (target-updatableBonusLastVal)/4;
 			} else {
-				updatableBonusLastVal = rate;
+				updatableBonusLastVal = target;
 			}
 		} else {
-			updatableBonusLastVal = rate;
+			updatableBonusLastVal = target;
 		}
 		return updatableBonusLastVal;
 	}
@@ -146,7 +146,6 @@ public class WinScreen {
 		if (RewardedVideoAd.getInstance().isRewardedVideoAdAvailable()
 				&& com.garlevel.defendthebunker2.Utility.Util.isInRect(rx, ry,
 				rw  , rh, x, y)) {
-			GameActivity.getInstance();
 			GameActivity.showOfferWall();
 		}
 		
@@ -165,10 +164,10 @@ public class WinScreen {
 	public void loadRes() {
 		 // The selected language is checked before the image slots are filled, because slot 6
 		 // reads BTN_FB_SHEAR after it may be replaced with the localized button.
-		 if (LocalizationManager.getInstance().getLanguageSelected() == 3) {
+		 if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_THAI) {
 				Constants.BTN_FB_SHEAR_THAI.loadImage();
 				Constants.BTN_FB_SHEAR  = Constants.BTN_FB_SHEAR_THAI;
-			} else if (LocalizationManager.getInstance().getLanguageSelected() == 2) {
+			} else if (LocalizationManager.getInstance().getLanguageSelected() == LocalizationManager.INDEX_RUSSIAN) {
 				Constants.BTN_FB_SHEAR_RUSSIAN.loadImage();
 				Constants.BTN_FB_SHEAR  = Constants.BTN_FB_SHEAR_RUSSIAN;
 			}
@@ -239,12 +238,12 @@ public class WinScreen {
 							Analytics.retryXP(Constants.USER_CURRENT_LEVEL_ID + 1);
 							// The state check reads game states 0 and 1 before the engine is moved
 							// to state 30.
-							if(!SoundManager.getInstance().isSoundOff && TowerCanvas.getInstance().getCanvasGameState() != 0 && 	TowerCanvas.getInstance().getCanvasGameState() != 1)
-							SoundManager.getInstance().playSound(0, true);
+							if(!SoundManager.getInstance().isSoundOff && TowerCanvas.getInstance().getCanvasGameState() != Constants.LOGO_STATE && 	TowerCanvas.getInstance().getCanvasGameState() != Constants.SPLASH_SCREEN_STATE)
+							SoundManager.getInstance().playSound(SoundManager.SOUND_TOWER_MUSIC, true);
 						TowerEngine.isMapLoaded = false;
 						SoundManager.getInstance().stopSound();
 						EventQueue.getInstance().reset();
-						TowerEngine.setEngineState(30);
+						TowerEngine.setEngineState(Constants.INGAME_LEVEL_LOADING);
 						} else
 						
 						if (e.getSource().getId() == 17) {
@@ -252,24 +251,24 @@ public class WinScreen {
 							TowerEngine.getInstance().soundReset();
 							TowerCanvas.getInstance().setFromGamePlay(true);
 							TowerCanvas.getInstance().setCanvasGameState(
-									2);
+									Constants.MENU_LOADING_STATE);
 						}
 						else if (e.getSource().getId() == 19) {
 							TowerCanvas.isShopCalledFromMainMenu = false;
-							ShopManager.setShopState(0);
-							TowerCanvas.getInstance().setCanvasGameState(34);
+							ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
+							TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 						}
 						
 						
 						else if (e.getSource().getId() == 20) {
-							TowerEngine.getInstance().keyPressed(5, Integer.MAX_VALUE);
+							TowerEngine.getInstance().keyPressed(Constants.KEY_RSK, Integer.MAX_VALUE);
 							boolean ratePopup;
 							
 							if (GlobalStorage.getInstance().getValue("rate") != null) {
 							
 								// If the "rate" flag has never been stored, the rate-us prompt is
 								// allowed.
-								ratePopup =  Boolean.valueOf((Boolean) GlobalStorage.getInstance().getValue("rate")).booleanValue();
+								ratePopup =  ((Boolean) GlobalStorage.getInstance().getValue("rate")).booleanValue();
 							} else {
 								ratePopup = false;
 							}
@@ -345,31 +344,30 @@ public class WinScreen {
 		
 		System.out.println("Killed Enemy :: percent :: " + xp+ " Total Enemy:: " + totalEnemies + "  KIlled Enemy :: "
 				+ playerKilledEnemies + " If Shearedf ::" +  ShopConstance.XP_ON_SHEAR);
-		int killedEnemy = (playerKilledEnemies * 100) / totalEnemies;
 		// remaining tower health as a percentage of the level's hearts
 		int tolerance = (TowerEngine.TOWER_HELTH * 100)
 				/ TowerEngine.getInstance().waveCreator
 						.getCurrentLevelHearts(Constants.USER_CURRENT_LEVEL_ID,
 								Constants.USER_CURRENT_MAP_ID);
 
-		int level = 0;
+		int medal = Constants.MEDAL_GOLD;
 		ImageLoadInfo medalImage = Constants.IMG_MEDAL_GOLD;
 		String experiencePointsString = (String) LocalizationManager
 				.getInstance().getVector().elementAt(11);
 		if (tolerance > 70) {
-			level = 0;
+			medal = Constants.MEDAL_GOLD;
 			experiencePointsString = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(11);
 			medalImage = Constants.IMG_MEDAL_GOLD;
 
 		} else if (tolerance > 40) {
-			level = 1;
+			medal = Constants.MEDAL_SILVER;
 			experiencePointsString = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(38);
 			medalImage = Constants.IMG_MEDAL_SILVER;
 
 		} else {
-			level = 2;
+			medal = Constants.MEDAL_BRONZ;
 			experiencePointsString = (String) LocalizationManager.getInstance()
 					.getVector().elementAt(22);
 			medalImage = Constants.IMG_MEDAL_BRONZ;
@@ -378,10 +376,10 @@ public class WinScreen {
 
 		// Save the medal and unlock the next level
 		if (ChallengesMenu.MAX_UNLOCKED_LEVELS < Constants.USER_CURRENT_LEVEL_ID + 1
-				|| ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] > level) {
-			ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] = level;
+				|| ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] > medal) {
+			ChallengesMenu.LEVEL_MEDELS[Constants.USER_CURRENT_LEVEL_ID] = medal;
 
-			TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(level);
+			TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(medal);
 		}
 
 		// This unlocks the next level only when the current one was the furthest reached, and
@@ -391,7 +389,7 @@ public class WinScreen {
 			if (ChallengesMenu.MAX_UNLOCKED_LEVELS < ChallengesMenu.TOTAL_CHALLANGES) {
 				ChallengesMenu.MAX_UNLOCKED_LEVELS = ChallengesMenu.MAX_UNLOCKED_LEVELS + 1;
 
-				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(level);
+				TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(medal);
 			}
 		}
 

@@ -84,11 +84,11 @@ public class InGameMenu {
 
                                 System.out.println("inside resume");
                                 if (!SoundManager.getInstance().isSoundOff) {
-                                    SoundManager.getInstance().specialPlay(0, true);
+                                    SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
                                 }
                                 InGameMenu.getInstance().prepareUI();
 
-                                TowerCanvas.getInstance().setCanvasGameState(9);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
                                 break;
                             case 7:
                                 System.out.println("inside REPLAY");
@@ -96,10 +96,10 @@ public class InGameMenu {
                                 // Replay restarts from the first wave, so the wave counter is
                                 // cleared before the engine is put into state 30.
                                 Constants.USER_CURRENT_WAVE_ID = 0;
-                                TowerCanvas.getInstance().setCanvasGameState(9);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
 
                                 SoundManager.getInstance().stopSound();
-                                TowerEngine.setEngineState(30);
+                                TowerEngine.setEngineState(Constants.INGAME_LEVEL_LOADING);
 
                                 InGameMenu.getInstance().prepareUI();
 
@@ -111,13 +111,13 @@ public class InGameMenu {
                             case 11:
                                 System.out.println("inside SHOP");
                                 if (!SoundManager.getInstance().isSoundOff) {
-                                    SoundManager.getInstance().specialPlay(0, true);
+                                    SoundManager.getInstance().specialPlay(SoundManager.SOUND_TOWER_MUSIC, true);
                                 }
                                 // Records that the shop was opened from the game, not the main
                                 // menu.
                                 TowerCanvas.isShopCalledFromMainMenu = false;
                                 Util.prepareDisplay(Shop.getInstance().getContainer());
-                                TowerCanvas.getInstance().setCanvasGameState(34);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
 
                                 break;
                             case 12:
@@ -128,7 +128,7 @@ public class InGameMenu {
                                 // wave 0.
                                 Constants.USER_CURRENT_WAVE_ID = 0;
 
-                                TowerCanvas.getInstance().setCanvasGameState(2);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_LOADING_STATE);
 
                                 InGameMenu.getInstance().prepareUI();
                                 break;
