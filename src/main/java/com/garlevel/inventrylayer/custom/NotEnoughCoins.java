@@ -85,7 +85,7 @@ public class NotEnoughCoins {
 					if (event.getEventId() == 0 || event.getEventId() == 4) {
 						if (event.getSource().getId() == 4) {
 							// open the "get more coins" shop state
-							ShopManager.setShopState(3);
+							ShopManager.setShopState(ShopManager.SHOP_PACKAGES_STATE);
 						}
 					}
 				}

@@ -79,7 +79,7 @@ public class PurchaseSucess {
 						if (event.getSource().getId() == 4) {
 							// back to the default shop state
 							ShopManager
-									.setShopState(0);
+									.setShopState(ShopManager.MAIN_SHOP_STATE);
 						}
 					}
 				}

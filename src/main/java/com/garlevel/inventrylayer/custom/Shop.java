@@ -127,7 +127,7 @@ public class Shop {
 							// paid dollar XP
 							System.out.println("get the paid dollar Xp");
 							ShopManager
-									.setShopState(3);
+									.setShopState(ShopManager.SHOP_PACKAGES_STATE);
 						} else if (event.getSource().getId() == 37) {
 
 							// Laser
@@ -166,12 +166,12 @@ public class Shop {
 												.loadLastUpdate();
 										// purchase success state
 										ShopManager
-												.setShopState(2);
+												.setShopState(ShopManager.SHOP_PURCHASE_STATE);
 										Analytics.LaserPurchase();
 									} else {
 										// not enough coins state
 										ShopManager
-												.setShopState(1);
+												.setShopState(ShopManager.SHOP_NOT_ENOUGH_COINS_STATE);
 									}
 								}
 							}
@@ -190,18 +190,18 @@ public class Shop {
 							// from the main menu, and to state 9 otherwise.
 							if (TowerCanvas.isShopCalledFromMainMenu == true) {
 								TowerCanvas.getInstance().setCanvasGameState(
-										3);
+										Constants.MENU_STATE);
 							} else {
 								TowerCanvas.getInstance()
 										.setCanvasGameState(
-												9);
+												Constants.INGAME_STATE);
 							}
 
 							// The shop is reset first and its state is then set to 0, so opening
 							// it again starts from the default view.
 							ShopManager.getInstance().prepareUI();
 
-							ShopManager.setShopState(0);
+							ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 
 						} else if (event.getSource().getId() == 27) {
 							System.out.println("remove adds");

@@ -338,21 +338,21 @@ public class ShopManager {
 
         if (getShopState() == MAIN_SHOP_STATE) {
             if(TowerCanvas.isShopCalledFromMainMenu){
-                TowerCanvas.getInstance().setCanvasGameState(3);
+                TowerCanvas.getInstance().setCanvasGameState(Constants.MENU_STATE);
             } else {
-                TowerCanvas.getInstance().setCanvasGameState(9);
+                TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
             }
             getInstance().prepareUI();
             setShopState(MAIN_SHOP_STATE);
         } else if(getShopState() == SHOP_PACKAGES_STATE){
             if(isPkgCalledFromIngame){
-                TowerCanvas.getInstance().setCanvasGameState(9);
-                SoundManager.getInstance().play(0, true);
+                TowerCanvas.getInstance().setCanvasGameState(Constants.INGAME_STATE);
+                SoundManager.getInstance().play(SoundManager.SOUND_TOWER_MUSIC, true);
             } else {
                 if (ShopPackages.isPkgCallledFromChallenges) {
-                    TowerCanvas.getInstance().setCanvasGameState(6);
+                    TowerCanvas.getInstance().setCanvasGameState(Constants.CHELLENGES_MENU_STATE);
                 }else {
-                    TowerCanvas.getInstance().setCanvasGameState(34);
+                    TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
                 }
 
                 ShopPackages.isPkgCallledFromChallenges = false;

@@ -45,7 +45,7 @@ public class ShopPackages {
         try{
             // Language 4 uses a different font in slot 0; the layout below looks up fonts and
             // images by these slot numbers, so the slots must be set before loading it.
-            if(LocalizationManager.getInstance().getLanguageSelected()==4){
+            if(LocalizationManager.getInstance().getLanguageSelected()==LocalizationManager.INDEX_FRENCH){
                 ResourceManager.getInstance().setFontResource(0, Constants.FONT_SELL_POPUP_MONEY);
             }else{
                 ResourceManager.getInstance().setFontResource(0, Constants.FONT_INGAME_MENU);
@@ -71,15 +71,15 @@ public class ShopPackages {
                 
 
                 ((TextControl) Util.findControl(container, 17)).setText((String) LocalizationManager.getInstance().getVector().elementAt(67));
-                ((TextControl) Util.findControl(container, 67)).setText(500 + (String) LocalizationManager.getInstance().getVector().elementAt(104));
+                ((TextControl) Util.findControl(container, 67)).setText(ShopConstance.SHOP_PKG_2_EXTRA_XP + (String) LocalizationManager.getInstance().getVector().elementAt(104));
                 ((TextControl) Util.findControl(container, 68)).setText((String) LocalizationManager.getInstance().getVector().elementAt(101));
 
                 ((TextControl) Util.findControl(container, 45)).setText((String) LocalizationManager.getInstance().getVector().elementAt(67));
-                ((TextControl) Util.findControl(container, 70)).setText(2000 + (String) LocalizationManager.getInstance().getVector().elementAt(104));
+                ((TextControl) Util.findControl(container, 70)).setText(ShopConstance.SHOP_PKG_3_EXTRA_XP + (String) LocalizationManager.getInstance().getVector().elementAt(104));
                 ((TextControl) Util.findControl(container, 71)).setText((String) LocalizationManager.getInstance().getVector().elementAt(101));
 
                 ((TextControl) Util.findControl(container, 51)).setText((String) LocalizationManager.getInstance().getVector().elementAt(67));
-                ((TextControl) Util.findControl(container, 73)).setText(5000 + (String) LocalizationManager.getInstance().getVector().elementAt(104));
+                ((TextControl) Util.findControl(container, 73)).setText(ShopConstance.SHOP_PKG_4_EXTRA_XP + (String) LocalizationManager.getInstance().getVector().elementAt(104));
                 ((TextControl) Util.findControl(container, 74)).setText((String) LocalizationManager.getInstance().getVector().elementAt(101));
 
                 ((TextControl) Util.findControl(container, 57)).setText((String) LocalizationManager.getInstance().getVector().elementAt(67));
