@@ -61,31 +61,31 @@ public class Rewards extends CustomControl {
 			case 501:
 
 				Constants.FONT_INGAME_MENU.setColor(0);
-				Constants.FONT_INGAME_MENU.drawString(canvas, "10 XP", x, rewardStart, 272, paint);
+				Constants.FONT_INGAME_MENU.drawString(canvas, Constants.DAY_1_REWARDS + " XP", x, rewardStart, 272, paint);
 				Constants.FONT_INGAME_MENU.setColor(1);
 				Constants.FONT_INGAME_MENU.drawString(canvas, (String)LocalizationManager.getInstance().getVector().elementAt(118) +" 1" , x, shopStart, 272, paint);		
 				break;
 			case 502:
 				Constants.FONT_INGAME_MENU.setColor(0);
-				Constants.FONT_INGAME_MENU.drawString(canvas, "50 XP", x, rewardStart, 272, paint);
+				Constants.FONT_INGAME_MENU.drawString(canvas, Constants.DAY_2_REWARDS + " XP", x, rewardStart, 272, paint);
 				Constants.FONT_INGAME_MENU.setColor(1);
 				Constants.FONT_INGAME_MENU.drawString(canvas, (String)LocalizationManager.getInstance().getVector().elementAt(118) + " 2", getWidth()  >> 1, shopStart, 272, paint);
 				break;
 			case 503:
 				Constants.FONT_INGAME_MENU.setColor(0);
-				Constants.FONT_INGAME_MENU.drawString(canvas, "100 XP", x, rewardStart, 272, paint);
+				Constants.FONT_INGAME_MENU.drawString(canvas, Constants.DAY_3_REWARDS + " XP", x, rewardStart, 272, paint);
 				Constants.FONT_INGAME_MENU.setColor(1);
 				Constants.FONT_INGAME_MENU.drawString(canvas, (String)LocalizationManager.getInstance().getVector().elementAt(118) + " 3", getWidth()  >> 1, shopStart, 272, paint);
 				break;
 			case 504:
 				Constants.FONT_INGAME_MENU.setColor(0);
-				Constants.FONT_INGAME_MENU.drawString(canvas, "150 XP", x, rewardStart, 272, paint);
+				Constants.FONT_INGAME_MENU.drawString(canvas, Constants.DAY_4_REWARDS + " XP", x, rewardStart, 272, paint);
 				Constants.FONT_INGAME_MENU.setColor(1);
 				Constants.FONT_INGAME_MENU.drawString(canvas, (String)LocalizationManager.getInstance().getVector().elementAt(118) + " 4", getWidth()  >> 1, shopStart, 272, paint);
 				break;
 			case 505:
 				Constants.FONT_INGAME_MENU.setColor(0);
-				Constants.FONT_INGAME_MENU.drawString(canvas, "200 XP", x, rewardStart, 272, paint);
+				Constants.FONT_INGAME_MENU.drawString(canvas, Constants.DAY_5_REWARDS + " XP", x, rewardStart, 272, paint);
 				Constants.FONT_INGAME_MENU.setColor(1);
 				// The label suffix is joined without a space here and in the next case, unlike ids
 				// 501 to 504.
@@ -93,7 +93,7 @@ public class Rewards extends CustomControl {
 				break;
 			case 31:
 				Constants.FONT_INGAME_MENU.setColor(0);
-				Constants.FONT_INGAME_MENU.drawString(canvas, "50 XP", x, rewardStart, 272, paint);
+				Constants.FONT_INGAME_MENU.drawString(canvas, Constants.DAY_5PLUS_REWARDS + " XP", x, rewardStart, 272, paint);
 				Constants.FONT_INGAME_MENU.setColor(1);
 				Constants.FONT_INGAME_MENU.drawString(canvas, (String)LocalizationManager.getInstance().getVector().elementAt(118) + "5+", getWidth()  >> 1, shopStart, 272, paint);
 				break;
