@@ -25,9 +25,9 @@ public class EffectControl extends CustomControl {
 		this.effectType = type;
 		ERect shape = null;
 		// the effect type decides which rect of the effect group gives the control's size
-		if(type == 4) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 113);
-		else if(type == 1) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
-		else if(type == 2) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
+		if(type == EffectsManager.EFFECT_TYPE_VICTORY) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 113);
+		else if(type == EffectsManager.EFFECT_TYPE_BASE) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
+		else if(type == EffectsManager.EFFECT_TYPE_CAPUTURED) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
 		// Only types 1, 2 and 4 pick a shape; any other type leaves shape null and this line
 		// throws, so a new effect type needs its own branch above.
 		shapeWidth = shape.getWidth();
@@ -42,11 +42,11 @@ public class EffectControl extends CustomControl {
 	public void paint(Canvas canvas, Paint paint) {
 		// Every handled type draws at the same point, horizontally centred on the shape and at its
 		// bottom edge; other types draw nothing.
-		if(effectType == 4)
+		if(effectType == EffectsManager.EFFECT_TYPE_VICTORY)
 			effect.paint(canvas, shapeWidth >> 1, shapeHeight, false, paint);
-		else if(effectType == 1)
+		else if(effectType == EffectsManager.EFFECT_TYPE_BASE)
 			effect.paint(canvas, shapeWidth >> 1, shapeHeight, false, paint);
-		else if(effectType == 2)
+		else if(effectType == EffectsManager.EFFECT_TYPE_CAPUTURED)
 			effect.paint(canvas, shapeWidth >> 1, shapeHeight, false, paint);
 	}
 	
