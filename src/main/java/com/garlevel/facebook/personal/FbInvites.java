@@ -9,6 +9,7 @@ import com.garlevel.defendthebunker2.Utility.GlobalStorage;
 import com.garlevel.facebook.BaseDialogListener;
 import com.garlevel.facebook.Utility;
 import com.garlevel.inventrylayer.custom.Shop;
+import com.garlevel.inventrylayer.custom.ShopConstance;
 import com.garlevel.inventrylayer.custom.ShopManager;
 import com.garlevel.miniframework.Util;
 import com.garlevel.miniframework.controls.TextControl;
@@ -84,7 +85,7 @@ public class FbInvites {
 				// Reaching 5 grants 500 coins; this check runs on every later completion that
 				// stays at or above 5.
 				if (Constants.Facebook_Invite_Count >= 5) {
-					ShopManager.getInstance().addCoins(500);
+					ShopManager.getInstance().addCoins(ShopConstance.XP_ON_5_FRD_INVITATION);
 					TextControl tc = (TextControl) Util.findControl(
 							Shop.getInstance().getContainer(), 15);
 					// Control 15 in the shop container is cast to TextControl; a missing or
@@ -93,7 +94,7 @@ public class FbInvites {
 					GlobalStorage.getInstance().addValue("FBLike", "true");
 				}
 				Toast toast = Toast.makeText(TowerDefenderMidlet.getInstance_2(),
-						"Sent", 0);
+						"Sent", Toast.LENGTH_SHORT);
 				toast.show();
 				// The thread is built but never started, so run() does not execute.
 				new Thread(new Runnable() {
@@ -105,20 +106,20 @@ public class FbInvites {
 			} else {
 				Toast.makeText(
 						TowerDefenderMidlet.getInstance_2().getApplicationContext(),
-						"Request cancelled", 0).show();
+						"Request cancelled", Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
 		public void onFacebookError(FacebookError error) {
 			Toast.makeText(TowerDefenderMidlet.getInstance_2(),
-					"Facebook Error: " + error.getMessage(), 0).show();
+					"Facebook Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
 			Toast toast = Toast.makeText(TowerDefenderMidlet.getInstance_2(),
-					"Invitation Sent cancelled", 0);
+					"Invitation Sent cancelled", Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}

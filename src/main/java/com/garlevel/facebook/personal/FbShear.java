@@ -107,7 +107,7 @@ public class FbShear {
 
 			} else {
 				Toast toast = Toast.makeText(TowerDefenderMidlet.getInstance_2(),
-						"Error in Posting", 0);
+						"Error in Posting", Toast.LENGTH_SHORT);
 				toast.show();
 			}
 		}
@@ -115,13 +115,13 @@ public class FbShear {
 		@Override
 		public void onFacebookError(FacebookError error) {
 			Toast.makeText(TowerDefenderMidlet.getInstance_2(),
-					"Facebook Error: " + error.getMessage(), 0).show();
+					"Facebook Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
 		public void onCancel() {
 			Toast toast = Toast.makeText(TowerDefenderMidlet.getInstance_2(),
-					"Update status cancelled", 0);
+					"Update status cancelled", Toast.LENGTH_SHORT);
 			toast.show();
 		}
 	}
