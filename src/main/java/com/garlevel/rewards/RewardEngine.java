@@ -169,8 +169,7 @@ public class RewardEngine implements Runnable{
 		
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
-		int newDate =cal.get(Calendar.DAY_OF_MONTH);
-		return newDate;
+		return cal.get(Calendar.DAY_OF_MONTH);
 	}
 
 	

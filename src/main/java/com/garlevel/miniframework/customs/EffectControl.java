@@ -25,9 +25,9 @@ public class EffectControl extends CustomControl {
 		this.effectType = type;
 		ERect shape = null;
 		// the effect type decides which rect of the effect group gives the control's size
-		if(type == EffectsManager.EFFECT_TYPE_VICTORY) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 113);
-		else if(type == EffectsManager.EFFECT_TYPE_BASE) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
-		else if(type == EffectsManager.EFFECT_TYPE_CAPUTURED) shape = (ERect) Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
+		if(type == EffectsManager.EFFECT_TYPE_VICTORY) shape = Util.findShape(EffectsManager.getInstance().getEffectGroup(), 113);
+		else if(type == EffectsManager.EFFECT_TYPE_BASE) shape = Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
+		else if(type == EffectsManager.EFFECT_TYPE_CAPUTURED) shape = Util.findShape(EffectsManager.getInstance().getEffectGroup(), 53);
 		// Only types 1, 2 and 4 pick a shape; any other type leaves shape null and this line
 		// throws, so a new effect type needs its own branch above.
 		shapeWidth = shape.getWidth();
