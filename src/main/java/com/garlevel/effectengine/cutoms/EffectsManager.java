@@ -48,8 +48,8 @@ public class EffectsManager
 	{
 		try 
 		{
-			byte []b = GTantra.getFileByteData("/effects.effect", TowerDefenderMidlet.getInstance());
-			effectGroup = Util.loadEffect(b);
+			byte []data = GTantra.getFileByteData("/effects.effect", TowerDefenderMidlet.getInstance());
+			effectGroup = Util.loadEffect(data);
 		}
 		catch(Exception e){e.printStackTrace();}	
 	}

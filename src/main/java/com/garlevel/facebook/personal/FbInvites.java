@@ -32,10 +32,10 @@ public class FbInvites {
 	public void InviteFriendFacebook() {
 		// A missing "FacebookCOunt" entry is only seeded with 0 here; this call opens no dialog,
 		// so the first tap just initialises the stored count.
-		Object obj = GlobalStorage.getInstance().getValue("FacebookCOunt");
-		if (obj != null) {
+		Object storedCount = GlobalStorage.getInstance().getValue("FacebookCOunt");
+		if (storedCount != null) {
 			// Once five or more invites are counted, the dialog is never shown again.
-			if (((Integer) obj).intValue() < 5) {
+			if (((Integer) storedCount).intValue() < 5) {
 				if(TowerDefenderMidlet.checkInternetConnection()){
 				Bundle params = new Bundle();
 				params.putString("message",

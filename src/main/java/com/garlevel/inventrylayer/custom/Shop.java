@@ -320,28 +320,28 @@ public class Shop {
 		txt.setText("" + ShopConstance.SHOP_CURRENT_XP);
 		txt = (TextControl) Util.findControl(getContainer(), 35);
 		txt.setText("" + ShopConstance.LASER_PURCHASE_COST);
-		TextControl c1 = (TextControl) Util.findControl(getContainer(), 37);
+		TextControl laserButton = (TextControl) Util.findControl(getContainer(), 37);
 
 		// Puts the icon half its own width plus half the button width to the right of the button's
 		// left edge. For a 100-pixel button and a 40-pixel icon, this gives x = left edge + 70.
-		xLock = Util.getActualX(c1)
+		xLock = Util.getActualX(laserButton)
 				+ (Constants.IMG_LEVEL_LOCKED.getWidth() >> 1)
-				+ (c1.getWidth() >> 1);
-		yLock = Util.getActualY(c1)
+				+ (laserButton.getWidth() >> 1);
+		yLock = Util.getActualY(laserButton)
 				+ (Constants.IMG_LEVEL_LOCKED.getHeight() >> 1);
 
 		if (isLaserAvailable() == false) {
-			c1.setBgImage(Constants.BTN_BIG_G.getImage());
+			laserButton.setBgImage(Constants.BTN_BIG_G.getImage());
 		} else {
-			c1.setBgImage(Constants.BTN_BIG.getImage());
+			laserButton.setBgImage(Constants.BTN_BIG.getImage());
 		}
 
 		// Runs after the availability check, so a bought laser always ends up with the grey
 		// background and text 66.
 		if (TowerEngine.isLaserPurchased == true) {
-			c1.setText((String) LocalizationManager.getInstance().getVector()
+			laserButton.setText((String) LocalizationManager.getInstance().getVector()
 					.elementAt(66));
-			c1.setBgImage(Constants.BTN_BIG_G.getImage());
+			laserButton.setBgImage(Constants.BTN_BIG_G.getImage());
 		}
 		Util.prepareDisplay(getContainer());
 	}

@@ -38,7 +38,7 @@ public class ShopManager {
      * Last coin total shown in the labels; starting at -1 lets the first paint always refresh
      * them, since a coin total is never negative after isCoinsReduce.
      */
-    private static int isLastCoins = -1;
+    private static int lastCoins = -1;
     public static boolean isPkgCalledFromIngame = false;
 
     /**
@@ -102,10 +102,10 @@ public class ShopManager {
 
         // Labels are rewritten and realigned only when the coin total changed, not every frame;
         // realigning keeps the layout fitted to the new text width.
-        if (isLastCoins != ShopConstance.SHOP_CURRENT_XP) {
-            isLastCoins = ShopConstance.SHOP_CURRENT_XP;
-            ((TextControl) Util.findControl(Shop.getInstance().getContainer(), 3)).setText("" + isLastCoins);
-            ((TextControl) Util.findControl(NotEnoughCoins.getInstance().getContainer(), 7)).setText("" + isLastCoins);
+        if (lastCoins != ShopConstance.SHOP_CURRENT_XP) {
+            lastCoins = ShopConstance.SHOP_CURRENT_XP;
+            ((TextControl) Util.findControl(Shop.getInstance().getContainer(), 3)).setText("" + lastCoins);
+            ((TextControl) Util.findControl(NotEnoughCoins.getInstance().getContainer(), 7)).setText("" + lastCoins);
            
             Util.reallignContainer(NotEnoughCoins.getInstance().getContainer());
             Util.reallignContainer(Shop.getInstance().getContainer());
@@ -296,7 +296,7 @@ public class ShopManager {
             // its value.
             if (!isFBLiked()) {
                 GlobalStorage.getInstance().addValue("FBLike", "true");
-                Runnable ll = new Runnable() {
+                Runnable delay = new Runnable() {
                     public void run() {
                         try {
                             Thread.sleep(2000);
@@ -304,7 +304,7 @@ public class ShopManager {
                         }
                     }
                 };
-                Thread t = new Thread(ll);
+                Thread t = new Thread(delay);
                 t.start();
             }
             status = true;
