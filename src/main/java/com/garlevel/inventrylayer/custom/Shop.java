@@ -127,7 +127,7 @@ public class Shop {
 							// paid dollar XP
 							System.out.println("get the paid dollar Xp");
 							ShopManager
-									.setShopState(3);
+									.setShopState(ShopManager.SHOP_PACKAGES_STATE);
 						} else if (event.getSource().getId() == 37) {
 
 							// Laser
@@ -166,12 +166,12 @@ public class Shop {
 												.loadLastUpdate();
 										// purchase success state
 										ShopManager
-												.setShopState(2);
+												.setShopState(ShopManager.SHOP_PURCHASE_STATE);
 										Analytics.LaserPurchase();
 									} else {
 										// not enough coins state
 										ShopManager
-												.setShopState(1);
+												.setShopState(ShopManager.SHOP_NOT_ENOUGH_COINS_STATE);
 									}
 								}
 							}
@@ -190,18 +190,18 @@ public class Shop {
 							// from the main menu, and to state 9 otherwise.
 							if (TowerCanvas.isShopCalledFromMainMenu == true) {
 								TowerCanvas.getInstance().setCanvasGameState(
-										3);
+										Constants.MENU_STATE);
 							} else {
 								TowerCanvas.getInstance()
 										.setCanvasGameState(
-												9);
+												Constants.INGAME_STATE);
 							}
 
 							// The shop is reset first and its state is then set to 0, so opening
 							// it again starts from the default view.
 							ShopManager.getInstance().prepareUI();
 
-							ShopManager.setShopState(0);
+							ShopManager.setShopState(ShopManager.MAIN_SHOP_STATE);
 
 						} else if (event.getSource().getId() == 27) {
 							System.out.println("remove adds");
@@ -320,28 +320,28 @@ public class Shop {
 		txt.setText("" + ShopConstance.SHOP_CURRENT_XP);
 		txt = (TextControl) Util.findControl(getContainer(), 35);
 		txt.setText("" + ShopConstance.LASER_PURCHASE_COST);
-		TextControl c1 = (TextControl) Util.findControl(getContainer(), 37);
+		TextControl laserButton = (TextControl) Util.findControl(getContainer(), 37);
 
 		// Puts the icon half its own width plus half the button width to the right of the button's
 		// left edge. For a 100-pixel button and a 40-pixel icon, this gives x = left edge + 70.
-		xLock = Util.getActualX(c1)
+		xLock = Util.getActualX(laserButton)
 				+ (Constants.IMG_LEVEL_LOCKED.getWidth() >> 1)
-				+ (c1.getWidth() >> 1);
-		yLock = Util.getActualY(c1)
+				+ (laserButton.getWidth() >> 1);
+		yLock = Util.getActualY(laserButton)
 				+ (Constants.IMG_LEVEL_LOCKED.getHeight() >> 1);
 
 		if (isLaserAvailable() == false) {
-			c1.setBgImage(Constants.BTN_BIG_G.getImage());
+			laserButton.setBgImage(Constants.BTN_BIG_G.getImage());
 		} else {
-			c1.setBgImage(Constants.BTN_BIG.getImage());
+			laserButton.setBgImage(Constants.BTN_BIG.getImage());
 		}
 
 		// Runs after the availability check, so a bought laser always ends up with the grey
 		// background and text 66.
 		if (TowerEngine.isLaserPurchased == true) {
-			c1.setText((String) LocalizationManager.getInstance().getVector()
+			laserButton.setText((String) LocalizationManager.getInstance().getVector()
 					.elementAt(66));
-			c1.setBgImage(Constants.BTN_BIG_G.getImage());
+			laserButton.setBgImage(Constants.BTN_BIG_G.getImage());
 		}
 		Util.prepareDisplay(getContainer());
 	}
