@@ -1065,7 +1065,7 @@ public class TowerCanvas extends GameCanvas {
 					&& TowerEngine.getEngineState() != Constants.INGAME_WEAPON_POPUP_HELP) {
 				
 
-				keyHeandledIngameState(Constants.KEY_RSK, Integer.MAX_VALUE);
+				keyHeandledIngameState(Constants.KEY_SOFT_RIGHT, Integer.MAX_VALUE);
 				break;
 			}else{
 				towerEngine.handledPointerReleased(x, y);

@@ -1964,7 +1964,7 @@ public class TowerEngine implements onLevelsListner {
 							Constants.FONT_INGAME_MENU.getFontHeight() * 2,
 							pointerPressedX, pointerPressedY)) {
 				TowerCanvas.getInstance().IsIngmaePauseKeyPress = true;
-				TowerCanvas.getInstance().keyHeandledIngameState(Constants.KEY_RSK, Integer.MAX_VALUE);
+				TowerCanvas.getInstance().keyHeandledIngameState(Constants.KEY_SOFT_RIGHT, Integer.MAX_VALUE);
 				return;
 			}
 		}

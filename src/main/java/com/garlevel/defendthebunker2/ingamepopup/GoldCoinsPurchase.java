@@ -130,17 +130,17 @@ public class GoldCoinsPurchase {
 								TowerCanvas.isShopCalledFromMainMenu = false;
 								Util.prepareDisplay(Shop.getInstance().getContainer());
 								TowerCanvas.getInstance().setCanvasGameState(
-										34); //not enough to pay, open the shop
+										Constants.SHOP_STATE); //not enough to pay, open the shop
 								ShopManager.isPkgCalledFromIngame=true;
 							}
-							SoundManager.getInstance().play(0, true);
+							SoundManager.getInstance().play(SoundManager.SOUND_TOWER_MUSIC, true);
 							// The popup is closed on both paths, after the sound, so a failed
 							// purchase leaves the shop on screen.
 							PopupManager.getInstance().onBackKeypresses();//close the popup
 															   							  
 						}else if(event.getSource().getId() == 8){
 							PopupManager.getInstance().onBackKeypresses();//close the popup
-							SoundManager.getInstance().play(0, true);
+							SoundManager.getInstance().play(SoundManager.SOUND_TOWER_MUSIC, true);
 						}
 					}
 

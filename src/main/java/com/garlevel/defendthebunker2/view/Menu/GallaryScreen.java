@@ -582,12 +582,12 @@ public class GallaryScreen {
                                 isPurchasedLevelsUnlcoked = true;
                                 TowerDefenderMidlet.getTowerDefenderMidlet().saveRMS(0);
 
-                                SoundManager.getInstance().playSound(17);
+                                SoundManager.getInstance().playSound(SoundManager.SOUND_UPGRADE_SUCESSFUL);
                             } else {
                                 TowerCanvas.isShopCalledFromMainMenu = true;
-                                TowerCanvas.getInstance().setCanvasGameState(34);
+                                TowerCanvas.getInstance().setCanvasGameState(Constants.SHOP_STATE);
                                 ShopPackages.isPkgCallledFromChallenges = true;
-                                ShopManager.setShopState(3);
+                                ShopManager.setShopState(ShopManager.SHOP_PACKAGES_STATE);
 
                             }
 

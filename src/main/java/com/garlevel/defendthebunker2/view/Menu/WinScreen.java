@@ -261,7 +261,7 @@ public class WinScreen {
 						
 						
 						else if (e.getSource().getId() == 20) {
-							TowerEngine.getInstance().keyPressed(Constants.KEY_RSK, Integer.MAX_VALUE);
+							TowerEngine.getInstance().keyPressed(Constants.KEY_SOFT_RIGHT, Integer.MAX_VALUE);
 							boolean ratePopup;
 							
 							if (GlobalStorage.getInstance().getValue("rate") != null) {
